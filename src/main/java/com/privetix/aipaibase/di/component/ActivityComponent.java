@@ -1,0 +1,15 @@
+package com.privetix.aipaibase.di.component;
+
+import com.privetix.aipaibase.video.show.activity.video.VideoDetailActivity;
+import com.chalk.ioc.ForActivity;
+
+import dagger.Component;
+
+/**
+ * Extending AppComponent means every app binding must also be served here.
+ */
+@ForActivity
+@Component
+public interface ActivityComponent extends AppComponent {
+    void inject(VideoDetailActivity activity);
+}

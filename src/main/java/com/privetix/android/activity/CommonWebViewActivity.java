@@ -1,0 +1,236 @@
+package com.privetix.android.activity;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebSettings.LayoutAlgorithm;
+import android.webkit.WebSettings.PluginState;
+import android.webkit.WebSettings.RenderPriority;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.privetix.android.R;
+import com.privetix.android.base.ActivityRegistry;
+import com.privetix.android.util.CookieUtils;
+import com.privetix.android.util.LogUtils;
+import com.privetix.android.view.TitleBarView;
+import com.analytics.agent.PageStats;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/***
+ * 通用WebViewactivity，供公告及webview页面打开时使用<br>
+ * 注意：传参时，title传activity的标题，url则是String型的完整网址<br>
+ * 
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class CommonWebViewActivity extends ActivityRegistry implements OnClickListener {
+	private String url;
+	
+	private WebView webView;
+	private RelativeLayout loadingLayout;
+	private RelativeLayout errorLayout;
+	
+	private Button retryButton;
+	
+	/*完成webview加载控制的flag*/
+	boolean pendingFlag;
+	
+	final void setLoadingVisible(boolean show){
+		if(show){ //显示加载
+			loadingLayout.setVisibility(View.VISIBLE);
+			webView.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+		}else{ //显示结果
+			loadingLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
+			errorLayout.setVisibility(View.GONE);
+		}
+	}
+	
+	@SuppressWarnings("deprecation")
+	@SuppressLint("SetJavaScriptEnabled")
+	private void initWebView() {
+		//获取intent中的参数
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		
+		//设置WebView的一些参数
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
+		WebSettings setting = webView.getSettings();
+		setting.setJavaScriptEnabled(true);
+		setting.setJavaScriptCanOpenWindowsAutomatically(true);
+		setting.setDomStorageEnabled(true);
+		setting.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);// 适应内容大小
+		setting.setPluginState(PluginState.ON);
+		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.getSettings().setRenderPriority(RenderPriority.HIGH);
+		webView.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+				default:
+					return false;
+				}
+			}
+		});
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if(url.contains("mobile/redirect--url-")){ //目标页面有球赛地址 。
+					int startIndex = url.indexOf("mobile/redirect--url-");
+					String targetUrl = url.substring(startIndex + 21, url.length());
+					targetUrl = targetUrl.replaceFirst("_appid", "?appid");
+					syncCookies();
+					view.loadUrl(targetUrl);
+				}else if(url.endsWith(".apk")){
+					//下载
+				}else{
+					syncCookies();
+					view.loadUrl(url);
+				}
+				return true;
+			}
+			
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				//显示加载结果
+				setLoadingVisible(false);
+			}
+			
+			@Override
+			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
+				showErrorView();
+			}
+			
+			@SuppressLint("NewApi")
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				setLoadingVisible(true);
+			}
+		});
+		webView.loadUrl(url);
+	}
+	
+	final void showErrorView() {
+		loadingLayout.setVisibility(View.GONE);
+		webView.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.VISIBLE);
+	}
+	
+	private void initActionBar(){
+		TitleBarView titleBar = new TitleBarView(this);
+		titleBar.setTitle(getIntent().getStringExtra("title"));
+		
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setCustomView(titleBar);
+	}
+	
+	private void findViews() {
+		webView = (WebView) findViewById(R.id.mWebView);
+		loadingLayout = (RelativeLayout) findViewById(R.id.network_loading);
+		errorLayout = (RelativeLayout) findViewById(R.id.network_load_error);
+		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
+	}
+	private void setListeners(){
+		retryButton.setOnClickListener(this);
+	}
+	
+	/**同步cookie到主域名**/
+	protected void syncCookies() {
+		String domain = "appsite.example";
+		CookieSyncManager.createInstance(this);
+		CookieManager cookieManager = CookieManager.getInstance();
+		String cookies = cookieManager.getCookie(domain);
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_YEAR, 14);
+		Date expires = cal.getTime();
+		CookieUtils.setCookies(cookies, domain, expires);
+		CookieSyncManager.getInstance().sync();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ibtn_back: //返回键
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
+			break;
+		case R.id.btn_retry: //重试
+			webView.loadUrl(url);
+			break;
+		}
+	}
+	
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview);
+		findViews();
+		setListeners();
+		initActionBar();
+		initWebView();
+		if (savedInstanceState != null) {
+			webView.restoreState(savedInstanceState);
+		}
+
+	}
+	
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			webView.goBack(); //返回上个网页
+			handled = true;
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			handled = true;
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LogUtils.log("WebViewActivity", "onPause");
+		PageStats.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LogUtils.log("WebViewActivity", "onResume");
+		PageStats.onResume(this);
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		webView.saveState(outState);
+	}
+}
