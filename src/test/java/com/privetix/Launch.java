@@ -1,0 +1,117 @@
+package com.privetix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README, "Start"): {@code mvn -q test -Dtest=Launch -Dapp=privetix} or {@code -Dapp=xifen}.
+ * Starts the stand-in server, then the app as Android does (its Application, then the launcher activity), follows the
+ * screens it hands over to, prints the screen in front with its visible texts and saves a picture of it under
+ * target/screens/.
+ */
+@RunWith(Launch.AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    static final String APP = System.getProperty("app", "privetix");
+
+    /** Runs as the app that -Dapp names. */
+    public static class AppRunner extends RobolectricTestRunner {
+        public AppRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            String name = "xifen".equals(APP) ? "test_config_xifen.properties" : "test_config.properties";
+            try (InputStream in = Launch.class.getResourceAsStream("/com/android/tools/" + name)) {
+                Properties p = new Properties();
+                p.load(in);
+                return p;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("app: " + app.getPackageName() + " (" + app.getClass().getName() + ")");
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            System.out.println("no launcher activity declared");
+            return;
+        }
+        Activity front = null;
+        for (int hop = 0; intent != null && hop < 5; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("start: " + cls.getName());
+            front = Robolectric.buildActivity(cls, intent).setup().get();
+            intent = null;
+            for (int step = 0; step < 40 && intent == null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(50);
+                intent = shadowOf(front).getNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    System.out.println("hands over to " + intent);
+                    intent = null;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("in front: " + front.getClass().getName());
+        printTexts(front.getWindow().getDecorView());
+        View decor = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, APP + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+
+    private static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
