@@ -44,7 +44,7 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 			super(parcelable);
 		}
 
-		private a(Parcel parcel) {
+		a(Parcel parcel) {
 			super(parcel);
 			this.a = parcel.readInt();
 			this.b = parcel.readInt();
@@ -106,7 +106,6 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 		c();
 	}
 
-	@Override
 	public void addScrollViewCallbacks(ObservableScrollViewCallbacks oVar) {
 		if (this.n == null) {
 			this.n = new ArrayList();
@@ -114,14 +113,12 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 		this.n.add(oVar);
 	}
 
-	@Override
 	public void removeScrollViewCallbacks(ObservableScrollViewCallbacks oVar) {
 		if (this.n != null) {
 			this.n.remove(oVar);
 		}
 	}
 
-	@Override
 	public void clearScrollViewCallbacks() {
 		if (this.n != null) {
 			this.n.clear();

@@ -1,0 +1,11 @@
+/* Stand-in for the CoCo ad SDK that CcService hosts (an ad service, not rebuilt): the members the service calls; it shows no ads. */
+package com.privetix.third.cc;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class MainHandler extends Handler {
+    MainHandler(CcService service) {
+        super(Looper.getMainLooper());
+    }
+}

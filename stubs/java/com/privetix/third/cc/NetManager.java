@@ -1,0 +1,21 @@
+/* Stand-in for the CoCo ad SDK that CcService hosts (an ad service, not rebuilt): the members the service calls; it shows no ads. */
+package com.privetix.third.cc;
+
+import android.content.Context;
+
+class NetManager {
+    private static NetManager instance;
+
+    static synchronized NetManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetManager();
+        }
+        return instance;
+    }
+
+    void start() {
+    }
+
+    void stop() {
+    }
+}

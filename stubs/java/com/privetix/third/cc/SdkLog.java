@@ -1,0 +1,10 @@
+/* Stand-in for the CoCo ad SDK that CcService hosts (an ad service, not rebuilt): the members the service calls; it shows no ads. */
+package com.privetix.third.cc;
+
+import android.util.Log;
+
+class SdkLog {
+    static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

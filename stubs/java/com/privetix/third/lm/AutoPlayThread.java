@@ -1,0 +1,7 @@
+/* Stand-in for the lm ad SDK that ACReceiver, ActController and DService belong to (an ad service, not rebuilt): the members they call; it reaches no ad server. */
+package com.privetix.third.lm;
+
+class AutoPlayThread extends Thread {
+    AutoPlayThread(ActController activity) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the offer-wall SDK that com.privetix.wall.wo belongs to (an ad service, not rebuilt): the members its classes call; it shows no offers and awards no points. */
+package com.privetix.wall.wo;
+
+class AdwoKeyHolder {
+    static String adwoKey;
+}

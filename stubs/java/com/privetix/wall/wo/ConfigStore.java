@@ -1,0 +1,12 @@
+/* Stand-in for the offer-wall SDK that com.privetix.wall.wo belongs to (an ad service, not rebuilt): the members its classes call; it shows no offers and awards no points. */
+package com.privetix.wall.wo;
+
+import android.content.Context;
+
+class ConfigStore implements Runnable {
+    ConfigStore(ZOffer offer, Context context, int points) {
+    }
+
+    public void run() {
+    }
+}

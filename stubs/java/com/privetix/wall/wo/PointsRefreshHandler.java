@@ -1,0 +1,11 @@
+/* Stand-in for the offer-wall SDK that com.privetix.wall.wo belongs to (an ad service, not rebuilt): the members its classes call; it shows no offers and awards no points. */
+package com.privetix.wall.wo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class PointsRefreshHandler extends Handler {
+    PointsRefreshHandler() {
+        super(Looper.getMainLooper());
+    }
+}
