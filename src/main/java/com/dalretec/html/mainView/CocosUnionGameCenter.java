@@ -560,8 +560,6 @@ public class CocosUnionGameCenter {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				view.addJavascriptInterface(new DalreTecWebInterface(mContext, mJSListener,userAgentString),
-	                    "DalreTecWebInterface");
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -581,10 +579,12 @@ public class CocosUnionGameCenter {
 
 				view.loadUrl(url);
 				// return false表示由系统自动处理，true表示app自己处理，无需系统处理
-				return false;
+				return true;
 			}
 
 		});
+		webView.addJavascriptInterface(new DalreTecWebInterface(mContext, mJSListener,userAgentString),
+                "DalreTecWebInterface");
 		webView.loadUrl(getCompleUrl());
 		webView.setDownloadListener(new DownloadListener() {
 

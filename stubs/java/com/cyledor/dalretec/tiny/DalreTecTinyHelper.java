@@ -1,0 +1,10 @@
+/* Stand-in for the DalreTec H5 game runtime SDK (a game host, not rebuilt): the members the game center calls. The runtime is ready at once; games are not run. */
+package com.cyledor.dalretec.tiny;
+
+import android.app.Activity;
+
+class DalreTecTinyHelper {
+    static void init(Activity activity) {
+        DalreTecTiny.setActivity(activity);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the callbacks of the DalreTec H5 game-center SDK (a game host, not rebuilt): the methods its game center calls. */
+package com.dalretec.html.callback;
+
+public interface DalreTecGameCenterListener {
+    void onExitGameCenter();
+}
