@@ -124,7 +124,7 @@ public class AutoScrollLinearLayout extends LinearLayout {
 	 * @param newChildCount
      * @param keepViewCount
      */
-	private void removeOldViews(int newChildCount, int keepViewCount) {
+	void removeOldViews(int newChildCount, int keepViewCount) {
 		// Removes min(newChildCount, keepViewCount) children, counting from the top.
 		int removeViewCount = newChildCount >= keepViewCount ? keepViewCount : newChildCount;
 	 removeViews(0, removeViewCount);
