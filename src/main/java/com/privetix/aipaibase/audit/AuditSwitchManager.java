@@ -7,10 +7,10 @@ import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.aipaibase.account.domain.manager.AccountManager;
 import com.privetix.aipaibase.di.ComponentHolder;
 import com.privetix.aipaibase.util.VersionUtils;
-import com.privetix.base.common.AdLogger;
+import com.privetix.base.log.AdLogger;
 import com.privetix.base.common.http.HttpClient;
 import com.privetix.kit_impl_3rd.http.impl.HttpRequestParams;
-import com.privetix.kit_impl_3rd.http.impl.HttpResponseHandler;
+import com.privetix.kit_impl_3rd.network.callback.ResponseCallback;
 import com.chalk.kit.core.RequestParams;
 
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class AuditSwitchManager {
 
         String url = "http://api.host.example/api/jifen/getAuditSwitch";
 
-        HttpClient.request(url, params, new HttpResponseHandler() {
+        HttpClient.request(url, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // Set before parsing, so it is true even when no listener method is called below.

@@ -6,6 +6,7 @@ import com.privetix.aipaibase.account.service.AccountService;
 import com.privetix.aipaibase.audit.ScreenSize;
 import com.privetix.aipaibase.video.manager.VideoManager;
 import com.privetix.base.clean.data.executor.ThreadExecutor;
+import com.privetix.base.clean.domain.session.UserSession;
 import com.privetix.base.di.component.BaseComponent;
 
 import dagger.Component;
@@ -26,7 +27,9 @@ public interface AppComponent extends BaseComponent {
   @Named
   ThreadExecutor getUiExecutor();
 
-  AdController getAdManager();
+  AdController getAdController();
+
+  UserSession getUserSession();
 
   /**
    * Exposed as the interface, so users can read only the long and short sides.

@@ -17,6 +17,7 @@ import com.privetix.aipaibase.video.show.presenter.VideoPresenterFactory;
 import com.privetix.aipaibase.video.show.presenter.VideoPresenterMembersInjector;
 import com.privetix.base.clean.data.executor.ThreadExecutor;
 import com.privetix.base.clean.domain.core.CleanDomain;
+import com.privetix.base.clean.domain.session.UserSession;
 import com.privetix.base.di.module.BaseModule;
 import com.privetix.base.tools.activitystack.ActivityStack;
 import com.privetix.base.tools.core.Tools;
@@ -56,6 +57,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private Provider<ThreadExecutor> ioExecutorProvider;
     private Provider<ThreadExecutor> uiExecutorProvider;
     private Provider<AdController> adManagerProvider;
+    private Provider<UserSession> userSessionProvider;
     private Provider<ScreenSize> screenSizeProvider;
     private Provider<Activity> activityProvider;
     private MembersInjector<VideoPresenter> presenterMembersInjector;
@@ -297,7 +299,20 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
             @Override
             public AdController get() {
-                AdController provided = this.appComponent.getAdManager();
+                AdController provided = this.appComponent.getAdController();
+                if (provided == null) {
+                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+                } else {
+                    return provided;
+                }
+            }
+        };
+        this.userSessionProvider = new Factory<UserSession>() {
+            private final AppComponent appComponent = builder.appComponent;
+
+            @Override
+            public UserSession get() {
+                UserSession provided = this.appComponent.getUserSession();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 } else {
@@ -320,7 +335,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
             }
         };
         // Must be assigned before the presenter injector below, which reads this field.
-        this.activityProvider = dagger.internal.b_2.a(ProvideActivityFactory.create(builder.activityModule));
+        this.activityProvider = dagger.internal.DoubleCheck.provider(ProvideActivityFactory.create(builder.activityModule));
         // Needs accountManagerProvider and activityProvider already assigned; moving this line up
         // would pass null.
         this.presenterMembersInjector = VideoPresenterMembersInjector.create(this.accountManagerProvider, this.activityProvider);
@@ -415,8 +430,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     @Override
-    public AdController getAdManager() {
+    public AdController getAdController() {
         return this.adManagerProvider.get();
+    }
+
+    @Override
+    public UserSession getUserSession() {
+        return this.userSessionProvider.get();
     }
 
     @Override

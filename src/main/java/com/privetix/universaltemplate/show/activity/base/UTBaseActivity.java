@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.privetix.aipaibase.PrivetixBaseActivity;
 import com.privetix.base.clean.show.component.ComponentHost;
 import com.privetix.base.tools.dynamicskin.DynamicSkinManager;
-import com.privetix.ui.component.giftShow.util.ScreenUtils;
+import com.privetix.ui.component.giftShow.utils.ScreenUtils;
 import com.privetix.universaltemplate.R;
-import com.privetix.universaltemplate.di.ServiceLocator;
+import com.privetix.universaltemplate.core.ServiceLocator;
 import com.privetix.universaltemplate.di.component.ActivityComponent;
 import com.privetix.universaltemplate.di.component.AppComponent;
 import com.chalk.kit.helper.TaskHelper;
@@ -32,7 +32,7 @@ public class UTBaseActivity extends PrivetixBaseActivity implements ComponentHos
     protected void initActionBar() {
         this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(20);
+        this.getSupportActionBar().setDisplayOptions(20);
         this.toolbarContainer = (ViewGroup)this.findViewById(R.id.toolbar_container);
         this.toolbarContainer.setVisibility(View.VISIBLE);
         TypedValue typedValue = new TypedValue();

@@ -1,0 +1,5 @@
+package com.chalk.kit.core;
+
+/** The kit: the helpers a screen uses. */
+public class Kit {
+}

@@ -1,0 +1,5 @@
+package com.chalk.kit.ui.core;
+
+/** The UI part of the kit. */
+public class UiKit {
+}

@@ -1,0 +1,5 @@
+package com.privetix.aipaibase.account.service;
+
+/** The account as a service to the other modules (see LoginManager). */
+public interface AccountService {
+}

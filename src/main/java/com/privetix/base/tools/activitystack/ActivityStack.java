@@ -1,0 +1,5 @@
+package com.privetix.base.tools.activitystack;
+
+/** The activities the app has open. */
+public class ActivityStack {
+}

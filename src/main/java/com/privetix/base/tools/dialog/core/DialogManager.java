@@ -1,0 +1,5 @@
+package com.privetix.base.tools.dialog.core;
+
+/** Shows the app's dialogs. */
+public class DialogManager {
+}
