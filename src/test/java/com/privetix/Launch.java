@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Properties;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -60,14 +62,24 @@ public class Launch {
         }
     }
 
+    /** Before the app is made, so that its start reaches the server. */
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getPackageName() + " (" + app.getClass().getName() + ")");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             System.out.println("no launcher activity declared");
+            for (int step = 0; step < 20; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            printRequests();
             return;
         }
         Activity front = null;
@@ -99,6 +111,18 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getPath());
+        printRequests();
+    }
+
+    private static void printRequests() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (!item.tag.matches("Robolectric.*|SystemFonts|OverlayConfig|MultiDex")) {
+                System.out.println("  log: " + item.tag + ": " + item.msg);
+            }
+        }
+        for (StubServer.Exchange ex : StubServer.start().requests()) {
+            System.out.println("  server: " + ex.method + " " + ex.host + ex.path + " " + ex.query + ex.form);
+        }
     }
 
     private static void printTexts(View v) {

@@ -73,7 +73,7 @@ public final class AdLogger {
 
     private static String caller() {
         // [0] getStackTrace, [1] caller(), [2] the AdLogger method, [3] its caller
-        StackTraceElement e = Thread.currentThread().getStackTrace()[4];
+        StackTraceElement e = Thread.currentThread().getStackTrace()[3];
         return e.getClassName() + "." + e.getMethodName() + ":" + e.getLineNumber();
     }
 }
