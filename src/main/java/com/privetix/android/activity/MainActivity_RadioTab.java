@@ -28,7 +28,8 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.privetix.android.R;
-import com.privetix.android.base.ActivityCollector;
+import com.privetix.android.base.ActivityRegistry;
+import com.privetix.android.base.CardLoadTask;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.BaseFragment;
 import com.privetix.android.entity.TabInfo;
@@ -52,7 +53,7 @@ import com.chance.v4.helper.ExitHelper;
 import com.chance.v4.helper.FloatingViewHelper;
 import com.chance.v4.helper.TabTracker;
 import com.chance.v4.sliding.BaseSlidingActivity;
-import com.chance.v4.stat.StatAgent;
+import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.FeatureSwitch;
 import com.chance.v4.util.HttpUtils;
@@ -86,6 +87,8 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	private Button privetixMoneyButton;
 	private static LinearLayout adLayout;
 	private static final String TAG = "MainActivity_RadioTab";
+	/** Package of the push targets, named (not linked) while their screens are out of the build. */
+	private static final String ACTIVITIES = "com.privetix.android.activity.";
 	
 	public static SlidingMenu slidingMenu;
 	private int tabWidth;//每个tab 标签宽度
@@ -117,10 +120,10 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		super.onCreate(savedInstanceState);
 		Logger.d("onCreate->start");
 		setContentView(R.layout.activity_main_radio_tab);	
-		ActivityCollector.activityList.add(this);
+		ActivityRegistry.activities.add(this);
 		addUpdateFragment(savedInstanceState);
 		if(!PrivetixApplication.isSplashShown){
-         PrivetixApplication.getInstance().initialize();
+         PrivetixApplication.getInstance().refreshWallConfig();
 		}
 		initPush();
 		bindExitButton();
@@ -180,7 +183,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		case 2:	//打开游戏
 			String gameId = msgObj.optString("data");
 			String url = msgObj.optString("memo");
-			Intent intent = new Intent(context, ChannelActivity.class);
+			Intent intent = new Intent().setClassName(context, ACTIVITIES + "ChannelActivity");
 			intent.putExtra("gameId", gameId);
 			intent.putExtra("title", url);
 			startActivity(intent);
@@ -193,7 +196,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			String bid = msgObj.optString("data");
 			String nick = msgObj.optString("memo");
 			String authorUrl = "http://m.videosite.example/mobile/home_action-card_bid-" + bid + ".html?from=android&privetixMobile=1";
-			Intent intent_user = new Intent(context, AuthorActivity.class);
+			Intent intent_user = new Intent().setClassName(context, ACTIVITIES + "AuthorActivity");
 			intent_user.putExtra("bid", bid);
 			intent_user.putExtra("baseUrl", authorUrl);
 			intent_user.putExtra("title", nick);
@@ -203,11 +206,11 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			String link = msgObj.optString("data");
 			String memo = msgObj.optString("memo");
 			if("lieyou".equals(memo)){
-				Intent intent3 = new Intent(context, LieyouActivity.class);
+				Intent intent3 = new Intent().setClassName(context, ACTIVITIES + "LieyouActivity");
 				intent3.putExtra("baseUrl", link);
 				startActivity(intent3);
 			} else {
-				Intent intent2 = new Intent(context, NormalWebActivity.class);
+				Intent intent2 = new Intent().setClassName(context, ACTIVITIES + "NormalWebActivity");
 				intent2.putExtra("firstUrl", link);
 				intent2.putExtra("title", "详情");
 				startActivity(intent2);
@@ -220,7 +223,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		case 8:
 			//我的偶像更新推送
 			String user = this.getSharedPreferences(this.getPackageName(), 0).getString("signin_bind_account", "");
-			Intent i = new Intent(context, IdolActivity.class);
+			Intent i = new Intent().setClassName(context, ACTIVITIES + "IdolActivity");
 			i.putExtra("user", user);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
@@ -437,8 +440,6 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		} else {
 			privetixMoneyButton.setVisibility(View.GONE);
 		}
-		
-		privetixMoneyButton.setVisibility(View.GONE);
 	}
 	
 	private void setupActionBar() {
@@ -520,7 +521,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	protected void onResume() {
 		super.onResume();
 		Logger.d(TAG, "onResume");
-		StatAgent.onResume(this);
+		PageTracker.onResume(this);
 	
 		if (restoringState) {
 			navIndicatorParams.leftMargin = indicatorLeft;
@@ -537,7 +538,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	protected void onPause() {
 		super.onPause();
 		Logger.d(TAG, "onPause");
-		StatAgent.onPause(this);
+		PageTracker.onPause(this);
 		notifyTabDeselected(currentPage);
 	}
 	
@@ -545,7 +546,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	protected void onDestroy() {
 		Logger.d(TAG, "onDestroy");
 		slidingMenu = null;
-		ActivityCollector.activityList.remove(this);
+		ActivityRegistry.activities.remove(this);
 		CleanupHelper.release(this);
 		super.onDestroy();
 	}
@@ -640,7 +641,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	
 	
 	public static class UpdateCheckFragment extends BaseFragment {
-		net.hockeyapp.android.s updateManager;
+		net.hockeyapp.android.CheckUpdateTask updateManager;
 		
 		public UpdateCheckFragment() {
 		}
@@ -661,10 +662,10 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 				showFlag = savedInstanceState.getBoolean("showFlag");
 			}
 			if (showFlag && isAdded()) {
-				updateManager = new net.hockeyapp.android.s(getActivity().getApplicationContext(), "http://update.gamesite.example/", null);
-				updateManager.a(new UpdateCheckCallback(this));
-				updateManager.a(this.getActivity());
-				updateManager.a();
+				updateManager = new net.hockeyapp.android.CheckUpdateTask(getActivity().getApplicationContext(), "http://update.gamesite.example/", null);
+				updateManager.setListener(new UpdateCheckCallback(this));
+				updateManager.attach(this.getActivity());
+				updateManager.execute();
 			}
 		}
 
@@ -692,10 +693,10 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			if(keyCode == KeyEvent.KEYCODE_BACK && exitButton.getVisibility() == View.VISIBLE){
 				exitButton.setVisibility(View.GONE);
 			}else{
-				if (!slidingMenu.f()) {
+				if (!slidingMenu.isMenuShowing()) {
 					showExitDialog();
 				} else {
-					slidingMenu.e();
+					slidingMenu.showContent();
 				}
 			}
 		} else if(keyCode == KeyEvent.KEYCODE_MENU){
@@ -705,7 +706,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			}else{
 				exitButton.setVisibility(View.VISIBLE);
 				exitButton.bringToFront();
-				if(slidingMenu.f()){
+				if(slidingMenu.isMenuShowing()){
 					return true;
 				}
 			}

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.chance.v4.manager.BeiduoWall;
-import com.chance.v4.manager.CacheManager;
+import com.chance.v4.common.BeiduoWall;
+import com.chance.v4.common.CacheManager;
+import com.chance.v4.common.DownloadReporter;
 import com.chance.v4.manager.ConfigLoader;
-import com.chance.v4.manager.DownloadReporter;
 import com.chance.v4.manager.ResourcePreloader;
 import com.chance.v4.manager.StartupReporter;
 import com.chance.v4.presenter.SplashPresenterImpl;
@@ -212,7 +212,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity implements 
 
 	private void initLogging()
 	{
-		if (!PrivetixApplication.isDebug)
+		if (!PrivetixApplication.isDebugEnabled)
 		{
 			PageTracker.setDebugMode(false);
 		}

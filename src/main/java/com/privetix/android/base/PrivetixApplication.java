@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,12 +22,7 @@ import android.widget.Toast;
 
 import com.privetix.android.R;
 import com.privetix.android.activity.PrivetixSplashActivity;
-import com.privetix.android.activity.AuthorActivity;
-import com.privetix.android.activity.ChannelActivity;
-import com.privetix.android.activity.IdolActivity;
-import com.privetix.android.activity.LieyouActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
-import com.privetix.android.activity.NormalWebActivity;
 import com.privetix.android.entity.AppConfig;
 import com.privetix.android.entity.RadioTab;
 import com.privetix.android.entity.UserInfo2;
@@ -38,13 +34,13 @@ import com.chance.v4.common.PluginChecker;
 import com.chance.v4.common.PluginUtils;
 import com.chance.v4.display.QueueType;
 import com.chance.v4.display.ScaleType;
-import com.chance.v4.http.HttpClient2;
+import com.chance.v4.net.HttpClient2;
 import com.chance.v4.imageloader.DisplayOptions;
 import com.chance.v4.imageloader.ImageLoaderConfig;
-import com.chance.v4.imageloader.ImageLoaderCore;
+import com.chance.v4.imageloader.ImageLoader;
 import com.chance.v4.naming.CacheFileNameGenerator;
 import com.chance.v4.push.PushMessage;
-import com.chance.v4.request.FormParams;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.stats.Tracker;
 import com.chance.v4.util.AppInitializer;
 import com.chance.v4.util.CookieSync;
@@ -72,6 +68,8 @@ import org.json.JSONObject;
 
 public class PrivetixApplication extends Application {
     private static final String TAG = "PrivetixApplication";
+    /** Package of the push targets, named (not linked) while their screens are out of the build. */
+    private static final String ACTIVITIES = "com.privetix.android.activity.";
     public static final String NUMDATA_URL = "http://www.videoportal.example/mobile/apps/home_action-numdata";
     public static final String LOGIN_URL = "http://m.videoportal.example/login.php?action=login&comouterTime=1&keeplogin=1";
     public static final String USER_CHECK_URL = "http://www.videoportal.example/bus/urs/usercheck.php?metadata=";
@@ -149,6 +147,7 @@ public class PrivetixApplication extends Application {
     static int randomCode = 0;
     public static boolean switchFlag = false;
     static boolean isUpdating = false;
+    public static boolean isQQLogin = false;
     public static int countValue = 0;
     public static String appId = "4";
     public static String appVersionCode = "1106";
@@ -279,7 +278,7 @@ public class PrivetixApplication extends Application {
                 .diskCacheSize((100 * 1024) * 1024).maxImageSize(480, 800)
                 .threadPoolSize(threadNum).queueType(QueueType.LIFO);
         ImageLoaderConfig config = builder.build();
-        ImageLoaderCore.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
         PrivetixApplication.imageOptions = new DisplayOptions.DisplayOptionsBuilder()
                 .loadingImage(R.drawable
                         .big_default_photo).emptyUriImage(R.drawable
@@ -317,7 +316,7 @@ public class PrivetixApplication extends Application {
         pushAgent.setNotificationClickHandler(clickHandler);
     }
 
-    private void handlePushMessage(Context context, PushMessage message) throws JSONException {
+    void handlePushMessage(Context context, PushMessage message) throws JSONException {
         JSONObject extra = new JSONObject(message.custom);
         int action = extra.optInt("action", 1);
         String title = extra.optString("title");
@@ -333,18 +332,17 @@ public class PrivetixApplication extends Application {
                 //启动页
                 intent = new Intent(context, PrivetixSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, PrivetixSplashActivity.class, title, content, style, message);
+                showPushNotification(context, intent, PrivetixSplashActivity.class.getName(), title, content, style, message);
                 break;
             case 2:
                 //频道
                 String gameId = extra.optString("data");
                 memo = extra.optString("memo");
-                intent = new Intent(context, ChannelActivity.class);
+                intent = new Intent().setClassName(context, ACTIVITIES + "ChannelActivity");
                 intent.putExtra("gameId", gameId);
                 intent.putExtra("title", memo);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, ChannelActivity
-                        .class, title, content, style, message);
+                showPushNotification(context, intent, ACTIVITIES + "ChannelActivity", title, content, style, message);
                 break;
             case 3:
                 //跳转到卡片详情页
@@ -356,47 +354,47 @@ public class PrivetixApplication extends Application {
                 uid = extra.optString("data");
                 String name = extra.optString("memo");
                 transUrl = "http://m.videoportal.example/mobile/home_action-card_bid-" + uid + ".html?from=android&videoportalMobile=1";
-                intent = new Intent(context, AuthorActivity.class);
+                intent = new Intent().setClassName(context, ACTIVITIES + "AuthorActivity");
                 intent.putExtra("bid", uid);
                 intent.putExtra("baseUrl", transUrl);
                 intent.putExtra("title", name);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, com.privetix.android.activity.LieyouActivity.class,
+                showPushNotification(context, intent, ACTIVITIES + "LieyouActivity",
                         title, content, style, message);
                 break;
             case 5:
                 //跳转到猎游或网页
                 String url = extra.optString("data");
                 if ("lieyou".equals(extra.optString("memo"))) {
-                    intent = new Intent(context, LieyouActivity.class);
+                    intent = new Intent().setClassName(context, ACTIVITIES + "LieyouActivity");
                     intent.putExtra("baseUrl", url);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    showPushNotification(context, intent, LieyouActivity.class, title, content, style, message);
+                    showPushNotification(context, intent, ACTIVITIES + "LieyouActivity", title, content, style, message);
                 } else {
-                    intent = new Intent(context, NormalWebActivity.class);
+                    intent = new Intent().setClassName(context, ACTIVITIES + "NormalWebActivity");
                     intent.putExtra("firstUrl", url);
                     intent.putExtra("title", "详情");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    showPushNotification(context, intent, NormalWebActivity.class, title, content, style, message);
+                    showPushNotification(context, intent, ACTIVITIES + "NormalWebActivity", title, content, style, message);
                 }
                 break;
             case 6:
                 //跳转浏览器
                 String weburl = extra.optString("data");
-                openInBrowser(context, weburl, MainActivity_RadioTab.class, title, content, style, message);
+                openInBrowser(context, weburl, MainActivity_RadioTab.class.getName(), title, content, style, message);
                 break;
             case 8:
                 //跳转到偶像页，用户为已绑定的账号
                 String songer = getSharedPreferences(getPackageName(), 0).getString("signin_bind_account", "");
-                intent = new Intent(context, IdolActivity.class);
+                intent = new Intent().setClassName(context, ACTIVITIES + "IdolActivity");
                 intent.putExtra("user", songer);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, IdolActivity.class, title, content, style, message);
+                showPushNotification(context, intent, ACTIVITIES + "IdolActivity", title, content, style, message);
                 break;
         }
     }
 
-    private void openInBrowser(Context context, String weburl, Class<?> cls, String title, String content, int style, PushMessage message) {
+    private void openInBrowser(Context context, String weburl, String cls, String title, String content, int style, PushMessage message) {
         try {
             Intent ie = new Intent();
             ie.setAction("android.intent.action.VIEW");
@@ -417,11 +415,11 @@ public class PrivetixApplication extends Application {
         return LoginManager.getInstance().isLoggedIn();
     }
 
-    private void showPushNotification(Context context, Intent intent, Class<?> cls, String title, String content, int style, PushMessage message) {
+    void showPushNotification(Context context, Intent intent, String cls, String title, String content, int style, PushMessage message) {
         intent.putExtra("fromPushMsgNotifi", true);
-        intent.putExtra("UMessage", message.getRaw().toString());
+        intent.putExtra("msgData", message.getRaw().toString());
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(cls);
+        stackBuilder.addParentStack(new ComponentName(context, cls));
         stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -506,7 +504,7 @@ public class PrivetixApplication extends Application {
 
     public void loginWithAccount(String account, String password) {
         Logger.warn(TAG, "login");
-        FormParams params = new FormParams();
+        RequestParams params = new RequestParams();
         params.put("user", account);
         params.put("password", password);
         HttpClient2.post(LOGIN_URL, params, new LoginCallback(this, account, password));

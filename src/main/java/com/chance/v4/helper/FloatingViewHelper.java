@@ -1,0 +1,33 @@
+package com.chance.v4.helper;
+
+import org.json.JSONObject;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.chance.v4.util.AppInitializer;
+
+/** The floating game button: shown when the start-up config names a game page, a tap opens it. */
+public final class FloatingViewHelper {
+	private FloatingViewHelper() {
+	}
+
+	public static void attach(View view, final Activity activity) {
+		final JSONObject game = AppInitializer.getKept(activity).optJSONObject("floatGame");
+		if (game == null) {
+			view.setVisibility(View.GONE);
+			return;
+		}
+		view.setVisibility(View.VISIBLE);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent().setClassName(activity, "com.privetix.android.activity.NormalWebActivity");
+				intent.putExtra("firstUrl", game.optString("url"));
+				intent.putExtra("title", game.optString("title"));
+				activity.startActivity(intent);
+			}
+		});
+	}
+}

@@ -1,0 +1,134 @@
+package com.chance.v4.net;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.chance.v4.http.AsyncHttpResponseHandler;
+import com.chance.v4.request.RequestParams;
+
+/**
+ * The apps' HTTP client: requests run on a background pool, their handler is told on the main thread; cookies the
+ * servers set are kept and sent back, as a browser does.
+ */
+public final class HttpClient2 {
+	private static final int TIMEOUT = 10 * 1000;
+	private static final ExecutorService pool = Executors.newCachedThreadPool();
+	private static final CookieManager cookies = new CookieManager();
+	private static final Handler main = new Handler(Looper.getMainLooper());
+
+	private HttpClient2() {
+	}
+
+	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		String full = params == null ? url : url + (url.contains("?") ? "&" : "?") + params.encode();
+		request("GET", full, null, handler);
+	}
+
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		request("POST", url, params == null ? "" : params.encode(), handler);
+	}
+
+	/** The cookies the servers have set so far. */
+	public static List<Cookie> getCookies() {
+		List<Cookie> list = new ArrayList<Cookie>();
+		for (HttpCookie c : cookies.getCookieStore().getCookies()) {
+			BasicClientCookie cookie = new BasicClientCookie(c.getName(), c.getValue());
+			cookie.setDomain(c.getDomain());
+			cookie.setPath(c.getPath());
+			list.add(cookie);
+		}
+		return list;
+	}
+
+	private static void request(final String method, final String url, final String form,
+			final AsyncHttpResponseHandler handler) {
+		if (handler != null) {
+			handler.onStart();
+		}
+		pool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final byte[] body = fetch(method, url, form);
+					deliver(handler, body, null);
+				} catch (IOException e) {
+					deliver(handler, null, e);
+				}
+			}
+		});
+	}
+
+	private static void deliver(final AsyncHttpResponseHandler handler, final byte[] body, final Throwable error) {
+		if (handler == null) {
+			return;
+		}
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (error == null) {
+					handler.onSuccess(body);
+				} else {
+					handler.onFailure(error);
+				}
+			}
+		});
+	}
+
+	/** Runs one request on the calling thread and returns the body of a 2xx answer. */
+	public static byte[] fetch(String method, String url, String form) throws IOException {
+		URI uri = URI.create(url);
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			conn.setRequestMethod(method);
+			for (Map.Entry<String, List<String>> h : cookies.get(uri, Collections.<String, List<String>>emptyMap())
+					.entrySet()) {
+				for (String v : h.getValue()) {
+					conn.addRequestProperty(h.getKey(), v);
+				}
+			}
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
+			int status = conn.getResponseCode();
+			cookies.put(uri, conn.getHeaderFields());
+			if (status / 100 != 2) {
+				throw new IOException("HTTP " + status + " from " + url);
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				bytes.write(buf, 0, n);
+			}
+			in.close();
+			return bytes.toByteArray();
+		} finally {
+			conn.disconnect();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.chance.v4.util;
+
+/** Switches from the start-up config. */
+public final class FeatureSwitch {
+	/** The home tab shows the featured home page. */
+	public static boolean homeFeatureEnabled;
+
+	private FeatureSwitch() {
+	}
+}

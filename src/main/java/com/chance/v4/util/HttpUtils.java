@@ -1,0 +1,30 @@
+package com.chance.v4.util;
+
+import android.content.Context;
+
+/** Network-side state of the app: whether the start-up config has been had, and the screen it is drawn for. */
+public final class HttpUtils {
+	static final String PREFS = "app_init";
+	static final String KEY_CONFIG = "config";
+	private static Context appContext;
+
+	private HttpUtils() {
+	}
+
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	/** True once the app's start-up config has been fetched (in this run or, kept, in an earlier one). */
+	public static boolean isAppInitOk(Context context) {
+		return context.getSharedPreferences(PREFS, 0).contains(KEY_CONFIG);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Umeng share SDK (not served by any registry): where the SDK looks up its resources. */
+package com.umeng.socialize.common;
+
+public final class ResContainer {
+	private static String packageName;
+
+	private ResContainer() {
+	}
+
+	public static void setPackageName(String name) {
+		packageName = name;
+	}
+
+	public static String getPackageName() {
+		return packageName;
+	}
+}
