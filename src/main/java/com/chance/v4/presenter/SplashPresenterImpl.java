@@ -16,7 +16,6 @@ import com.chance.v4.http.AsyncHttpResponseHandler;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.splash.SplashPresenter;
 import com.chance.v4.splash.SplashView;
-import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 import com.chance.v4.util.NetworkChecker;
 import com.privetix.android.R;
@@ -24,7 +23,7 @@ import com.privetix.android.base.PrivetixApplication;
 
 /**
  * The splash screen's logic: shows the default splash, or the splash ad the server gives, for its time (default
- * 2 s, at most 10 s), then goes on once the start-up config has been had; "skip" goes on at once.
+ * 2 s, at most 10 s), then goes on once the start-up check has passed; "skip" goes on at once.
  */
 public class SplashPresenterImpl implements SplashPresenter {
 	private static final String TAG = "SplashPresenterImpl";
@@ -47,7 +46,7 @@ public class SplashPresenterImpl implements SplashPresenter {
 			if (finished || view == null) {
 				return;
 			}
-			if (HttpUtils.isAppInitOk(activity)) {
+			if (NetworkChecker.getInstance().hasPassed()) {
 				finished = true;
 				view.onSplashFinish();
 			} else {
