@@ -365,7 +365,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
             privetixVideoUrl = extras.getString("flv_privetix");// 爱拍视频地址
 
             debugButton = (Button) findViewById(R.id.sdfhbdfgnhbdgf);
-            if (PrivetixApplication.debugMode) {
+            if (PrivetixApplication.isDebugEnabled) {
                 debugButton.setVisibility(View.VISIBLE);
                 // In debug mode, the "flv" extra must be present, because indexOf is called on it.
                 if (videoUrl.indexOf("http://g3.letv.cn/") != -1) {

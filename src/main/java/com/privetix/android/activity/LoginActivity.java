@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				PrivetixApplication.userInfo = new UserInfo(new JSONObject());
 				PrivetixApplication.userInfo.bid = bid;
 				PrivetixApplication.userInfo.nickName = nickName;
-				PrivetixApplication.loggedIn = true;
+				PrivetixApplication.setUpdating(true);
 				onLoginSuccess(this, nickName, bid, PrivetixApplication.userName);
 			}
 		}

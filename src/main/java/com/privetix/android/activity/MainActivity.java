@@ -178,7 +178,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			JSONObject jsonObject = new JSONObject(readText(inputStream));
 			PrivetixApplication.menuUrl = jsonObject.isNull("menuURL") ? "" : jsonObject
 					.getString("menuURL");
-			PrivetixApplication.kwUrl = jsonObject.isNull("kwURL") ? "" : jsonObject
+			PrivetixApplication.keywordsUrl = jsonObject.isNull("kwURL") ? "" : jsonObject
 					.getString("kwURL");
 			String menuJsonStr = jsonObject.isNull("menu") ? "" : jsonObject.getString("menu");
 			ArrayList<MenuInfo> menuList = parseMenuList(menuJsonStr);

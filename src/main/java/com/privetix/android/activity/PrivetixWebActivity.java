@@ -288,7 +288,7 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 			chromeClient.onHideCustomView();
 			return true;
 		} else if ((keyCode == keyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			if ("24".equals(PrivetixApplication.CURRENT_VERSIONCODE)) {
+			if ("24".equals(PrivetixApplication.appId)) {
 				finish();
 			} else {
 				webView.goBack();

@@ -155,9 +155,9 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 
 		RequestParams params = new RequestParams();
 
-		Logger.d(TAG, HttpClient2.getUrlWithQueryString(PrivetixApplication.KEYWORDS_URL, params));
+		Logger.d(TAG, HttpClient2.getUrlWithQueryString(PrivetixApplication.keywordsUrl, params));
 
-		HttpClient2.get(PrivetixApplication.KEYWORDS_URL, params,
+		HttpClient2.get(PrivetixApplication.keywordsUrl, params,
 				new KeywordRequestHandler(this));
 	}
 

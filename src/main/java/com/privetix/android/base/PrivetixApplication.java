@@ -132,6 +132,11 @@ public class PrivetixApplication extends Application {
             "http://www.videoportal.example/api/user.php?action=card&key=YOUR_USER_API_KEY";
     public static String keywordsUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=keywords&key=YOUR_APP_API_KEY&appid=4";
+    public static String tab1BaseUrl;
+    public static String tab2BaseUrl;
+    public static String tab3BaseUrl;
+    public static String tab4BaseUrl;
+    public static String tab5BaseUrl;
     public static String menuUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=menu&key=YOUR_APP_API_KEY&appid=1";
     public static String userName;

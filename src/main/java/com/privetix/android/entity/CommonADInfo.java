@@ -71,7 +71,7 @@ public class CommonADInfo implements Parcelable {
 				// ends false when no entry matches.
 				for (int i = 0; i < hidevers.length(); i++) {
 					String hiderver = hidevers.optString(i);
-					shouldHide = PrivetixApplication.versionName.equals(hiderver);
+					shouldHide = PrivetixApplication.appVersion.equals(hiderver);
 					if (shouldHide)
 						return;
 				}
