@@ -18,6 +18,17 @@ public class CacheManager {
 		cacheDir.mkdirs();
 	}
 
+	/** Deletes the cached files older than the given age. */
+	public void clean(long maxAgeMillis) {
+		File[] files = cacheDir == null ? null : cacheDir.listFiles();
+		long oldest = System.currentTimeMillis() - maxAgeMillis;
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].lastModified() < oldest) {
+				files[i].delete();
+			}
+		}
+	}
+
 	public File getCacheDir() {
 		return cacheDir;
 	}

@@ -1,6 +1,7 @@
 package com.chance.v4.fragment;
 
-import org.json.JSONArray;
+import java.util.List;
+
 import org.json.JSONObject;
 
 import android.content.Intent;
@@ -10,28 +11,27 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.chance.v4.util.AppInitializer;
+import com.chance.v4.util.LoginManager;
 import com.privetix.android.R;
 
-/** The side menu: the entries of the start-up config's menu; a tap opens the entry's page. */
+/** The side menu: the drawer entries of the start-up config; a tap opens the entry's page. */
 public class MenuListFragment extends ListFragment {
-	private JSONArray entries = new JSONArray();
+	private List<JSONObject> entries;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		JSONArray menu = AppInitializer.getKept(getActivity()).optJSONArray("menu");
-		entries = menu == null ? new JSONArray() : menu;
+		entries = LoginManager.getInstance().getDrawerTabs(getActivity());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.tab_list_item);
-		for (int i = 0; i < entries.length(); i++) {
-			adapter.add(entries.optJSONObject(i).optString("name"));
+		for (JSONObject entry : entries) {
+			adapter.add(entry.optString("name"));
 		}
 		setListAdapter(adapter);
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		JSONObject entry = entries.optJSONObject(position);
+		JSONObject entry = entries.get(position);
 		Intent intent = new Intent().setClassName(getActivity(), TabListFragment.ACTIVITIES + "NormalWebActivity");
 		intent.putExtra("firstUrl", entry.optString("url"));
 		intent.putExtra("title", entry.optString("name"));

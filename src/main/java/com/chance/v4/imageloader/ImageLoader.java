@@ -3,6 +3,7 @@ package com.chance.v4.imageloader;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /** The apps' image loader, handed on to Universal Image Loader. */
 public class ImageLoader {
@@ -20,6 +21,10 @@ public class ImageLoader {
 
 	public void displayImage(String uri, ImageView view, DisplayOptions options) {
 		loader.displayImage(uri, view, options == null ? null : options.options);
+	}
+
+	public void displayImage(String uri, ImageView view, DisplayOptions options, ImageLoadingListener listener) {
+		loader.displayImage(uri, view, options == null ? null : options.options, listener);
 	}
 
 	public DiskCache getDiskCache() {

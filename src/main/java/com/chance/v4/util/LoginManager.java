@@ -34,6 +34,16 @@ public class LoginManager {
 		}
 	}
 
+	/** The entries of the side menu (the drawer), from the kept start-up config. */
+	public List<JSONObject> getDrawerTabs(Context context) {
+		List<JSONObject> entries = new ArrayList<JSONObject>();
+		JSONArray menu = AppInitializer.getKept(context).optJSONArray("menu");
+		for (int i = 0; menu != null && i < menu.length(); i++) {
+			entries.add(menu.optJSONObject(i));
+		}
+		return entries;
+	}
+
 	void setTabs(JSONArray array) {
 		synchronized (tabs) {
 			tabs.clear();

@@ -22,9 +22,9 @@ import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.AdInfo;
 import com.chance.v4.imageloader.DisplayOptions;
 import com.chance.v4.imageloader.ImageLoader;
-import com.chance.v4.manager.BeiduoWall;
-import com.chance.v4.manager.CacheManager;
-import com.chance.v4.manager.DownloadReporter;
+import com.chance.v4.common.BeiduoWall;
+import com.chance.v4.common.CacheManager;
+import com.chance.v4.common.DownloadReporter;
 import com.chance.v4.manager.KedaAdManager;
 import com.chance.v4.manager.StatisticsSwitch;
 import com.chance.v4.manager.YoudaoAdManager;
@@ -168,7 +168,7 @@ public class PrivetixSplashActivity2 extends SherlockFragmentActivity
 			adClickButton.setVisibility(View.GONE);
 		}
 
-		DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisc(true).cacheInMemory(true).build();
+		DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).cacheInMemory(true).build();
 		ImageLoader.getInstance().displayImage(adUrl, adImage, options, new AdImageLoadListener(this, adIsClick));
 	}
 
@@ -261,7 +261,7 @@ public class PrivetixSplashActivity2 extends SherlockFragmentActivity
 		boolean has = false;
 		// Requires tabs; unless appId is "24", drawer tabs are also required before the tabs are
 		// read again.
-		int tabCnt = LoginManager.getInstance().getTabs(this).size();
+		int tabCnt = LoginManager.getInstance().getTabList(this).size();
 		Logger.log(logTag, "tabCount:" + tabCnt);
 		if (tabCnt > 0)
 		{
@@ -273,7 +273,7 @@ public class PrivetixSplashActivity2 extends SherlockFragmentActivity
 					return has;
 			}
 
-			tabCnt = LoginManager.getInstance().getTabs(this).size();
+			tabCnt = LoginManager.getInstance().getTabList(this).size();
 			Logger.log(logTag, "tabCnt:" + tabCnt);
 			if (tabCnt > 0)
 			{
@@ -357,7 +357,7 @@ public class PrivetixSplashActivity2 extends SherlockFragmentActivity
 
 	private void initLogging()
 	{
-		if (!PrivetixApplication.isDebug)
+		if (!PrivetixApplication.isDebugEnabled)
 		{
 			PageTracker.setDebugMode(false);
 		}
@@ -522,7 +522,7 @@ public class PrivetixSplashActivity2 extends SherlockFragmentActivity
 		}
 	}
 
-	private void loadKedaAd(final String adKey)
+	void loadKedaAd(final String adKey)
 	{
 		final KedaAdListener mAdListener = new KedaAdListener(this);
 
