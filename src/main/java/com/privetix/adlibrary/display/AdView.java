@@ -73,7 +73,7 @@ public abstract class AdView implements AdDataCallback,AdController {
 
     }
     @Override
-    public void start() {
+    public void start2() {
         // Clearing loaded first means setVisible(true) reports a failure until the new data has
         // called notifyLoaded.
         resetState();
@@ -146,12 +146,12 @@ public abstract class AdView implements AdDataCallback,AdController {
                 contentView.setVisibility(View.VISIBLE);
                 adConfig.getViewContainer().setVisibility(View.VISIBLE);
                 if (adConfig.getAdListener() != null) {
-                    adConfig.getAdListener().onAdShown(adType);
+                    adConfig.getAdListener().onAdClosed(adType);
                 }
             } else {
                 this.visible = false;
                 if (adConfig.getAdListener() != null) {
-                    adConfig.getAdListener().onAdFailed(adType, "广告正在加载中。。。");
+                    adConfig.getAdListener().onAdError(adType, "广告正在加载中。。。");
                 }
             }
         } else {
@@ -201,7 +201,7 @@ public abstract class AdView implements AdDataCallback,AdController {
         } else {
             resetState();
             if (adConfig.getAdListener() != null) {
-                adConfig.getAdListener().onAdFailed(adType, msg);
+                adConfig.getAdListener().onAdError(adType, msg);
             }
             AdLogger.error(AdController.class.getName(), adType.name().concat("：").concat(msg));
         }
@@ -213,7 +213,7 @@ public abstract class AdView implements AdDataCallback,AdController {
     protected void notifyLoaded() {
         loaded = true;
         if (adConfig.getAdListener() != null) {
-            adConfig.getAdListener().onAdLoaded(adType, this);
+            adConfig.getAdListener().onAdReady(adType, this);
         }
     }
 

@@ -14,7 +14,7 @@ import com.privetix.adlibrary.entity.AdType;
 import com.privetix.adlibrary.entity.BannerEntity;
 import com.privetix.adlibrary.listener.ImageLoadListener;
 import com.privetix.adlibrary.util.GsonUtils;
-import com.privetix.base.app.AppServices;
+import com.privetix.base.app.AppManager;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class BannerAdView extends AdView {
 
     private ArrayList<BannerEntity> banners;
     private BannerEntity currentBanner;
-    private com.bumptech.glide.request.a_2 imageRequest;
+    private com.bumptech.glide.request.Request imageRequest;
 
     private boolean paused = false;
 
@@ -87,7 +87,7 @@ public class BannerAdView extends AdView {
         if (visible && handler != null) {
             paused = true;
             if (imageRequest != null) {
-                imageRequest.e();
+                imageRequest.pause();
             }
             handler.removeCallbacksAndMessages(null);
         }
@@ -134,7 +134,7 @@ public class BannerAdView extends AdView {
     public void destroy() {
         super.destroy();
         if (imageRequest != null) {
-            imageRequest.d();
+            imageRequest.clear();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -169,7 +169,7 @@ public class BannerAdView extends AdView {
     private void onBannerClick(View v) {
         if (adType == AdType.PRIVETIX) {
             if (currentBanner != null) {
-                AdClickRouter.route(context, currentBanner, adConfig.getZoneId(),
+                AdClickRouter.handleClick(context, currentBanner, adConfig.getZoneId(),
                         adConfig.getAdListener());
             }
         }
@@ -191,7 +191,7 @@ public class BannerAdView extends AdView {
             handler.removeCallbacksAndMessages(null);
         }
         if (imageRequest != null) {
-            imageRequest.d();
+            imageRequest.clear();
         }
         if (banners != null) {
             banners.clear();
@@ -239,10 +239,10 @@ public class BannerAdView extends AdView {
     private void showBanner(final BannerEntity entity) {
         if (entity != null) {
             currentBanner = entity;
-            imageRequest = AppServices.instance().imageLoader()
-                    .load(entity.getUrl(), new ImageLoadListener() {
+            imageRequest = AppManager.getInstance().getImageLoader()
+                    .loadImage(entity.getUrl(), new ImageLoadListener() {
                         @Override
-                        public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage != null && !loadedImage.isRecycled()) {
                                 bannerImage.setImageBitmap(loadedImage);
                                 // 显示角标
@@ -263,7 +263,7 @@ public class BannerAdView extends AdView {
                         }
 
                         @Override
-                        public void onImageLoadFailed(String imageUri, View view, String failMsg) {
+                        public void onLoadingFailed(String imageUri, View view, String failMsg) {
                             showNextBanner();
                         }
                     });

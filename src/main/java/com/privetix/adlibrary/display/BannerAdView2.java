@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privetix.adlibrary.R;
-import com.privetix.adlibrary.helper.AdReporter;
+import com.privetix.adlibrary.core.AdReporter;
 import com.privetix.adlibrary.entity.BannerEntity;
 import com.privetix.adlibrary.util.GsonUtils;
-import com.privetix.base.core.BaseComponent;
+import com.privetix.base.app.AppManager;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -38,10 +38,10 @@ public class BannerAdView2 extends AdView {
         if (this.visible
                 && currentSourceId == adSource.getCount()
                 && bannerInfo != null) {
-            AdReporter.reportShow(adConfig.getZoneId(), bannerInfo.getBannerid());
+            AdReporter.reportImpression(adConfig.getZoneId(), bannerInfo.getBannerid());
             if (adConfig.isVerifyCountRule()) {
                 // The count here is keyed by banner id, while VideoAdView keys it by zone id.
-                AdReporter.addShowCount(context, bannerInfo.getBannerid());
+                AdReporter.recordVerify(context, bannerInfo.getBannerid());
             }
         }
     }
@@ -67,7 +67,7 @@ public class BannerAdView2 extends AdView {
         tagText = (TextView) getContentView().findViewById(R.id.tv_ad_tag);
         closeButton = (ImageView) getContentView().findViewById(R.id.iv_ad_close);
 
-        AdReporter.setViewLocation(closeButton, adConfig.getCloseBtnLocation());
+        AdReporter.applyLocation(closeButton, adConfig.getCloseBtnLocation());
 
         closeButton.setOnClickListener(BannerCloseListener2.create(this));
     }
@@ -96,7 +96,7 @@ public class BannerAdView2 extends AdView {
     }
 
     private void resetState() {
-        BaseComponent.getInstance().getImageLoader().loadImage(bannerInfo.getUrl(), new BannerImageListener(this));
+        AppManager.getInstance().getImageLoader().loadImage(bannerInfo.getUrl(), new BannerImageListener(this));
     }
 
 }

@@ -3,8 +3,8 @@ package com.privetix.adlibrary.display;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.privetix.adlibrary.helper.AdClickRouter;
-import com.privetix.adlibrary.helper.AdReporter;
+import com.privetix.adlibrary.core.AdClickRouter;
+import com.privetix.adlibrary.core.AdReporter;
 import com.privetix.adlibrary.listener.ImageLoadListener;
 
 /**
@@ -24,7 +24,7 @@ class BannerImageListener extends ImageLoadListener {
         if (bitmap == null || bitmap.isRecycled()) {
             adView.onLoadFailed("图片加载失败");
         } else {
-            AdReporter.setAdTag(adView.tagText, adView.bannerInfo.getSublabel(), adView.adConfig.getAdTagLocation());
+            AdReporter.applyTag(adView.tagText, adView.bannerInfo.getSublabel(), adView.adConfig.getAdTagLocation());
             adView.adImage.setImageBitmap(bitmap);
             // The click handler is attached only after the image is shown, so taps before that do
             // nothing.

@@ -14,7 +14,7 @@ import com.privetix.adlibrary.core.ImageCache;
 import com.privetix.adlibrary.entity.AdType;
 import com.privetix.adlibrary.entity.BannerEntity;
 import com.privetix.adlibrary.util.GsonUtils;
-import com.privetix.base.app.AppServices;
+import com.privetix.base.app.AppManager;
 import com.privetix.base.log.AdLogger;
 import com.google.gson.reflect.TypeToken;
 
@@ -158,7 +158,7 @@ public class SplashAdView extends AdView {
                 File cacheFile = ImageCache.getCacheFile(context, splashBanner.getUrl());
                 if (cacheFile.exists()) {
                     String localUri = String.valueOf(Uri.fromFile(cacheFile));
-                    AppServices.instance().imageLoader().load(localUri, new SplashImageListener(this));
+                    AppManager.getInstance().getImageLoader().loadImage(localUri, new SplashImageListener(this));
                 } else {
                     onLoadFailed("没有缓存的图片");
                     AdLoader.load(context, requestParams, null);

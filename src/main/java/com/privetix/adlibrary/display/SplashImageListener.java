@@ -19,7 +19,7 @@ class SplashImageListener extends ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null && !loadedImage.isRecycled()) {
             // The alternate container is hidden so only the loaded image shows.
             splashView.baiduContainer.setVisibility(View.GONE);
@@ -39,12 +39,12 @@ class SplashImageListener extends ImageLoadListener {
     }
 
     final void onAdClick(View view) {
-        AdClickRouter.route(splashView.context, splashView.splashBanner, splashView.adConfig.getZoneId(),
+        AdClickRouter.handleClick(splashView.context, splashView.splashBanner, splashView.adConfig.getZoneId(),
                 splashView.adConfig.getAdListener());
     }
 
     @Override
-    public void onImageLoadFailed(String imageUri, View view, String failMsg) {
+    public void onLoadingFailed(String imageUri, View view, String failMsg) {
         // onLoadFailed may try another source or report the final failure.
         splashView.onLoadFailed(failMsg);
         AdLoader.load(splashView.context, splashView.requestParams, null);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.privetix.adlibrary.R;
-import com.privetix.adlibrary.helper.AdReporter;
+import com.privetix.adlibrary.core.AdReporter;
 import com.privetix.adlibrary.entity.AdPlayVideoBeforeInfo;
 import com.privetix.adlibrary.entity.AdType;
 import com.privetix.adlibrary.entity.AdViewType;
@@ -165,7 +165,7 @@ public class VideoAdView extends AdView {
                         // show is counted only when the countdown ends, and then by zone id.
                         visible = false;
                         if (adConfig.isVerifyCountRule()) {
-                            AdReporter.addShowCount(context, adConfig.getZoneId());
+                            AdReporter.recordVerify(context, adConfig.getZoneId());
                         }
                         notifyClosed();
                     }

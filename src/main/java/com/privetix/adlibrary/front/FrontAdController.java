@@ -394,7 +394,7 @@ public class FrontAdController implements View.OnClickListener {
             currentEntity = (AdPlayVideoBeforeInfo.AdPlayVideoBeforeEntity) currentNetAd.getTag();
             currentNetAd.setCallback(new DelayedImageView.ImageDelayCallback() {
                 @Override
-                public void onImageShown() {
+                public void onDelayStart() {
                     AdLogger.log(System.currentTimeMillis() + "end");
                     adFinished = true;
                     setLoading(false, false);
@@ -403,7 +403,7 @@ public class FrontAdController implements View.OnClickListener {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onDelayEnd() {
                     if (currentEntity != null) {
                         AdReporter.reportPlayed(placeId, currentEntity.getBannerid());
                     }
@@ -449,7 +449,7 @@ public class FrontAdController implements View.OnClickListener {
                 }
 
                 @Override
-                public void onBuffering(boolean buffering) {
+                public void onBufferingChanged(boolean buffering) {
                     // onPlayed is forwarded on every buffering change, in either direction.
                     startTimers();
                     if (listener != null) listener.onPlayed();
@@ -470,7 +470,7 @@ public class FrontAdController implements View.OnClickListener {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onPlaybackError() {
                     if (currentEntity != null) {
                         AdReporter.reportPlayed(placeId, currentEntity.getBannerid());
                     }
@@ -479,7 +479,7 @@ public class FrontAdController implements View.OnClickListener {
                 }
 
                 @Override
-                public void onStarted() {
+                public void onPlaybackStarted() {
                     setLoading(false, false);
                     videoShown = true;
                     videoView.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.privetix.adlibrary.listener.MediaPlayerListener;
 import com.privetix.base.app.AppManager;
-import com.privetix.base.util.AdLogger;
+import com.privetix.base.log.AdLogger;
 import com.privetix.base.util.net.UserAgentUtil;
 
 import java.io.IOException;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.privetix.adlibrary.listener.AdViewListener;
 import com.privetix.base.app.AppManager;
-import com.privetix.base.tools.imageloader.listener.ImageLoadListener;
-import com.privetix.base.util.AdLogger;
+import com.privetix.adlibrary.listener.ImageLoadListener;
+import com.privetix.base.log.AdLogger;
 
 /**
  * class desc: 带计时器的图片控制
@@ -132,7 +132,7 @@ public class DelayedImageView implements AdViewListener {
 		if (!loading) {
 			AppManager.getInstance().getImageLoader().loadImage(imageUrl, new ImageLoadListener() {
 				@Override
-				public void onLoadStarted(final String imageUri, View view) {
+				public void onLoadingStarted(final String imageUri, View view) {
 					AdLogger.log(imageUri);
 
 					// loading becomes true only here, so two loadImage calls made before the load
@@ -141,7 +141,7 @@ public class DelayedImageView implements AdViewListener {
 				}
 
 				@Override
-				public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					loading = false;
 
 					AdLogger.log();
@@ -173,7 +173,7 @@ public class DelayedImageView implements AdViewListener {
 				}
 				
 				@Override
-				public void onLoadFailed(String imageUri, View view, String failReason) {
+				public void onLoadingFailed(String imageUri, View view, String failReason) {
 					loading = false;
 					// A failed load while waiting to show ends the countdown at once, so the
 					// callback still receives onDelayEnd.

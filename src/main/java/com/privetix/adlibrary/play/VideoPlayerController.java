@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.privetix.adlibrary.listener.AdViewListener;
 import com.privetix.adlibrary.listener.MediaPlayerListener;
 import com.privetix.adlibrary.play.BaseMediaPlayer.State;
-import com.privetix.base.util.AdLogger;
+import com.privetix.base.log.AdLogger;
 
 /**
  * class desc: 视频播放控制器

@@ -1,0 +1,26 @@
+package com.privetix.aipaibase.video.navigation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Opens pages: a URL in the browser, or a page inside this app.
+ */
+public class LoginNavigator {
+
+    public static void openUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The page opens in this app's own web screen (the view intent is kept to this package). */
+    public static void openPage(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}
