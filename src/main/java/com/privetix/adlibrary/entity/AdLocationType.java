@@ -1,8 +1,6 @@
 package com.privetix.adlibrary.entity;
 
-/**
- * Where an ad's close button or tag sits in the ad view; GONE hides it.
- */
+/** Where on an ad its tag or close button sits, or GONE for not shown. */
 public enum AdLocationType {
-    LEFT_TOP, RIGHT_TOP, LEFT_BOTTOM, RIGHT_BOTTOM, GONE
+    RIGHT_TOP, LEFT_BOTTOM, LEFT_TOP, RIGHT_BOTTOM, GONE
 }
