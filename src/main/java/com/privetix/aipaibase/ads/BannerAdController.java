@@ -76,7 +76,7 @@ public class BannerAdController {
             String pid = zoneId;
             String uid = accountManager.getUserId();
 
-            if (accountManager.getAccountType() == 0) {
+            if (accountManager.getGameType() == 0) {
                 gameId = uid;
             } else {
                 gameId = accountManager.getGameId();
@@ -86,7 +86,7 @@ public class BannerAdController {
                     .setShowType(AdShowType.BANNER)
                     .setViewContainer(container)
                     .setHeight(height)
-                    .setGameType(accountManager.getAccountType() == 0 ? "normal" : "shouyou")
+                    .setGameType(accountManager.getGameType() == 0 ? "normal" : "shouyou")
                     .setGameId(gameId).setCloseBtnLocation(AdLocationType.GONE)
                     .setAdListener(new DefaultAdListener() {
                         @Override

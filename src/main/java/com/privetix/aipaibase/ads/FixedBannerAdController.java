@@ -54,7 +54,7 @@ public class FixedBannerAdController {
             String uid = accountManager.getUserId();
 
             category = "";
-            if (accountManager.getAccountType() == 0) {
+            if (accountManager.getGameType() == 0) {
                 gameId = uid;
             } else {
                 gameId = accountManager.getGameId();
@@ -66,7 +66,7 @@ public class FixedBannerAdController {
                     .setHeight(bannerHeight)// 广告高度
                     .setCategory(category)// 所属类型
                     .setGameId(gameId)// 所属游戏id
-                    .setGameType(accountManager.getAccountType() == 0 ? "normal" : "shouyou")// 游戏类型
+                    .setGameType(accountManager.getGameType() == 0 ? "normal" : "shouyou")// 游戏类型
                     .setCloseBtnLocation(AdLocationType.GONE)// 关闭按钮显示
                     .setAdTagLocation(AdLocationType.RIGHT_BOTTOM)
                     .setAdListener(new DefaultAdListener() {

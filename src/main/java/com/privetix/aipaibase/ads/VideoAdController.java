@@ -67,7 +67,7 @@ public class VideoAdController extends DefaultAdListener {
         String pid = "282",
                 gameId, gameType, category;
         String uid = accountManager.getUserId();
-        if (accountManager.getAccountType() == 0) {
+        if (accountManager.getGameType() == 0) {
             gameType = "normal";
             category = gameType;
             gameId = uid;

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.chalk.kit.core.Kit;
 import com.chalk.kit.ui.core.UiKit;
+import com.privetix.adlibrary.core.AdManager;
 import com.privetix.adlibrary.listener.AdController;
 import com.privetix.aipaibase.account.domain.manager.AccountManager;
 import com.privetix.aipaibase.account.domain.manager.impl.LoginManager;
@@ -206,10 +207,10 @@ final class DaggerAppComponent implements AppComponent {
         return uiExecutorProvider.get();
     }
 
-    /** The ad library hands in no controller yet. */
+    /** A new controller each time: each holds the ad view of one place. */
     @Override
     public AdController getAdController() {
-        return null;
+        return new AdManager();
     }
 
     @Override

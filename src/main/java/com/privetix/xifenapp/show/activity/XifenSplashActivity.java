@@ -67,7 +67,7 @@ public class XifenSplashActivity extends XifenBaseActivity {
                 Log.e("AdListen", "onFinish");
                 // MainActivity starts only from this callback. Finishing right after keeps back
                 // from returning to the splash.
-                startActivity(new Intent(XifenSplashActivity.this, MainActivity.class));
+                startActivity(new Intent().setClassName(XifenSplashActivity.this, "com.privetix.xifenapp.show.activity.MainActivity"));
                 finish();
             }
 

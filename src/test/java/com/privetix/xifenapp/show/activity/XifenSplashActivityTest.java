@@ -1,0 +1,86 @@
+package com.privetix.xifenapp.show.activity;
+
+import static com.privetix.xifenapp.Until.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.privetix.adlibrary.core.ImageCache;
+import com.privetix.xifenapp.R;
+import com.privetix.xifenapp.XifenTestRunner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AdApi;
+import stubserver.StubServer;
+
+/** The splash: a start fetches the splash ad for the next start, which shows it and then opens the main screen. */
+@RunWith(XifenTestRunner.class)
+public class XifenSplashActivityTest {
+    private static final String MAIN = "com.privetix.xifenapp.show.activity.MainActivity";
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private static Intent handOver(XifenSplashActivity splash) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        return next[0];
+    }
+
+    /** A start with the ad fetched by a first start; returns it once the ad shows. */
+    private static XifenSplashActivity showAd() {
+        assertEquals(MAIN, handOver(Robolectric.buildActivity(XifenSplashActivity.class).setup().get()).getComponent().getClassName());
+        until(() -> ImageCache.getCacheFile(RuntimeEnvironment.getApplication(), "http://ad.host.example/ad/files/splash.png").exists());
+        XifenSplashActivity splash = Robolectric.buildActivity(XifenSplashActivity.class).setup().get();
+        until(() -> {
+            ImageView ad = splash.findViewById(R.id.iv_ad_img);
+            return ad != null && ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null;
+        });
+        assertEquals(View.GONE, splash.findViewById(R.id.iv_splas).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.countDownView).getVisibility());
+        until(() -> StubServer.start().requests("/ad/show").stream().anyMatch(ex -> "s1".equals(ex.param("bannerid"))));
+        return splash;
+    }
+
+    @Test
+    public void showsTheAdAndHandsOverOnSkip() {
+        XifenSplashActivity splash = showAd();
+        splash.findViewById(R.id.countDownView).performClick();
+        assertEquals(MAIN, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void handsOverWhenTheCountdownEnds() {
+        assertEquals(MAIN, handOver(showAd()).getComponent().getClassName());
+    }
+
+    @Test
+    public void handsOverWithNoAdFromAnEmptyZoneOrADownServer() {
+        JsonObject zone = AdApi.zone("278");
+        JsonArray ads = zone.getAsJsonArray("ads");
+        zone.add("ads", new JsonArray());
+        try {
+            assertNotNull(handOver(Robolectric.buildActivity(XifenSplashActivity.class).setup().get()));
+            StubServer.stop();
+            assertNotNull(handOver(Robolectric.buildActivity(XifenSplashActivity.class).setup().get()));
+        } finally {
+            zone.add("ads", ads);
+            StubServer.start();
+        }
+    }
+}
