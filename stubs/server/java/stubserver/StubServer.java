@@ -82,8 +82,9 @@ public final class StubServer {
         up = true;
     }
 
-    public void route(String pathPrefix, Route route) {
-        routes.put(pathPrefix, route);
+    /** Routes a path prefix; returns the route it had before, if any (an area may answer some hosts and hand on the rest). */
+    public Route route(String pathPrefix, Route route) {
+        return routes.put(pathPrefix, route);
     }
 
     /** Requests received so far, oldest first. */

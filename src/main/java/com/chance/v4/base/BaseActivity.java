@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.chance.v4.stats.PageTracker;
 import com.privetix.android.R;
+import com.privetix.android.lib.mvp.views.TitleBarView;
 
 /**
  * Base of the apps' screens: a Sherlock fragment activity whose content goes into one root container, and whose
@@ -16,11 +17,14 @@ import com.privetix.android.R;
 public class BaseActivity extends SherlockFragmentActivity {
 	protected boolean useDefaultPageName = true;
 	protected String pageName;
+	/** The earn-coins screens' title bar; it takes the action bar's place when a screen first uses it. */
+	public TitleBarView titleBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base);
+		titleBar = new TitleBarView(this);
 	}
 
 	/** Puts the screen's own view into the root container. */

@@ -23,7 +23,7 @@ import com.chance.v4.entity.MerchandiseInfo;
 import com.chance.v4.util.AlertDialogBuilder;
 import com.chance.v4.util.CommonUtils;
 import com.chance.v4.util.ExchangeRequest;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 /**
  * Second confirmation step for a physical item. It shows the receiver details passed from the
@@ -113,8 +113,8 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 	}
 
 	private void initTitleBar() {
-		mTitleBar.setTitle("二次确认");
-		mTitleBar.setRuleVisibility(false);
+		titleBar.setTitle("二次确认");
+		titleBar.setRuleVisibility(false);
 	}
 
 	private void fillInputs() {
@@ -146,7 +146,7 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 		Intent intent = getIntent();
 		if (intent != null) {
 			merchandiseInfo = (MerchandiseInfo) intent.getParcelableExtra("MerchandiseInfo");
-			LogUtil.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
+			Logger.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
 			// getStringExtra returns null for a missing key, which replaces the "" defaults.
 			// setText(null) then shows an empty field.
 			receiverAddress = intent.getStringExtra("receiverAddress");
@@ -197,7 +197,7 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 	}
 
 	final void goExchange() {
-		LogUtil.d(logTag, "goExchange");
+		Logger.d(logTag, "goExchange");
 		// With no network, no request is sent, so the button is enabled again for another try.
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			showSubmitFailedDialog();
@@ -231,7 +231,7 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 	 * 显示未完善资料对话框
 	 */
 	private void showNotFinishInputDialog() {
-		LogUtil.d(logTag, "showNotFinishInputDialog");
+		Logger.d(logTag, "showNotFinishInputDialog");
 		new AlertDialogBuilder(this).setButtonTexts(new String[] { "返回" })
 				.setMessages(new String[] { "资料未完善", "保证发货无误先完善资料吧!" }).create().show();
 	}
@@ -245,7 +245,7 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 		try {
 			String name = nameInput.getText().toString();
 			String address = addressInput.getText().toString();
-			String phone = nameInput.getText().toString();
+			String phone = phoneInput.getText().toString();
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(address)
 					|| TextUtils.isEmpty(name)) {
 			} else if (TextUtils.isEmpty(phone.trim())

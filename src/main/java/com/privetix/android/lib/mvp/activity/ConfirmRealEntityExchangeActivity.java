@@ -21,10 +21,10 @@ import com.privetix.android.lib.mvp.views.TipIndicator;
 import com.chance.v4.base.BaseActivity;
 import com.chance.v4.entity.MerchandiseInfo;
 import com.chance.v4.util.AlertDialogBuilder;
-import com.chance.v4.util.AppData;
+import com.chance.v4.util.AppState;
 import com.chance.v4.util.CommonUtils;
 import com.chance.v4.util.ImageRequest;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 /**
  * First confirmation step for a physical item. It shows the item and coin balance, prefills the
@@ -95,10 +95,10 @@ public class ConfirmRealEntityExchangeActivity extends BaseActivity implements
 		bindViews();
 		bindListeners();
 		showPhoneError(false);
-		// AppData.userInfo must be set before this screen opens, and coinCount must parse as an
+		// AppState.userInfo must be set before this screen opens, and coinCount must parse as an
 		// int, or onCreate throws.
 		CommonUtils.animateCoinCount(this, coinCountText,
-				Integer.parseInt(AppData.userInfo.coinCount), 1000, 0);
+				Integer.parseInt(AppState.userInfo.coinCount), 1000, 0);
 		// Must run after bindViews, because showMerchandise writes into the bound views.
 		loadIntentData();
 	}
@@ -120,8 +120,8 @@ public class ConfirmRealEntityExchangeActivity extends BaseActivity implements
 	}
 
 	private void initTitleBar() {
-		mTitleBar.setTitle("兑换确认");
-		mTitleBar.setRuleVisibility(false);
+		titleBar.setTitle("兑换确认");
+		titleBar.setRuleVisibility(false);
 	}
 
 	private void bindViews() {
@@ -147,7 +147,7 @@ public class ConfirmRealEntityExchangeActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			merchandiseInfo = (MerchandiseInfo) intent.getParcelableExtra("MerchandiseInfo");
-			LogUtil.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
+			Logger.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
 		}
 		showMerchandise();
 		// The MerchandiseInfo extra is required, because the field is dereferenced here without
@@ -239,7 +239,7 @@ public class ConfirmRealEntityExchangeActivity extends BaseActivity implements
 	 * 显示未完善资料对话框
 	 */
 	private void showNotFinishInputDialog() {
-		LogUtil.d(logTag, "showNotFinishInputDialog");
+		Logger.d(logTag, "showNotFinishInputDialog");
 		new AlertDialogBuilder(this).setButtonTexts(new String[] { "返回" })
 				.setMessages(new String[] { "资料未完善", "保证发货无误先完善资料吧!" }).create().show();
 	}
@@ -255,6 +255,7 @@ public class ConfirmRealEntityExchangeActivity extends BaseActivity implements
 		intent.putExtra("receiverAddress", address);
 		intent.putExtra("receiverPhone", phone);
 		intent.putExtra("receiverName", name);
+		intent.putExtra("appId", getIntent().getStringExtra("appId"));
 		startActivity(intent);
 		// This screen finishes, so going back from the second step does not return here.
 		finish();

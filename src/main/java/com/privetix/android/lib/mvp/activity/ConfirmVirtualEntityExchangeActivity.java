@@ -17,11 +17,12 @@ import com.privetix.android.lib.mvp.R;
 import com.chance.v4.base.BaseActivity;
 import com.chance.v4.entity.MerchandiseInfo;
 import com.chance.v4.util.AlertDialogBuilder;
-import com.chance.v4.util.AppData;
+import com.chance.v4.util.AppState;
 import com.chance.v4.util.CommonUtils;
+import com.chance.v4.util.DeviceUtils;
 import com.chance.v4.util.ExchangeRequest;
 import com.chance.v4.util.ImageRequest;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 import com.chance.v4.util.ToastUtil;
 
 /**
@@ -33,7 +34,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 
 	private TextView coinCountText;
 	private TextView nameText, categoryText, priceText, descText;
-	private Button okButton;
+	Button okButton;
 
 	private final String logTag = "ConfirmVirtualEntityExchangeActivity";
 
@@ -51,10 +52,10 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 		bindViews();
 		bindListeners();
 		// loadIntentData requires the MerchandiseInfo extra. The coin animation needs
-		// AppData.userInfo set and a coinCount that parses as an int.
+		// AppState.userInfo set and a coinCount that parses as an int.
 		loadIntentData();
 		CommonUtils.animateCoinCount(this, coinCountText,
-				Integer.parseInt(AppData.userInfo.coinCount), 1000, 0);
+				Integer.parseInt(AppState.userInfo.coinCount), 1000, 0);
 	}
 
 	@Override
@@ -67,8 +68,8 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 	}
 
 	private void initTitleBar() {
-		mTitleBar.setTitle("兑换确认");
-		mTitleBar.setRuleVisibility(false);
+		titleBar.setTitle("兑换确认");
+		titleBar.setRuleVisibility(false);
 	}
 
 	final void showMerchandise() {
@@ -98,7 +99,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 	private void loadIntentData() {
 		Intent intent = getIntent();
 		merchandiseInfo = (MerchandiseInfo) intent.getParcelableExtra("MerchandiseInfo");
-		LogUtil.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
+		Logger.d(logTag, "mMerchandiseInfo == " + merchandiseInfo);
 		// These values are null when the extras are absent, and they are passed unchanged to the
 		// exchange request.
 		receiverAddress = intent.getStringExtra("receiverAddress");
@@ -144,10 +145,12 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 	}
 
 	final void startExchange() {
-		// When offline at the first check, only a toast is shown. The retry dialog appears only if
-		// the second check fails.
+		// When offline at the first check, a toast is shown and the button works again. The retry
+		// dialog appears only if the second check fails.
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			ToastUtil.show(this, "网络异常");
+			okButton.setClickable(true);
+			okButton.setEnabled(true);
 		} else {
 
 			ExchangeRequest exchangeHandler = new ExchangeRequest();
@@ -208,7 +211,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 			tvKahao.setTextSize(12);
 			tvMima.setTextSize(12);
 		}
-		int screenWidth = CommonUtils.getScreenWidth(ConfirmVirtualEntityExchangeActivity.this);
+		int screenWidth = DeviceUtils.getScreenWidth(ConfirmVirtualEntityExchangeActivity.this);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvKahao
 				.getLayoutParams();
 		// The width is half the screen: a 1080 px screen gives 540 px. Integer division rounds odd

@@ -11,9 +11,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.lib.mvp.R;
 import com.privetix.android.lib.mvp.views.TitleBarView;
 import com.chance.v4.base.BaseActivity;
-import com.chance.v4.util.AppData;
-import com.chance.v4.util.HttpRequestManager;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.AppState;
+import com.chance.v4.util.HttpManager;
+import com.chance.v4.util.Logger;
 
 /**
  * Startup loader that fetches three pages and opens MvpActivity only when all three are at state
@@ -43,22 +43,22 @@ public class DataLoaderActivity extends BaseActivity implements
 	}
 
 	private void loadRecommendPage() {
-		LogUtil.d(logTag, "getRecommendPageDat()");
-		HttpRequestManager.getInstance().get(
+		Logger.d(logTag, "getRecommendPageDat()");
+		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/index_ver-a1.0.0.html",
 				new RecommendPageHandler(this));
 	}
 
 	private void loadMoneyPage1() {
-		LogUtil.d(logTag, "getMoneyPage1Data()");
-		HttpRequestManager.getInstance().get(
+		Logger.d(logTag, "getMoneyPage1Data()");
+		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/app_action-recommend_page-1.html",
 				new MoneyPage1Handler(this));
 	}
 
 	private void loadMoneyPage2() {
-		LogUtil.d(logTag, "getMoneyPage2Data()");
-		HttpRequestManager.getInstance().get(
+		Logger.d(logTag, "getMoneyPage2Data()");
+		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/app_action-all_page-1_rows-6.html",
 				new MoneyPage2Handler(this));
 	}
@@ -90,20 +90,18 @@ public class DataLoaderActivity extends BaseActivity implements
 		if (destroyed || isFinishing()) {
 			return;
 		}
-		LogUtil.d(logTag, "requestCount:" + requestCount);
-		// requestCount is never reset, so the error view appears only when the count reaches
-		// exactly 6, and not again after a reload.
+		Logger.d(logTag, "requestCount:" + requestCount);
 		requestCount++;
-		if (requestCount == 6) {
+		if (requestCount >= 6) {
 			// 展示错误界面，点击刷新重试
 			showErrorView(true);
+			return;
 		}
-		// Requests still go out on the sixth round, behind the error view.
 		if (recommendLoadState != 1 && recommendLoadState != 3) {
 			loadRecommendPage();
 		}
 		// With skipMoneyPages set, only the recommend page is fetched.
-		if (AppData.skipMoneyPages) {
+		if (AppState.skipMoneyPages) {
 			// 不需要加载赚钱页面时直接视为加载成功
 			moneyPage1LoadState = 1;
 			moneyPage2LoadState = 1;
@@ -131,6 +129,7 @@ public class DataLoaderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == reloadButton) {
 			showErrorView(false);
+			requestCount = 0;
 			requestData();
 		}
 	}

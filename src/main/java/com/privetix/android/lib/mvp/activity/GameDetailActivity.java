@@ -18,7 +18,7 @@ import com.chance.v4.model.AppDetail;
 import com.chance.v4.model.GameDetailItem;
 import com.chance.v4.util.DeviceUtils;
 import com.chance.v4.util.HttpManager;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class GameDetailActivity extends BaseActivity implements
 	protected void onDataLoaded() {
 		handler.sendEmptyMessage(MSG_SHOW_DATA);
 		if (appInfo != null) {
-			actionBar.setTitle(appInfo.getName());
+			titleBar.setTitle(appInfo.getName());
 		}
 		GameDetailAdapter adapter = new GameDetailAdapter(appInfo, this, items, extraItems);
 		detailListView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class GameDetailActivity extends BaseActivity implements
 		List<GameDetailItem> items = new ArrayList<GameDetailItem>();
 		try {
 			final JSONArray array = obj.getJSONArray(arrayName);
-			LogUtil.d(LOG_TAG, "array:" + array.toString());
+			Logger.d(LOG_TAG, "array:" + array.toString());
 
 			JSONObject object;
 			GameDetailItem item;
@@ -140,8 +140,8 @@ public class GameDetailActivity extends BaseActivity implements
 	}
 
 	private void setupActionBar() {
-		actionBar.setRuleVisibility(false);
-		actionBar.setHomeVisibility(true);
+		titleBar.setRuleVisibility(false);
+		titleBar.setHomeVisibility(true);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class GameDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private AppDetail parseAppInfo(JSONObject object) {
+	AppDetail parseAppInfo(JSONObject object) {
 		AppDetail info = null;
 		try {
 			String string = object.getString("app");
@@ -167,7 +167,7 @@ public class GameDetailActivity extends BaseActivity implements
 		return info;
 	}
 
-	private void setErrorVisible(boolean show) {
+	void setErrorVisible(boolean show) {
 		if (show) {
 			loadingErrorLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import com.privetix.android.lib.mvp.R;
 import com.chance.v4.base.BaseActivity;
-import com.chance.v4.bt.k;
-import com.chance.v4.net.HttpRequest;
+import com.chance.v4.net.HttpClient2;
+import com.chance.v4.request.RequestParams;
+import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.HttpManager;
 import com.chance.v4.util.KeyboardUtils;
 import com.chance.v4.util.PasswordEncoder;
 import com.chance.v4.util.UserInfoStore;
 import com.chance.v4.util.ValidationUtils;
-import com.chance.v4.util.VersionUtils;
 
 /**
  * 登陆界面
@@ -58,11 +58,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void setupActionBar() {
-		actionBar
+		titleBar
 				.setTitle(getResources().getString(
 						R.string.login_activity_action_bar_title));
-		actionBar.setRuleVisibility(false);
-		actionBar.setOnClickListener(this);
+		titleBar.setRuleVisibility(false);
+		titleBar.setOnClickListener(this);
 	}
 
 	@Override
@@ -105,16 +105,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			String url = "http://m.app-portal.example/login.php?action=login&comouterTime=1&keeplogin=1";
 			String encPwd = PasswordEncoder.encode(password.getBytes());
-			k params = new k();
-			params.a("user", user);
-			params.a("password", encPwd);
+			RequestParams params = new RequestParams();
+			params.put("user", user);
+			params.put("password", encPwd);
 
-			HttpRequest.post(url, params,
+			HttpClient2.post(url, params,
 					new LoginResponseHandler(this, context, user, password));
 		}
 	}
 
-	private void setLoadingVisible(boolean show) {
+	void setLoadingVisible(boolean show) {
 		if (show) {
 			loadingDialog.show();
 		} else {
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void saveAccount(Context context, String data) {
-		UserInfoStore.save(context, data, HttpRequest
+		UserInfoStore.save(context, data, HttpClient2
 				.getCookies());
 	}
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	protected void loadNumData(Context context, String param, String bid, String serverType) {
 		String domain = "http://www.app-portal.example";
-		String path = "/mobile/apps/home_action-numdata_bid-"+bid+"_appver-a"+VersionUtils.getVersion(this)+".html";
+		String path = "/mobile/apps/home_action-numdata_bid-"+bid+"_appver-a"+DeviceInfo.getAppVersion(this)+".html";
 		String url = domain + path;
 		HttpManager.getInstance().get(url ,new NumDataResponseHandler(this));
 	}

@@ -17,10 +17,10 @@ import com.chance.v4.fragment.HomeFragment;
 import com.chance.v4.fragment.MakeMoneyFragment;
 import com.chance.v4.fragment.MallFragment;
 import com.chance.v4.fragment.MyZoneFragment;
+import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppState;
 import com.chance.v4.util.DeviceUtils;
-import com.chance.v4.util.LogUtil;
-import com.chance.v4.util.StatsAgent;
+import com.chance.v4.util.Logger;
 
 @SuppressLint("NewApi")
 public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
@@ -37,7 +37,7 @@ public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtil.d(tag, "onCreate()");
+		Logger.d(tag, "onCreate()");
 		setContentView(R.layout.activity_mvp);
 		
 		
@@ -78,10 +78,10 @@ public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	}
 
 	private void initActionBar() {
-		actionBar.setRuleVisibility(true);
-		actionBar.setRuleText(getResources().getString(
+		titleBar.setRuleVisibility(true);
+		titleBar.setRuleText(getResources().getString(
 				R.string.action_bar_rule));
-		actionBar.setOnRuleClickListener(new MvpRuleClickListener(this));
+		titleBar.setOnRuleClickListener(new MvpRuleClickListener(this));
 	}
 
 	class MvpPagerAdapter extends FragmentPagerAdapter {
@@ -91,7 +91,7 @@ public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
 		@Override
 		public Fragment getItem(int arg0) {
-			LogUtil.d(tag, "getItem(" + arg0 + ")");
+			Logger.d(tag, "getItem(" + arg0 + ")");
 			switch (arg0) {
 			case 0:
 				if (homeFragment == null) {
@@ -124,25 +124,25 @@ public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtil.d(tag, "onDestroy()");
+		Logger.d(tag, "onDestroy()");
 	}
 	public void selectPage(int pos){
 		viewPager.setCurrentItem(pos);
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		LogUtil.d(tag, "onCheckedChanged()--checkedId:" + checkedId);
+		Logger.d(tag, "onCheckedChanged()--checkedId:" + checkedId);
 		if (checkedId == R.id.rb_home_page) {
-			StatsAgent.getInstance().onEvent(MvpActivity.this, "home");
+			PageTracker.onEvent(MvpActivity.this, "home");
 			viewPager.setCurrentItem(0);
 		} else if (checkedId == R.id.rb_make_money_page) {
-			StatsAgent.getInstance().onEvent(MvpActivity.this, "money");
+			PageTracker.onEvent(MvpActivity.this, "money");
 			viewPager.setCurrentItem(1);
 		} else if (checkedId == R.id.rb_mall_page) {
-			StatsAgent.getInstance().onEvent(MvpActivity.this, "store");
+			PageTracker.onEvent(MvpActivity.this, "store");
 			viewPager.setCurrentItem(2);
 		} else {
-			StatsAgent.getInstance().onEvent(MvpActivity.this, "my");
+			PageTracker.onEvent(MvpActivity.this, "my");
 			viewPager.setCurrentItem(3);
 		}
 	}
@@ -159,22 +159,22 @@ public class MvpActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
 	@Override
 	public void onPageSelected(int position) {
-		LogUtil.d(tag, "onPageSelected(" + position + ")");
+		Logger.d(tag, "onPageSelected(" + position + ")");
 		switch (position) {
 		case 0:
-			actionBar.setRuleVisibility(true);
+			titleBar.setRuleVisibility(true);
 			checkTab(R.id.rb_home_page);
 			break;
 		case 1:
-			actionBar.setRuleVisibility(false);
+			titleBar.setRuleVisibility(false);
 			checkTab(R.id.rb_make_money_page);
 			break;
 		case 2:
-			actionBar.setRuleVisibility(false);
+			titleBar.setRuleVisibility(false);
 			checkTab(R.id.rb_mall_page);
 			break;
 		case 3:
-			actionBar.setRuleVisibility(false);
+			titleBar.setRuleVisibility(false);
 			checkTab(R.id.rb_my_zone);
 			break;
 		default:

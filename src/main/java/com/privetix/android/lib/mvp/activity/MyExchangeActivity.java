@@ -14,7 +14,7 @@ import com.chance.v4.base.BaseActivity;
 import com.chance.v4.model.ExchangeRecord;
 import com.chance.v4.util.AppState;
 import com.chance.v4.util.HttpManager;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyExchangeActivity extends BaseActivity implements
-		View.OnClickListener, AutoListView.OnLoadListener, AutoListView.OnRefreshListener2 {
+		View.OnClickListener, AutoListView.OnLoadListener, AutoListView.OnRefreshListener {
 
 	protected static final String TAG = "MyExchangeActivity";
 	private RelativeLayout contentLayout;
@@ -56,7 +56,7 @@ public class MyExchangeActivity extends BaseActivity implements
 		String path = "/zuihuiwan/apps/user.php?action=orderList&bid="
 				+ AppState.userInfo.bid + "&page=1";
 		String url = domain + path;
-		LogUtil.d(TAG, "url:" + url);
+		Logger.d(TAG, "url:" + url);
 		HttpManager.getInstance().get(url,
 				new ExchangeListCallback(this));
 	}
@@ -66,12 +66,12 @@ public class MyExchangeActivity extends BaseActivity implements
 		listView.setAdapter(exchangeAdapter);
 	}
 
-	private ArrayList<ExchangeRecord> parseOrders(String result)
+	ArrayList<ExchangeRecord> parseOrders(String result)
 			throws JSONException {
-		LogUtil.d(TAG, "getData()");
+		Logger.d(TAG, "getData()");
 		ArrayList<ExchangeRecord> records = new ArrayList<ExchangeRecord>();
 		final JSONArray array = new JSONArray(result);
-		LogUtil.d(TAG, "ARRAY_LENGHT:" + array.length());
+		Logger.d(TAG, "ARRAY_LENGHT:" + array.length());
 		String one;
 		JSONObject object;
 		for (int i = 0; i < array.length(); i++) {
@@ -134,13 +134,13 @@ public class MyExchangeActivity extends BaseActivity implements
 	}
 
 	private void setupActionBar() {
-		actionBar.setRuleVisibility(true);
-		actionBar.setTitle(getResources().getString(
+		titleBar.setRuleVisibility(true);
+		titleBar.setTitle(getResources().getString(
 				R.string.my_exchange));
-		actionBar.setRuleText(getResources().getString(
+		titleBar.setRuleText(getResources().getString(
 				R.string.contact_us));
-		actionBar.setOnRuleClickListener(new ContactUsClickListener(this));
-		actionBar.setOnActionBarDoubleClickListener(new ExchangeDoubleClickListener(this));
+		titleBar.setOnRuleClickListener(new ContactUsClickListener(this));
+		titleBar.setOnActionBarDoubleClickListener(new ExchangeDoubleClickListener(this));
 	}
 
 	@Override
@@ -158,13 +158,13 @@ public class MyExchangeActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh2() {
-		LogUtil.d(TAG, "onRefresh()");
+		Logger.d(TAG, "onRefresh()");
 		loadPage(0);
 	}
 
 	@Override
 	public void onLoad2() {
-		LogUtil.d(TAG, "onLoad()");
+		Logger.d(TAG, "onLoad()");
 		loadPage(1);
 	}
 
@@ -187,7 +187,7 @@ public class MyExchangeActivity extends BaseActivity implements
 					+ AppState.userInfo.bid
 					+ "&page=" + nextPage;
 			url = domain + path;
-			LogUtil.d(TAG, "LOAD_MORE_URL:" + url);
+			Logger.d(TAG, "LOAD_MORE_URL:" + url);
 			http.get(url,
 					new ExchangeLoadMoreCallback(this, action));
 			break;

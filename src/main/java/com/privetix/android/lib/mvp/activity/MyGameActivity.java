@@ -13,7 +13,7 @@ import com.chance.v4.base.BaseActivity;
 import com.chance.v4.fragment.MyAllGameFragment;
 import com.chance.v4.fragment.MyMoneyGameFragment;
 import com.chance.v4.util.DeviceUtils;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 public class MyGameActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
@@ -48,7 +48,7 @@ public class MyGameActivity extends BaseActivity implements
 	}
 
 	private void initFragments2() {
-		LogUtil.d(TAG, "initFragments()");
+		Logger.d(TAG, "initFragments()");
 		fragments = new Fragment[2];
 		Fragment f1 = new MyMoneyGameFragment();
 		fragments[0] = f1;
@@ -58,8 +58,8 @@ public class MyGameActivity extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		actionBar.setRuleVisibility(false);
-		actionBar.setTitle(getResources().getString(
+		titleBar.setRuleVisibility(false);
+		titleBar.setTitle(getResources().getString(
 				R.string.my_game));
 	}
 
@@ -106,7 +106,7 @@ public class MyGameActivity extends BaseActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			LogUtil.d(TAG, "getItem(" + position + ")");
+			Logger.d(TAG, "getItem(" + position + ")");
 			return fragments[position];
 		}
 

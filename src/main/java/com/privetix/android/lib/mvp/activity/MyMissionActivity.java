@@ -12,10 +12,10 @@ import com.privetix.android.lib.mvp.views.AutoListView;
 import com.chance.v4.adapter.MissionAdapter;
 import com.chance.v4.base.BaseActivity;
 import com.chance.v4.entity.MissionInfo;
-import com.chance.v4.util.AppGlobals;
-import com.chance.v4.util.DeviceUtil;
-import com.chance.v4.util.LogUtil;
-import com.chance.v4.util.RequestManager;
+import com.chance.v4.util.AppState;
+import com.chance.v4.util.DeviceUtils;
+import com.chance.v4.util.HttpManager;
+import com.chance.v4.util.Logger;
 import com.chance.v4.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void fetchMissions(){
-		if(AppGlobals.isLogin() && AppGlobals.user != null){
-			String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppGlobals.user.bid + 
-					"&deviceId=" + DeviceUtil.getDeviceId(this) + "&page=" + page;
-			RequestManager.getInstance().get(url, new MissionLoadCallback(this));
+		if(AppState.isLoggedIn() && AppState.userInfo != null){
+			String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppState.userInfo.bid + 
+					"&deviceId=" + DeviceUtils.getDeviceId(this) + "&page=" + page;
+			HttpManager.getInstance().get(url, new MissionLoadCallback(this));
 		}
 		else{
 			ToastUtil.show(this, "请先登录");
@@ -70,8 +70,8 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 		listView.setAdapter(adapter);
 	}
 
-	private ArrayList<MissionInfo> parseMissions(String rsp) throws JSONException {
-		LogUtil.d(TAG, "getData()");
+	ArrayList<MissionInfo> parseMissions(String rsp) throws JSONException {
+		Logger.d(TAG, "getData()");
 		ArrayList<MissionInfo> missions = new ArrayList<MissionInfo>();
 
 		JSONArray missionArray = new JSONArray(rsp);
@@ -176,9 +176,9 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void loadPage(int page){
-		String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppGlobals.user.bid + 
-				"&deviceId=" + DeviceUtil.getDeviceId(this) + "&page=" + page;
-		RequestManager.getInstance().get(url, new MissionPageCallback(this));
+		String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppState.userInfo.bid + 
+				"&deviceId=" + DeviceUtils.getDeviceId(this) + "&page=" + page;
+		HttpManager.getInstance().get(url, new MissionPageCallback(this));
 	}
 	
 	final void showNoMore(){
@@ -187,9 +187,9 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void refreshMissions() {
-		String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppGlobals.user.bid + 
-				"&deviceId=" + DeviceUtil.getDeviceId(this) + "&page=" + page;
-		RequestManager.getInstance().get(url, new MissionRefreshCallback(this));
+		String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppState.userInfo.bid + 
+				"&deviceId=" + DeviceUtils.getDeviceId(this) + "&page=" + page;
+		HttpManager.getInstance().get(url, new MissionRefreshCallback(this));
 	}
 
 	@Override

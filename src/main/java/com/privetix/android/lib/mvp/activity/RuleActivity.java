@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.privetix.android.lib.mvp.R;
 import com.chance.v4.base.BaseActivity;
-import com.chance.v4.util.AppGlobals;
-import com.chance.v4.util.RequestManager;
+import com.chance.v4.util.AppState;
+import com.chance.v4.util.HttpManager;
 
 /**
  * Class Description:活动规则
@@ -35,7 +35,7 @@ public class RuleActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void loadRule() {
-		RequestManager.getInstance().get("http://m.games.example/play/apps/help_action-rule.html",
+		HttpManager.getInstance().get("http://m.games.example/play/apps/help_action-rule.html",
 				new RuleLoadCallback(this));
 	}
 	
@@ -100,7 +100,7 @@ public class RuleActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_data_reload) {
-			AppGlobals.cachedContent = "";
+			AppState.cachedContent = "";
 			showContent(false);
 			showError(false);
 			loadRule();

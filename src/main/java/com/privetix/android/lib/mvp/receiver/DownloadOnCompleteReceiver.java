@@ -12,8 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.privetix.android.lib.mvp.R;
-import com.chance.v4.util.CommonUtil;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.CommonUtils;
+import com.chance.v4.util.Logger;
 
 @SuppressLint("NewApi")
 public class DownloadOnCompleteReceiver extends BroadcastReceiver {
@@ -23,17 +23,17 @@ public class DownloadOnCompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		LogUtil.d(TAG, action);
+		Logger.d(TAG, action);
 		if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
 			try {
-				CommonUtil.openApp(context, "com.android.providers.downloads.ui");
+				CommonUtils.openApp(context, "com.android.providers.downloads.ui");
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else{
 			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			LogUtil.d(TAG, "completeReceiver onReceive:" + "id=" + id);
+			Logger.d(TAG, "completeReceiver onReceive:" + "id=" + id);
 			DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(id);

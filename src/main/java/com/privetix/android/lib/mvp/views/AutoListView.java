@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privetix.android.lib.mvp.R;
-import com.chance.v4.util.CommonUtil;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.CommonUtils;
+import com.chance.v4.util.Logger;
 import com.chance.v4.util.ToastUtil;
 
 public class AutoListView extends ListView implements AbsListView.OnScrollListener {
@@ -160,13 +160,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void refreshComplete(String updateTime) {
-        lastUpdateText.setText(getContext().getString(R.string.lastUpdateTime, CommonUtil.getCurrentTime()));
+        lastUpdateText.setText(getContext().getString(R.string.lastUpdateTime, CommonUtils.getCurrentTime()));
         pullState = STATE_NORMAL;
         updateHeaderState();
     }
 
     public void refresh() {
-    	refreshComplete(CommonUtil.getCurrentTime());
+    	refreshComplete(CommonUtils.getCurrentTime());
     }
 
     public void onLoadComplete() {
@@ -231,7 +231,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 break;
 
             case MotionEvent.ACTION_MOVE:
-            	LogUtil.d(TAG, "ACTION_MOVE");
+            	Logger.d(TAG, "ACTION_MOVE");
                 handleMove(event);
                 break;
         }
