@@ -85,6 +85,7 @@ final class GamesApi {
         for (String key : new String[] {"appId", "name", "description", "coins"}) {
             s.add(key, app.get(key));
         }
+        s.add("title", app.get("name"));
         return s;
     }
 

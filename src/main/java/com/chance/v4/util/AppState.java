@@ -22,8 +22,7 @@ public class AppState {
 	/** The rules text once loaded. */
 	public static String cachedContent = "";
 
-	/** The three pages the loader fetches, as the games server sent them. */
-	public static String recommendPage;
+	/** The make-money pages the loader fetches, as the games server sent them. */
 	public static String moneyPage1;
 	public static String moneyPage2;
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.chance.v4.entity.MerchandiseInfo;
 import com.chance.v4.fragment.HomeFragment;
+import com.chance.v4.fragment.MakeMoneyFragment;
 import com.chance.v4.fragment.MallFragment;
 import com.chance.v4.util.AppState;
 import com.privetix.android.lib.mvp.activity.ConfirmRealEntityExchange2ndActivity;
@@ -94,7 +95,7 @@ public class MvpModuleTest {
     static ListView tab(MvpActivity mvp, Class<?> tab) {
         for (Fragment f : mvp.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == tab) {
-                return (ListView) f.getView().findViewById(R.id.lv_mvp_list);
+                return (ListView) f.getView().findViewById(tab == HomeFragment.class ? R.id.lv_tab_items : R.id.lv_mvp_list);
             }
         }
         throw new AssertionError(tab + " not shown");
@@ -127,8 +128,10 @@ public class MvpModuleTest {
 
         MvpActivity mvp = start(MvpActivity.class, main);
         ListView home = tab(mvp, HomeFragment.class);
-        assertEquals(3, home.getAdapter().getCount());
-        assertEquals("星际矿工", ((JSONObject) home.getAdapter().getItem(0)).getString("name"));
+        waitFor(() -> home.getAdapter().getCount() == 3);
+        assertEquals("星际矿工", home.getAdapter().getItem(0));
+        ListView money = tab(mvp, MakeMoneyFragment.class);
+        assertEquals(5, money.getAdapter().getCount());
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.privetix.android.lib.mvp.activity;
 
-import com.chance.v4.util.AppState;
 import com.chance.v4.util.HttpManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** The home page's answer: kept for the home tab once it is a list, then the loader checks whether all are in. */
+/** The home page's answer: done once it is a list; then the loader checks whether all pages are in. */
 class RecommendPageHandler extends HttpManager.Callback {
 
 	final DataLoaderActivity activity;
@@ -32,7 +31,6 @@ class RecommendPageHandler extends HttpManager.Callback {
 	}
 
 	void keep(String page) {
-		AppState.recommendPage = page;
 		activity.recommendLoadState = 1;
 	}
 }
