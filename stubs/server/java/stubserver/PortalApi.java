@@ -1,7 +1,11 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
  * lists (paged), cards by id, login against its users (with the "wvp" cookie), user counters and the offer-wall
- * config. Data from stubs/server/data/portal/.
+ * config; for the account screens sign-up, nickname and avatar changes of the logged-in user, and the update server
+ * (versions and their APKs). Data from stubs/server/data/portal/.
+ *
+ * The placeholder host names split what was one site's cookie domain, so the stand-in keeps one session, as it
+ * serves one client: the user of the last successful login is the one a nickname or avatar change applies to.
  */
 package stubserver;
 
@@ -14,6 +18,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,6 +31,12 @@ final class PortalApi {
     static final int PAGE_SIZE = 20;
     private static final Pattern NUMDATA_BID = Pattern.compile("_bid-([^_.]+)");
     private static final Pattern CARD_ID = Pattern.compile("_cid-([^_.]+)\\.html");
+
+    private static final Pattern VERSION = Pattern.compile("/app_versions/(\\d+)\\.apk");
+    private static final int MAX_NICKNAME = 16;
+    /** The user of the last successful login (see above). */
+    private static JsonObject session;
+    private static int sessions;
 
     private PortalApi() {
     }
@@ -39,6 +53,13 @@ final class PortalApi {
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
+        server.route("/api/mobile.php", ex -> signup(users, ex));
+        server.route("/apps/updateUserInfo.php", PortalApi::saveNickname);
+        server.route("/apps/setIconApp.php", PortalApi::setIcon);
+        server.route("/apps/icon/", ex -> icon(users, ex.path));
+        JsonArray versions = StubServer.data("portal/versions.json").getAsJsonArray();
+        server.route("/app_versions", ex -> ex.path.equals("/app_versions") ? StubServer.Reply.json(versions)
+                : apk(versions, ex));
     }
 
     /** One page of a tab's items: {@code action=tab&tab=N&page=P} (pages from 1). */
@@ -81,14 +102,118 @@ final class PortalApi {
     private static StubServer.Reply login(JsonArray users, StubServer.Exchange ex) {
         JsonObject u = user(users, "user", ex.param("user"));
         JsonObject out = new JsonObject();
-        if (u == null || !u.get("password").getAsString().equals(ex.param("password"))) {
+        String sid = "sid=" + (++sessions) + "; Path=/";
+        if (u == null || !md5(u.get("password").getAsString()).equals(ex.param("password"))) {
             out.addProperty("stat", 0);
             out.addProperty("msg", "用户名或密码错误");
-            return StubServer.Reply.json(out);
+            return StubServer.Reply.json(out).header("Set-Cookie", sid);
         }
+        session = u;
         out.addProperty("stat", 1);
         out.addProperty("bid", u.get("bid").getAsString());
-        return StubServer.Reply.json(out).header("Set-Cookie", "wvp=v" + u.get("vip").getAsString() + "; Path=/");
+        return StubServer.Reply.json(out).header("Set-Cookie", sid)
+                .header("Set-Cookie", "wvp=v" + u.get("vip").getAsString() + "; Path=/");
+    }
+
+    /** The password as the apps send it: MD5 in lower-case hex. */
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static StubServer.Reply answer(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return StubServer.Reply.json(out);
+    }
+
+    /** {@code action=signup}, form user and password (MD5): a new user, unless the name is taken. */
+    private static StubServer.Reply signup(JsonArray users, StubServer.Exchange ex) {
+        JsonObject out = new JsonObject();
+        String name = ex.param("user");
+        if (!"signup".equals(ex.param("action")) || name == null || name.isEmpty() || user(users, "user", name) != null) {
+            out.addProperty("stat", 0);
+            out.addProperty("msg", "用户名已存在");
+            return StubServer.Reply.json(out);
+        }
+        synchronized (users) {
+            JsonObject u = users.get(0).getAsJsonObject().deepCopy();
+            u.addProperty("user", name);
+            u.addProperty("password", ex.param("password"));
+            u.addProperty("bid", String.valueOf(2000 + users.size()));
+            u.addProperty("nickname", name);
+            u.addProperty("avatar", "");
+            users.add(u);
+        }
+        out.addProperty("stat", 1);
+        return StubServer.Reply.json(out);
+    }
+
+    /** {@code sub=saveNickname}: 1 to 16 characters. */
+    private static StubServer.Reply saveNickname(StubServer.Exchange ex) {
+        String name = ex.param("nickname");
+        if (session == null) {
+            return answer(-1, "请先登录");
+        }
+        if (!"saveNickname".equals(ex.param("sub")) || name == null || name.isEmpty()
+                || name.codePointCount(0, name.length()) > MAX_NICKNAME) {
+            return answer(-2, "昵称须为1到16个字");
+        }
+        session.addProperty("nickname", name);
+        return answer(0, "ok");
+    }
+
+    /** Form icon: a Base64 JPEG, kept as the user's avatar (served at /apps/icon/BID.jpg). */
+    private static StubServer.Reply setIcon(StubServer.Exchange ex) {
+        if (session == null) {
+            return answer(-1, "请先登录");
+        }
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(ex.param("icon") == null ? "" : ex.param("icon"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length < 3 || (image[0] & 0xff) != 0xff || (image[1] & 0xff) != 0xd8) {
+            return answer(-2, "不是JPEG图片");
+        }
+        String bid = session.get("bid").getAsString();
+        session.addProperty("icon", Base64.getEncoder().encodeToString(image));
+        session.addProperty("avatar", "http://www.videoapp.example/apps/icon/" + bid + ".jpg");
+        return answer(0, "ok");
+    }
+
+    private static StubServer.Reply icon(JsonArray users, String path) {
+        JsonObject u = user(users, "bid", path.replaceAll(".*/(\\w+)\\.jpg$", "$1"));
+        if (u == null || !u.has("icon")) {
+            return StubServer.Reply.status(404, "no icon");
+        }
+        return StubServer.Reply.bytes("image/jpeg", Base64.getDecoder().decode(u.get("icon").getAsString()));
+    }
+
+    /** The APK of a version: a file of its size, whose bytes tell the version; a Range header gets that part (206). */
+    private static StubServer.Reply apk(JsonArray versions, StubServer.Exchange ex) {
+        Matcher m = VERSION.matcher(ex.path);
+        JsonObject v = null;
+        for (JsonElement e : versions) {
+            if (m.matches() && m.group(1).equals(e.getAsJsonObject().get("version").getAsString())) {
+                v = e.getAsJsonObject();
+            }
+        }
+        if (v == null) {
+            return StubServer.Reply.status(404, "no such version");
+        }
+        byte[] file = new byte[v.get("size").getAsInt()];
+        byte[] tag = ("PK version " + m.group(1) + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = tag[i % tag.length];
+        }
+        return StubServer.Reply.range(file, ex.headers);
     }
 
     private static StubServer.Reply numdata(JsonArray users, String path) {

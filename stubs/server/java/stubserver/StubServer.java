@@ -122,7 +122,9 @@ public final class StubServer {
         }
         http.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            http.getResponseHeaders().add(h.getKey(), h.getValue());
+            for (String v : h.getValue().split("\n")) {
+                http.getResponseHeaders().add(h.getKey(), v);
+            }
         }
         http.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = http.getResponseBody()) {
@@ -241,8 +243,20 @@ public final class StubServer {
         }
 
         public Reply header(String name, String value) {
-            headers.put(name, value);
+            headers.merge(name, value, (a, b) -> a + "\n" + b);
             return this;
+        }
+
+        /** A file, or the part of it that a "Range: bytes=FROM-" header asks for (206). */
+        public static Reply range(byte[] file, Map<String, List<String>> requestHeaders) {
+            List<String> range = requestHeaders.get("Range");
+            if (range == null || !range.get(0).matches("bytes=\\d+-")) {
+                return bytes("application/vnd.android.package-archive", file);
+            }
+            int from = Math.min(file.length, Integer.parseInt(range.get(0).replaceAll("\\D", "")));
+            return new Reply(206, "application/vnd.android.package-archive",
+                    java.util.Arrays.copyOfRange(file, from, file.length))
+                    .header("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
         }
     }
 }

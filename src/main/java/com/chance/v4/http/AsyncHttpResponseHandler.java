@@ -10,4 +10,8 @@ public class AsyncHttpResponseHandler {
 
 	public void onFailure(Throwable error) {
 	}
+
+	/** The body of an answer that reports an error. */
+	public void onFailure(byte[] errorResponse) {
+	}
 }

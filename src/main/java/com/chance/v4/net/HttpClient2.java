@@ -19,6 +19,9 @@ import java.util.concurrent.Executors;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,6 +60,16 @@ public final class HttpClient2 {
 			list.add(cookie);
 		}
 		return list;
+	}
+
+	public static void clearCookies() {
+		cookies.getCookieStore().removeAll();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	private static void request(final String method, final String url, final String form,

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chance.v4.imageloader.ImageLoader;
+import com.privetix.android.entity.ConfigEntity;
 
 /** Ad and entry settings from the start-up config: the banner ad and the "money entry" of the main screen. */
 public class AppConfig {
@@ -18,6 +19,10 @@ public class AppConfig {
 	public int adMode;
 	public MoneyEntry moneyEntry = new MoneyEntry(new JSONObject());
 	public boolean moneyEntryEnabled;
+	/** Whether settings offers the "no points given" complaint. */
+	public boolean complaintEnabled;
+	/** The app-init config fetched by AllConfigService. */
+	public ConfigEntity config;
 	private String bannerImage;
 	private String bannerLink;
 
@@ -43,6 +48,7 @@ public class AppConfig {
 	void apply(JSONObject config) {
 		adsEnabled = config.optBoolean("adsEnabled");
 		adMode = config.optInt("adMode");
+		complaintEnabled = config.optBoolean("complaint");
 		FeatureSwitch.homeFeatureEnabled = config.optBoolean("homeFeature");
 		JSONObject entry = config.optJSONObject("moneyEntry");
 		moneyEntry = new MoneyEntry(entry == null ? new JSONObject() : entry);

@@ -12,6 +12,15 @@ public final class CookieSync {
 	private CookieSync() {
 	}
 
+	public static void init(Context context) {
+		CookieManager.getInstance().setAcceptCookie(true);
+	}
+
+	/** True when the server's answer to a login has set its cookies. */
+	public static boolean hasLoginCookie(List<Cookie> cookies) {
+		return !cookies.isEmpty();
+	}
+
 	public static void sync(Context context, String domain, List<Cookie> cookies) {
 		CookieManager manager = CookieManager.getInstance();
 		manager.setAcceptCookie(true);

@@ -1,6 +1,11 @@
 package com.chance.v4.util;
 
+import java.io.IOException;
+
 import android.content.Context;
+import android.view.ViewGroup;
+
+import com.chance.v4.net.HttpClient2;
 
 /** Network-side state of the app: whether the start-up config has been had, and the screen it is drawn for. */
 public final class HttpUtils {
@@ -26,5 +31,20 @@ public final class HttpUtils {
 
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** The body of a GET of the URL, on the calling thread; empty when it fails. */
+	public static String getContent(String url) {
+		try {
+			return new String(HttpClient2.fetch("GET", url, null), "UTF-8");
+		} catch (IOException e) {
+			Logger.warn("HttpUtils", "GET " + url + " failed: " + e);
+			return "";
+		}
+	}
+
+	/** The size of the app's dialogs: as wide as the screen, as high as their content. */
+	public static ViewGroup.LayoutParams getDialogLayoutParams() {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 }

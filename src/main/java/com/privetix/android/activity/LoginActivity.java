@@ -21,11 +21,11 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
-import com.privetix.android.entity.UserInfo;
+import com.chance.v4.base.BaseActivity;
+import com.privetix.android.entity.UserInfo2;
 import com.privetix.android.service.RequestUserExtraInfoService;
 import com.chance.v4.http.AsyncHttpResponseHandler;
-import com.chance.v4.http.RequestParams;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AccountValidator;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		defaultBehaviorEnabled = false;
+		useDefaultPageName = false;
 		pageName = TAG;
 		CookieSync.init(this);
 		View rootView = View.inflate(this, R.layout.activity_login, null);
@@ -138,12 +138,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (extra != null){
 				String nickName = extra.getString("nickName");
 				String bid = extra.getString("bid");
-				PrivetixApplication.userName = extra.getString("vipLevel");
-				PrivetixApplication.userInfo = new UserInfo(new JSONObject());
+				PrivetixApplication.userName = nickName;
+				PrivetixApplication.userInfo = new UserInfo2();
 				PrivetixApplication.userInfo.bid = bid;
-				PrivetixApplication.userInfo.nickName = nickName;
-				PrivetixApplication.loggedIn = true;
-				onLoginSuccess(this, nickName, bid, PrivetixApplication.userName);
+				PrivetixApplication.userInfo.nickname = nickName;
+				PrivetixApplication.setUpdating(true);
+				onLoginSuccess(this, nickName, bid, extra.getString("vipLevel"));
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			RequestParams params = new RequestParams();
 			params.put("user", account);
 			params.put("password",
-					Md5Utils.encode(password.getBytes()));				
+					Md5Utils.md5(password.getBytes()));				
 			HttpClient2.post("http://m.videoshare.example/login.php?action=login&comouterTime=1&keeplogin=1", params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(byte[] response) {
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Logger.log(TAG, new String(response));
 					if (CookieSync.hasLoginCookie(HttpClient2.getCookies())) {
 						// 登录成功
-						sendLoginBroadcast(true);
 						int flag = 0;
+						String bid = "";
 						String errorMsg = "";
 						try {
 							JSONObject jsonObject = new JSONObject(new String(response));
@@ -204,6 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								e.printStackTrace();
 							}
 							errorMsg = jsonObject.optString("msg");
+							bid = jsonObject.optString("bid");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							flag = -1;
@@ -212,9 +213,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							e.printStackTrace();
 						}
 						if (flag == 1) {							
+							sendLoginBroadcast(true);
 							recordAccount(context, account, password);
+							PrivetixApplication.userInfo = new UserInfo2();
+							PrivetixApplication.userInfo.bid = bid;
+							PrivetixApplication.userInfo.nickname = account;
+							PrivetixApplication.userName = account;
+							PrivetixApplication.setUpdating(true);
 							onLoginSuccess(context, account, PrivetixApplication.userInfo.bid, getWvpCookieValue(context));
 						} else {
+							sendLoginBroadcast(false);
 							if (errorMsg.contains("密码错误")) {
 								Toast.makeText(LoginActivity.this, errorMsg,
 										Toast.LENGTH_SHORT).show();
@@ -291,12 +299,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("bid", bid);
 			intent.putExtra("vipLevel", wvpCookieValue);
 			context.startService(intent);
-			
-			Intent i = new Intent();
-			i.putExtra("code", 6001);
-			setResult(6000, i);	
-			Toast.makeText(LoginActivity.this, R.string.login_activity_success, Toast.LENGTH_SHORT).show();
-			refreshLoginState();
 		}else{
 			HttpClient2.get("http://www.videoshare.example/mobile/apps/home_action-numdata_bid-"+bid+"_appver-a" + DeviceInfo.getVersionName(context) + ".html",null, new AsyncHttpResponseHandler() {
 				@Override
@@ -313,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						int reputation = jb.getInt("reputation");
 						int zhuanjiaFlag = jb.getInt("zhuanjia_flag");
 						int weiquanCount = 0;
-						if (!JSONObject.NULL.equals(jb.getJSONObject("privetix_number")) && !JSONObject.NULL.equals("privetix_number")) {
+						if (!jb.isNull("privetix_number")) {
 							weiquanCount = jb.getJSONObject("privetix_number").getInt("privetix_number");
 						}
 						PrivetixApplication.userInfo.setIsVip(isVip);
@@ -330,6 +332,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			});
 		}
+		// 直播页等 101（code 0），网页等 6000
+		boolean fromLiveShow = getCallingActivity() != null
+				&& getCallingActivity().getClassName().startsWith("com.privetix.android.activity.LiveShowActivity");
+		Intent i = new Intent();
+		i.putExtra("code", fromLiveShow ? 0 : 6001);
+		setResult(fromLiveShow ? 101 : 6000, i);
+		Toast.makeText(LoginActivity.this, R.string.login_activity_success, Toast.LENGTH_SHORT).show();
+		refreshLoginState();
 	}
 	
 	protected void sendLoginBroadcast(boolean isSuccess) {

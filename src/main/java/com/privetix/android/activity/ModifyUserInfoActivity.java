@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.NotificationView;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.cache.CacheFileUtil;
@@ -284,7 +284,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 		TitleBarView tbv = new TitleBarView(this);
 		tbv.setVersion("3");
 		tbv.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-		tbv.setIbtnbackClickListener(new BackClickListener2(this));
+		tbv.setIbtnbackClickListener(new FinishClickListener(this));
 		tbv.setTitle(getResources().getString(R.string.modify_user_info));
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -353,7 +353,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 	/**
 	 * 显示或隐藏加载弹窗
 	 */
-	private void showLoadingDialog(boolean aShow) {
+	void showLoadingDialog(boolean aShow) {
 		// Created once and reused. It cannot be cancelled by the user, so it stays up until
 		// showLoadingDialog(false) is called.
 		if (loadingDialog == null) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.imageloader.ImageLoader;
 import com.chance.v4.net.HttpClient2;
@@ -92,7 +92,7 @@ public class ModifyUserInfoNickNameActivity extends BaseActivity {
 		TitleBarView tbv = new TitleBarView(this);
 		tbv.setVersion("3_right_text");
 		tbv.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-		tbv.setIbtnbackClickListener(new BackClickListener3(this));
+		tbv.setIbtnbackClickListener(new FinishClickListener(this));
 		tbv.setTitle(getResources().getString(R.string.modify_user_info));
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -104,7 +104,7 @@ public class ModifyUserInfoNickNameActivity extends BaseActivity {
 	/**
 	 * 提交新的用戶昵稱
 	 */
-	private void saveNickname(String aNickName) {
+	void saveNickname(String aNickName) {
 		// The dialog cannot be cancelled, so it stays up until showLoadingDialog(false) is called.
 		showLoadingDialog(true);
 		RequestParams params = new RequestParams();
@@ -115,7 +115,7 @@ public class ModifyUserInfoNickNameActivity extends BaseActivity {
 				params, new SaveNicknameCallback(this, aNickName));
 	}
 
-	private void showLoadingDialog(boolean aShow) {
+	void showLoadingDialog(boolean aShow) {
 		if (loadingDialog == null) {
 			loadingDialog = new Dialog(this, R.style.Dialog_has_dim);
 			View rootView = View.inflate(this, R.layout.loading_dialog, null);

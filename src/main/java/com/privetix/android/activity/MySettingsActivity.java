@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.util.AppConfig;
@@ -43,7 +43,7 @@ public class MySettingsActivity extends BaseActivity {
   final String aboutUrl = "http://m.videoapp.example/mobile/xifen/about_action-index.html";
 
   ArrayList<String> menuItems = new ArrayList<String>();
-  net.hockeyapp.android.s updateManager = null;
+  net.hockeyapp.android.CheckUpdateTask updateManager = null;
   JSONArray updateInfo = null;
 
   String apkUrl = null;
@@ -57,8 +57,8 @@ public class MySettingsActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    HOME_NUM_DATA_URL = false;
-    USER_CHECK_URL = getResources().getString(R.string.activity_name_my_settings);
+    useDefaultPageName = false;
+    pageName = getResources().getString(R.string.activity_name_my_settings);
 
     // '.' as decimal separator so that Double.valueOf can parse the result
     DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
@@ -78,7 +78,7 @@ public class MySettingsActivity extends BaseActivity {
     TitleBarView titleBar = new TitleBarView(this);
     titleBar.setVersion("3");
     titleBar.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-    titleBar.setIbtnbackClickListener(new SettingsBackClickListener(this));
+    titleBar.setIbtnbackClickListener(new FinishClickListener(this));
     titleBar.setTitle(getResources().getString(R.string.my_settings));
 
     ActionBar actionbar = getSupportActionBar();
@@ -192,16 +192,16 @@ public class MySettingsActivity extends BaseActivity {
     } else {
       if (updateManager == null) {
         updateManager =
-            new net.hockeyapp.android.s(
+            new net.hockeyapp.android.CheckUpdateTask(
                 getApplicationContext(),
                 "http://update.gameapp.example/",
                 null);
-        updateManager.a(new UpdateCheckCallback(this, isChecking));
+        updateManager.setListener(new UpdateCheckCallback(this, isChecking));
 
-        updateManager.b(new UpdateCancelListener(this));
+        updateManager.setCancelListener(new UpdateCancelListener(this));
       }
-      updateManager.a(this);
-      updateManager.a();
+      updateManager.attach(this);
+      updateManager.execute();
     }
   }
 

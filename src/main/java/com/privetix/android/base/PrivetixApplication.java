@@ -49,6 +49,7 @@ import com.chance.v4.util.FeatureConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.LoginManager;
 import com.chance.v4.util.Logger;
+import com.chance.v4.util.Md5Utils;
 import com.morgoo.droidplugin.PluginHelper;
 import com.umeng.fb.push.FeedbackPush;
 import com.umeng.message.PushAgent;
@@ -506,7 +507,7 @@ public class PrivetixApplication extends Application {
         Logger.warn(TAG, "login");
         RequestParams params = new RequestParams();
         params.put("user", account);
-        params.put("password", password);
+        params.put("password", Md5Utils.md5(password.getBytes()));
         HttpClient2.post(LOGIN_URL, params, new LoginCallback(this, account, password));
     }
 

@@ -80,7 +80,7 @@ public class DownloadFileService extends IntentService {
 		if(shouldShowNotification){
 			initNotification(intent);
 		}
-		new Thread(new DownloadRunnable(this, intent)).start();
+		new DownloadRunnable(this, intent).run();
 	}
 	
 	/**

@@ -10,6 +10,10 @@ public class HttpGetService extends IntentService {
 	
 	final String tag = "HttpGetService";
 	
+	public HttpGetService() {
+		super("HttpGetService");
+	}
+
 	public HttpGetService(String name) {
 		super(name);
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.chance.v4.http.RequestParams;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.util.CookieSync;
 import com.chance.v4.util.DeviceInfo;
@@ -57,7 +57,7 @@ public class LoginService extends IntentService {
 		Log.e(tag, "account == " + account);
 		RequestParams params = new RequestParams();
 		params.put("user", account);
-		params.put("password", Md5Utils.md5("PLACEHOLDER_PASSWORD".getBytes()));
+		params.put("password", Md5Utils.md5(pwd_md5.getBytes()));
 		Log.e(tag, "login 1");
 		HttpClient2.post("http://m.videosite.example/login.php?action=login&comouterTime=1&keeplogin=1", params, new LoginCallback(this, account, pwd_md5));
 	}

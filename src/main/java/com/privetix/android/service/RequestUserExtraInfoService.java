@@ -17,7 +17,7 @@ public class RequestUserExtraInfoService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String url = "http://www.videosite.example/mobile/apps/home_action-numdata_bid-" + intent.getStringExtra("bid") + "_appver-a" + DeviceInfo.getAppVersion(this) + ".html";
-		HttpClient2.get(url, null, new ExtraInfoServiceCallback(this));
+		HttpClient2.get(url, null, new ExtraInfoCallback(this));
 	}
 
 }
