@@ -1,6 +1,7 @@
 /* Stand-in for Xifen's own servers: audit switch, coins and prizes, templates, user and video data (see StubServer). */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
@@ -32,6 +33,27 @@ public final class XifenApi {
             }
             return ok(coinInfo(ex, reward));
         });
+        server.route("/api/template/getTemplateNodes", ex -> ok(template().get("nodes")));
+        server.route("/api/template/getRows", ex -> ok(rows(ex.param("id"), ex.intParam("page", 1))));
+    }
+
+    private static JsonObject template() {
+        return DATA.getAsJsonObject("template");
+    }
+
+    /** One page of a template node's rows (pageSize a page), and whether more follow. */
+    private static JsonObject rows(String id, int page) {
+        JsonObject all = template().getAsJsonObject("rows");
+        JsonArray rows = all.has(id) ? all.getAsJsonArray(id) : new JsonArray();
+        int size = template().get("pageSize").getAsInt();
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(rows.size(), page * size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("more", page * size < rows.size());
+        return data;
     }
 
     private static JsonObject coins() {

@@ -117,7 +117,7 @@ public class Launch {
     private static void printRequests() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (!item.tag.matches("Robolectric.*|SystemFonts|OverlayConfig|MultiDex")) {
-                System.out.println("  log: " + item.tag + ": " + item.msg);
+                System.out.println("  log: " + item.tag + ": " + item.msg.split("\n")[0]);
             }
         }
         for (StubServer.Exchange ex : StubServer.start().requests()) {

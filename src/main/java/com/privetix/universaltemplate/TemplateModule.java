@@ -2,7 +2,12 @@ package com.privetix.universaltemplate;
 
 import android.app.Application;
 
-/** The template engine's start: keeps the application its parts read from (the bundled template). */
+import com.privetix.universaltemplate.data.TemplateRepository;
+
+/**
+ * The template engine's start: keeps the application its parts read from and downloads the
+ * template tree.
+ */
 public class TemplateModule {
     private static final TemplateModule INSTANCE = new TemplateModule();
 
@@ -14,6 +19,7 @@ public class TemplateModule {
 
     public void init(Application application) {
         this.application = application;
+        TemplateRepository.download();
     }
 
     public Application getApplication() {

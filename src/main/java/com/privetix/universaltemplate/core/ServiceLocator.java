@@ -2,11 +2,14 @@ package com.privetix.universaltemplate.core;
 
 import android.app.Activity;
 
+import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.universaltemplate.di.component.ActivityComponent;
 import com.privetix.universaltemplate.di.component.AppComponent;
+import com.privetix.universaltemplate.domain.manager.IUTNavigator;
 
 /** How the template engine's parts reach the app's services: the app hands in its component at start-up. */
 public final class ServiceLocator {
+    private static final ServiceLocator INSTANCE = new ServiceLocator();
     private static AppComponent appComponent;
 
     private ServiceLocator() {
@@ -22,5 +25,21 @@ public final class ServiceLocator {
 
     public static ActivityComponent getActivityComponent(Activity activity) {
         return appComponent.createActivityComponent(activity);
+    }
+
+    public static ServiceLocator getInstance() {
+        return INSTANCE;
+    }
+
+    public IUTNavigator getNavigator() {
+        return appComponent.pageNavigator();
+    }
+
+    public IUTNavigator getVideoNavigator() {
+        return appComponent.pageNavigator();
+    }
+
+    public ImageLoader getImageLoader() {
+        return appComponent.getImageLoader();
     }
 }

@@ -15,6 +15,10 @@ public class UserDataHolder {
     private final String sinaAppSecret = "";
     private final String qqAppId = "";
     private final String qqAppKey = "";
+    private final String wallAppName = "Xifen";
+    private final String wallPackageName = "com.privetix.xifenapp";
+    private final String wallAppId = "";
+    private final String wallAppKey = "";
 
     public static UserDataHolder getInstance() {
         return INSTANCE;
@@ -51,5 +55,21 @@ public class UserDataHolder {
 
     public String getQqAppKey() {
         return qqAppKey;
+    }
+
+    public String getWallAppName() {
+        return wallAppName;
+    }
+
+    public String getWallPackageName() {
+        return wallPackageName;
+    }
+
+    public String getWallAppId() {
+        return wallAppId;
+    }
+
+    public String getWallAppKey() {
+        return wallAppKey;
     }
 }

@@ -30,6 +30,9 @@ import com.privetix.universaltemplate.domain.manager.impl.UTNavigator;
 import com.privetix.xifenapp.XifenApplication;
 import com.privetix.xifenapp.XifenApplicationInjector;
 import com.privetix.xifenapp.di.component.ActivityComponent;
+import com.privetix.xifenapp.di.component.ExitHandler;
+import com.privetix.xifenapp.di.component.MainComponent;
+import com.privetix.xifenapp.show.activity.MainActivity;
 import com.privetix.xifenapp.singlePart.JsInteraction.Bridge;
 
 import java.util.concurrent.ExecutorService;
@@ -37,6 +40,7 @@ import java.util.concurrent.Executors;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 import de.greenrobot.event.EventBus;
 
 import javax.inject.Provider;
@@ -85,7 +89,9 @@ final class DaggerAppComponent implements AppComponent {
         this.uiKitProvider = DoubleCheck.provider(UiKit::new);
         this.cleanDomainProvider = DoubleCheck.provider(CleanDomain::new);
         this.toolsProvider = DoubleCheck.provider(Tools::new);
-        this.activityStackProvider = DoubleCheck.provider(ActivityStack::new);
+        // made now, so that it sees every screen the app opens
+        final ActivityStack activityStack = new ActivityStack(application);
+        this.activityStackProvider = () -> activityStack;
         this.dialogManagerProvider = DoubleCheck.provider(DialogManager::new);
         this.videoManagerProvider = DoubleCheck.provider(VideoManager::new);
         this.ioExecutorProvider = DoubleCheck.provider(() -> {
@@ -109,10 +115,25 @@ final class DaggerAppComponent implements AppComponent {
         return navigatorProvider.get();
     }
 
+    /** The home screen has no injected members. */
+    @Override
+    public MainComponent mainComponent() {
+        return MembersInjectors.<MainActivity>noOp()::injectMembers;
+    }
+
+    @Override
+    public ExitHandler exitHandler() {
+        return new ExitHandler(activityStackProvider.get());
+    }
+
+    @Override
+    public ImageLoader imageLoader() {
+        return imageLoaderProvider.get();
+    }
+
     @Override
     public ActivityComponent createActivityComponent(Activity activity) {
-        return new ActivityComponent() {
-        };
+        return new DaggerActivityComponent(activity);
     }
 
     @Override

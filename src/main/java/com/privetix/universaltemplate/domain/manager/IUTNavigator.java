@@ -3,10 +3,25 @@ package com.privetix.universaltemplate.domain.manager;
 import android.app.Activity;
 import android.content.Context;
 
-/** Opens the template engine's pages: a fragment, by class name, in the app's fragment screen. */
+import com.privetix.universaltemplate.domain.model.itemview.UTUserVideoViewModel;
+
+/** Opens the screens the template's pages lead to. */
 public interface IUTNavigator {
     /** The screen (a UTFragmentActivity) that hosts the fragments opened here. */
     void setFragmentActivityClass(Class<? extends Activity> fragmentActivityClass);
 
     void startUTFragmentActivity(Context context, String fragmentClassName);
+
+    /** The video of a card, named by the value of its click ("video::id"). */
+    void startVideoActivity(Context context, UTUserVideoViewModel video);
+
+    void startVideoActivity(Context context, String videoId);
+
+    void startUserActivity(Context context, String userId);
+
+    void startLoginActivity(Context context);
+
+    void startRegisterActivity(Context context);
+
+    void openWebPage(Context context, String url);
 }

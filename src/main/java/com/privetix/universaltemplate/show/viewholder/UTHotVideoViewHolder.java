@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privetix.aipaibase.video.image.ImageOptions;
-import com.privetix.aipaiupdate.update.util.DensityUtils;
+import com.chalk.kit.util.DensityUtils;
 import com.privetix.universaltemplate.R;
-import com.privetix.universaltemplate.service.ServiceLocator;
+import com.privetix.universaltemplate.core.ServiceLocator;
 import com.privetix.universaltemplate.domain.model.itemview.UTUserVideoViewModel;
 import com.privetix.universaltemplate.domain.model.itemview.UTViewModel;
 
@@ -53,10 +53,10 @@ public class UTHotVideoViewHolder extends UTViewHolder<UTUserVideoViewModel> {
         // When thumb, avatar or card data is missing nothing is set, so a recycled view keeps the
         // previous item's content.
         if (model.getCardThumb() != null) {
-            ServiceLocator.getInstance().imageLoader().load(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.defaultOptions());
+            ServiceLocator.getInstance().getImageLoader().display(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.defaultOptions());
         }
         if (model.getUserThumb() != null) {
-            ServiceLocator.getInstance().imageLoader().load(model.getUserThumb().getThumb(), ivUserAvatar);
+            ServiceLocator.getInstance().getImageLoader().display(model.getUserThumb().getThumb(), ivUserAvatar);
         }
         if (model.getCard() != null) {
             tvPlayCount.setText(String.valueOf(model.getCard().getClick()));
@@ -65,18 +65,18 @@ public class UTHotVideoViewHolder extends UTViewHolder<UTUserVideoViewModel> {
         // Listeners are reassigned on every bind so they capture this bind's model.
         ivVideoThumb.setOnClickListener(v -> {
             if (v.getContext() != null) {
-                ServiceLocator.getInstance().videoNavigator().startVideoActivity(v.getContext(), model);
+                ServiceLocator.getInstance().getVideoNavigator().startVideoActivity(v.getContext(), model);
             }
         });
         tvVideoName.setOnClickListener(v -> {
             if (v.getContext() != null) {
-                ServiceLocator.getInstance().videoNavigator().startVideoActivity(v.getContext(), model);
+                ServiceLocator.getInstance().getVideoNavigator().startVideoActivity(v.getContext(), model);
             }
         });
         flAvatar.setOnClickListener(v -> {
             if (v.getContext() != null) {
                 // bid is turned into a string by concatenation.
-                ServiceLocator.getInstance().userNavigator().openSpace(v.getContext(), model.getUser().getBid() + "");
+                ServiceLocator.getInstance().getNavigator().startUserActivity(v.getContext(), model.getUser().getBid() + "");
             }
         });
     }

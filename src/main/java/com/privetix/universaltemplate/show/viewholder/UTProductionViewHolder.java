@@ -65,7 +65,7 @@ public class UTProductionViewHolder extends UTViewHolder<UTUserVideoViewModel> {
         // Rank is one-based: position 0 shows "1" and position 3 shows "4".
         tvRank.setText((position + 1) + "");
         if (model.getCardThumb() != null) {
-            ServiceLocator.getInstance().getImageLoader().displayWithOptions(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
+            ServiceLocator.getInstance().getImageLoader().display(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
         }
         if (model.getCard() != null){
             tvTitle.setText(model.getCard().getTitle());
@@ -78,8 +78,8 @@ public class UTProductionViewHolder extends UTViewHolder<UTUserVideoViewModel> {
                     -> ServiceLocator.getInstance().getNavigator().startUserActivity(itemView.getContext(), model.getUser().getBid() + ""));
         }
         // The thumbnail area and the title both open the same video.
-        rlVideo.setOnClickListener(view -> ServiceLocator.getInstance().getVideoRouter().startVideoActivity(itemView.getContext(),model));
-        tvTitle.setOnClickListener(view -> ServiceLocator.getInstance().getVideoRouter().startVideoActivity(itemView.getContext(),model));
+        rlVideo.setOnClickListener(view -> ServiceLocator.getInstance().getVideoNavigator().startVideoActivity(itemView.getContext(),model));
+        tvTitle.setOnClickListener(view -> ServiceLocator.getInstance().getVideoNavigator().startVideoActivity(itemView.getContext(),model));
 
     }
 

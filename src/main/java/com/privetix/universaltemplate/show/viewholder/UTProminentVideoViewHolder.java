@@ -34,7 +34,7 @@ public class UTProminentVideoViewHolder extends UTViewHolder<UTUserVideoViewMode
         // Each field below is written only when its part of the model is present. Otherwise the
         // view keeps its earlier content, which on a recycled row comes from another item.
         if (model.getCardThumb() != null) {
-            ServiceLocator.getInstance().getImageLoader().displayWithOptions(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
+            ServiceLocator.getInstance().getImageLoader().display(model.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
         }
         if (model.getUser() != null) {
             tvUserName.setText(model.getUser().getNickname());

@@ -32,7 +32,7 @@ public class UTVideoHistoryViewHolder extends UTViewHolder<UTVideoHistoryViewMod
         // With no thumb or card, loading or setting the title is skipped and these views keep what
         // they showed before.
         if (entity.getCardThumb() != null) {
-            ServiceLocator.getInstance().getImageLoader().displayImage(entity.getCardThumb().getThumb(), ivImage, ImageOptions.videoThumbOptions());
+            ServiceLocator.getInstance().getImageLoader().display(entity.getCardThumb().getThumb(), ivImage, ImageOptions.videoThumbOptions());
         }
 
         if (entity.getCard() != null) {

@@ -36,7 +36,7 @@ public abstract class UTViewHolder<E extends UTViewModel> extends RecyclerView.V
     /**
      * data_version is ignored; this overload only forwards to the four-argument bind.
      */
-    public void bind(RecyclerView.a_2 data_version, E entity, int position, UTViewModel preEntity, UTViewModel nextEntity) {
+    public void bind(RecyclerView.Adapter data_version, E entity, int position, UTViewModel preEntity, UTViewModel nextEntity) {
         bind(entity, position, preEntity, nextEntity);
     }
 

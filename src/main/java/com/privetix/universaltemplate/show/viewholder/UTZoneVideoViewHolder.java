@@ -33,7 +33,7 @@ public class UTZoneVideoViewHolder extends UTViewHolder<UTUserVideoViewModel> {
         super.bind(entity, position, preEntity, nextEntity);
         // A missing thumb or card skips loading, and the views keep their previous content.
         if (entity.getCardThumb() != null) {
-            ServiceLocator.getInstance().getImageLoader().displayImage(entity.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
+            ServiceLocator.getInstance().getImageLoader().display(entity.getCardThumb().getThumb(), ivVideoThumb, ImageOptions.videoThumbOptions());
         }
 
         if (entity.getCard() != null) {

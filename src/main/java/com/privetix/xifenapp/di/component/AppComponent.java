@@ -2,7 +2,7 @@ package com.privetix.xifenapp.di.component;
 
 import android.app.Activity;
 
-import com.privetix.universaltemplate.domain.manager.IUTNavigator;
+import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.xifenapp.XifenApplication;
 
 /**
@@ -13,8 +13,11 @@ public interface AppComponent extends com.privetix.aipaibase.di.component.AppCom
         com.privetix.universaltemplate.di.component.AppComponent {
     void inject(XifenApplication application);
 
-    /** Opens template pages (fragments) in the app's fragment screen. */
-    IUTNavigator pageNavigator();
+    MainComponent mainComponent();
+
+    ExitHandler exitHandler();
+
+    ImageLoader imageLoader();
 
     @Override
     ActivityComponent createActivityComponent(Activity activity);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.privetix.base.tools.statistics.EventTracker;
+import com.privetix.base.tools.stat.EventTracker;
 import com.privetix.designpattern.clean.presenter.SharePresenterBase;
 import com.privetix.integralwall.manager.WallPageManager;
 import com.privetix.ui.component.giftShow.utils.ScreenUtils;
@@ -90,7 +90,7 @@ public class CreditsWallActivity extends XifenPresenterActivity<CreditsWallView>
             params.topMargin = ScreenUtils.dip2px(this, 70 - oldActionBarHeight) / 2;
             titleView2.setLayoutParams(params);
         }
-        getActionBarCompat().a(getResources().getDrawable(R.drawable.ic_wall_back));
+        getActionBarCompat().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_wall_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

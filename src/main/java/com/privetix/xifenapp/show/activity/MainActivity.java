@@ -9,9 +9,9 @@ import android.view.View;
 import com.privetix.aprsdk.ApMobileSDK;
 import com.privetix.aipaibase.audit.AuditListener;
 import com.privetix.aipaibase.audit.AuditSwitchManager;
-import com.privetix.base.ad.AdLogger;
+import com.privetix.base.log.AdLogger;
 import com.privetix.base.tools.imageloader.listener.ImageLoadListener;
-import com.privetix.base.tools.statistics.EventTracker;
+import com.privetix.base.tools.stat.EventTracker;
 import com.privetix.integralwall.config.WallConfig;
 import com.privetix.integralwall.manager.WallLifecycleManager;
 import com.privetix.universaltemplate.show.activity.UTMainActivity;
@@ -59,7 +59,7 @@ public class MainActivity extends UTMainActivity {
         tabBar.setTabSelectListener(tab -> onTabSelected2(tab));
     }
 
-    private void onTabSelected2(TabBar.Tab tab) {
+    void onTabSelected2(TabBar.Tab tab) {
         // Any tab with an empty title opens the guide fragment, so other tabs must keep non-empty
         // titles.
         if ("".equals(tab.title)) {
@@ -81,7 +81,7 @@ public class MainActivity extends UTMainActivity {
 
     }
 
-    private void onWallClicked(View v) {
+    void onWallClicked(View v) {
         openWall();
     }
 

@@ -5,14 +5,14 @@ import com.privetix.universaltemplate.widget.TabBar;
 /**
  * Forwards each tab selection to the activity, passing the selected tab unchanged.
  */
-final class MainTabSelectListener implements TabBar.OnTabSelectedListener {
+final class MainTabSelectListener implements TabBar.OnTabSelectListener {
   private final MainActivity activity;
 
   private MainTabSelectListener(MainActivity activity) {
     this.activity = activity;
   }
 
-  public static TabBar.OnTabSelectedListener create(MainActivity activity) {
+  public static TabBar.OnTabSelectListener create(MainActivity activity) {
     return new MainTabSelectListener(activity);
   }
 

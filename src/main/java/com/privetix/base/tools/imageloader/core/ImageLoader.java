@@ -1,9 +1,15 @@
 package com.privetix.base.tools.imageloader.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.privetix.base.tools.imageloader.listener.ImageLoadCallback;
 
 /** Loads images by URL into views, handed on to Universal Image Loader. */
 public class ImageLoader {
@@ -18,5 +24,28 @@ public class ImageLoader {
 
     public void display(String url, ImageView view) {
         loader.displayImage(url, view);
+    }
+
+    public void display(String url, ImageView view, DisplayImageOptions options) {
+        loader.displayImage(url, view, options);
+    }
+
+    public void display(String url, ImageView view, final ImageLoadCallback callback) {
+        loader.displayImage(url, view, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View v) {
+                callback.onLoadingStarted(imageUri, v);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                callback.onLoadingComplete(imageUri, v, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason reason) {
+                callback.onLoadingFailed(imageUri, v, String.valueOf(reason.getType()));
+            }
+        });
     }
 }

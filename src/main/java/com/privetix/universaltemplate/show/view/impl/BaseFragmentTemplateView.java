@@ -3,7 +3,7 @@ package com.privetix.universaltemplate.show.view.impl;
 import android.graphics.Color;
 import android.view.View;
 
-import com.privetix.aipaibase.resource.ResourceResolver;
+import com.privetix.aipaibase.util.ResourceUtils;
 import com.privetix.base.clean.show.view.ViewHolderView;
 import com.privetix.base.clean.show.view.impl.ZoneEditMyInfoViewHolder;
 import com.privetix.universaltemplate.domain.model.itemview.UTViewStyle;
@@ -41,7 +41,7 @@ public class BaseFragmentTemplateView implements IBaseFragmentTemplateView {
             try {
                 rootView.setBackgroundColor(Color.parseColor(style.getBackground()));
             } catch (Exception e) {
-                int id = ResourceResolver.resolveResourceId(rootView.getContext(), style.getBackground());
+                int id = ResourceUtils.getResourceId(rootView.getContext(), style.getBackground());
                 if (id != 0) {
                     rootView.setBackgroundResource(id);
                 }

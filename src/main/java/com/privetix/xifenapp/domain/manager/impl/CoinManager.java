@@ -33,6 +33,7 @@ public class CoinManager {
     private final CoinInfo coinInfo = new CoinInfo();
     private final WallEntry wallEntry = new WallEntry();
     private String nativeCode = "";
+    private boolean needRefresh;
 
     public static CoinManager getInstance() {
         return INSTANCE;
@@ -67,7 +68,11 @@ public class CoinManager {
 
     /** Reloads the coins and the wall entry. */
     public void refresh() {
-        HttpClient.request(ConnectionUtils.url("/api/jifen/getCoinInfo"), params(BaseModule.getInstance().getApplication()), new ResponseCallback() {
+        refresh(BaseModule.getInstance().getApplication());
+    }
+
+    public void refresh(Context context) {
+        HttpClient.request(ConnectionUtils.url("/api/jifen/getCoinInfo"), params(context), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JSONObject data = data(response);
@@ -81,6 +86,15 @@ public class CoinManager {
                 AdLogger.e(TAG, "coin refresh failed: " + code + " " + message);
             }
         });
+    }
+
+    /** Whether the coins must be reloaded when the wall shows again (after an exchange elsewhere). */
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 
     public CoinInfo getCoinInfo() {

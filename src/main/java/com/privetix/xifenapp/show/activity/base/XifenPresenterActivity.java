@@ -72,7 +72,7 @@ public abstract class XifenPresenterActivity<V extends ShareView> extends UTBase
             titleTextView.setText(title);
         }
         actionBar.setCustomView(titleView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        actionBar.a(getResources().getDrawable(R.drawable.ic_wall_back));
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_wall_back));
         // Navigation clicks finish the activity through onBackClicked.
         toolbar.setNavigationOnClickListener(PresenterActivityNavClickListener.create(this));
         toolbarContainer.setBackgroundColor(getResources().getColor(R.color.credits_wall_common_orange));

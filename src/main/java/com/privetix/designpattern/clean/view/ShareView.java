@@ -1,0 +1,5 @@
+package com.privetix.designpattern.clean.view;
+
+/** A screen that a presenter fills. */
+public interface ShareView {
+}
