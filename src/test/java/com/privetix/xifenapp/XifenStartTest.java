@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.aipaibase.audit.AuditListener;
 import com.privetix.aipaibase.audit.AuditSwitchManager;
+import com.privetix.aipaibase.video.util.PrefUtils;
 import com.privetix.xifenapp.data.UserSession;
 import com.privetix.xifenapp.domain.manager.impl.CoinManager;
 
@@ -39,7 +40,8 @@ public class XifenStartTest {
     @Test
     public void startLoadsCoinsAndFrameConfigAndRewardsTheFirstInstallOnce() {
         String device = PreferenceManager.getDefaultSharedPreferences(app).getString("device_id", null);
-        await(() -> requests("/api/jifen/firstInstall", device) == 1 && requests("/api/jifen/getCoinInfo", device) == 1);
+        await(() -> requests("/api/jifen/firstInstall", device) == 1 && requests("/api/jifen/getCoinInfo", device) == 1
+                && PrefUtils.getBoolean(app, "device_not_first_install_wall"));
         await(() -> AuditSwitchManager.getInstance().isRequestDone() && "10001".equals(UserSession.getInstance().getGameId()));
         assertEquals(100, XifenApi.DATA.getAsJsonObject("coins").getAsJsonObject("accounts").get(device).getAsInt());
 

@@ -3,11 +3,13 @@ package com.privetix.base.tools.imageloader.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-/** Told how loading an image goes: started, done with its bitmap, or failed with the reason. */
+/**
+ * Result of one image load; view is the view the image was loaded for, or null.
+ */
 public interface ImageLoadCallback {
     void onLoadingStarted(String imageUri, View view);
 
-    void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
+    void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
-    void onLoadingFailed(String imageUri, View view, String reason);
+    void onLoadingFailed(String imageUri, View view, String failReason);
 }
