@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.privetix.aipaibase.ads.BannerAdController;
-import com.privetix.aipaibase.ads.listener.AdFinishedListener;
+import com.privetix.aipaibase.ads.listener.LoadListener;
 import com.privetix.aipaibase.audit.ScreenSize;
 import com.privetix.aipaibase.di.ComponentHolder;
 import com.privetix.universaltemplate.R;
@@ -48,7 +48,7 @@ public class UTAdBannerViewHolder extends UTViewHolder<UTAdBannerViewModel> {
         if (!model.isAdShowed()) {
             // Ads load only when the switch is exactly "1". Any other value hides the slot.
             if (model != null && "1".equals(model.getAdSwitch())) {
-                mPrivetixAdPagerHandler.loadBannerWithZone(mContext, mRlAdLayout, model.getAdId(), new AdFinishedListener() {
+                mPrivetixAdPagerHandler.loadBannerWithZone(mContext, mRlAdLayout, model.getAdId(), new LoadListener() {
                     @Override
                     public void onFinished() {
                         // The slot is shown and the model marked as shown only when the controller

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.privetix.aipaibase.ads.BannerAdController;
-import com.privetix.aipaibase.ads.listener.AdFinishedListener;
+import com.privetix.aipaibase.ads.listener.LoadListener;
 import com.privetix.base.log.AdLogger;
 import com.privetix.ui.view.viewPagerIndicator.CirclePageIndicator;
 import com.privetix.universaltemplate.R;
@@ -82,7 +82,7 @@ public class UTViewPagerViewHolder extends UTViewHolder<UTImageListViewModel> {
         if (!entity.isAdShowed()) {
             // The isAdShowed check keeps a rebind from loading the ad again. The flag is only set
             // once the page is added, so a load that never finishes is retried on the next bind.
-            privetixAdPagerHandler.loadBanner(context, mRlAdRoot, new AdFinishedListener() {
+            privetixAdPagerHandler.loadBanner(context, mRlAdRoot, new LoadListener() {
                 @Override
                 public void onFinished() {
                     if (privetixAdPagerHandler.isFinished()) {
