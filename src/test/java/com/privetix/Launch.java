@@ -83,18 +83,22 @@ public class Launch {
             return;
         }
         Activity front = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("start: " + cls.getName());
-            front = Robolectric.buildActivity(cls, intent).setup().get();
-            intent = null;
-            for (int step = 0; step < 40 && intent == null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(50);
-                intent = shadowOf(front).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("hands over to " + intent);
-                    intent = null;
+        // Xifen's splash shows the ad that the start before fetched, so the app is started twice there.
+        for (int start = "xifen".equals(APP) ? 2 : 1; start > 0; start--) {
+            Intent next = intent;
+            for (int hop = 0; next != null && hop < 5; hop++) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("start: " + cls.getName());
+                front = Robolectric.buildActivity(cls, next).setup().get();
+                next = null;
+                for (int step = 0; step < 40 && next == null; step++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    Thread.sleep(50);
+                    next = shadowOf(front).getNextStartedActivity();
+                    if (next != null && (next.getComponent() == null || !exists(next.getComponent().getClassName()))) {
+                        System.out.println("hands over to " + next);
+                        next = null;
+                    }
                 }
             }
         }
@@ -112,6 +116,15 @@ public class Launch {
         }
         System.out.println("screen: " + png.getPath());
         printRequests();
+    }
+
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static void printRequests() {

@@ -20,10 +20,12 @@ import com.privetix.adlibrary.entity.AdShowType;
 import com.privetix.adlibrary.entity.AdType;
 import com.privetix.adlibrary.entity.AdViewType;
 import com.privetix.adlibrary.listener.AdController;
+import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.aipaibase.di.ComponentHolder;
 import com.privetix.xifenapp.XifenTestRunner;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class AdControllersTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** The app's start reads the audit switch (off on the stand-in); ads show only once it has. */
+    @Before
+    public void auditRead() {
+        until(() -> !AdStateHolder.getInstance().getEnabled());
     }
 
     private static List<StubServer.Exchange> sent(String path, String bannerid) {

@@ -14,8 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privetix.adlibrary.core.ImageCache;
 import com.privetix.xifenapp.R;
+import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.xifenapp.XifenTestRunner;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,12 @@ public class XifenSplashActivityTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** The app's start reads the audit switch (off on the stand-in); ads show only once it has. */
+    @Before
+    public void auditRead() {
+        until(() -> !AdStateHolder.getInstance().getEnabled());
     }
 
     private static Intent handOver(XifenSplashActivity splash) {
