@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.chance.v4.util.AppInitializer;
+import com.privetix.android.view.DaFeiJiFloatView;
 
-/** The floating game button: shown when the start-up config names a game page, a tap opens it. */
+/** The floating game view: it floats across the screen when the start-up config names a game page, a tap opens it. */
 public final class FloatingViewHelper {
 	private FloatingViewHelper() {
 	}
@@ -19,8 +20,10 @@ public final class FloatingViewHelper {
 			view.setVisibility(View.GONE);
 			return;
 		}
-		view.setVisibility(View.VISIBLE);
-		view.setOnClickListener(new View.OnClickListener() {
+		DaFeiJiFloatView floatView = (DaFeiJiFloatView) view;
+		floatView.setVisibility(View.VISIBLE);
+		floatView.startMarquee();
+		floatView.setOnBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent().setClassName(activity, "com.privetix.android.activity.NormalWebActivity");

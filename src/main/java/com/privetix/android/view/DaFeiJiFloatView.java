@@ -13,7 +13,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.MarginLayoutParamsWrapper;
-import com.chance.v4.device.DensityUtil;
+import com.chance.v4.util.DisplayUtils;
 
 /**
  * Floating view whose container scrolls across the screen. A tips view appears after showDelay.
@@ -60,7 +60,7 @@ public class DaFeiJiFloatView extends FrameLayout {
 
     public void startMarquee() {
         ObjectAnimator marqueeAnimator = ObjectAnimator.ofInt(
-                new MarginLayoutParamsWrapper(container), "marginLeft", -DensityUtil.dpToPx(getContext(), 225.0F), PrivetixApplication.screenWidth);
+                new MarginLayoutParamsWrapper(container), "marginLeft", -DisplayUtils.dip2px(getContext(), 225.0F), PrivetixApplication.screenWidth);
         // 6 s per pass with a linear interpolator, so the speed is constant, and the pass repeats
         // forever.
         marqueeAnimator.setDuration(6000);
