@@ -1,7 +1,7 @@
 /*
  * Stand-in for the games portal API of the earn-coins module (com.privetix.android.lib.mvp) (see StubServer):
- * m.games.example (/play/apps/...) and m.app-portal.example, www.app-portal.example (/zuihuiwan/apps/..., login,
- * user counters). Its games, users, merchandise (with the cards of virtual goods), orders and task log come from
+ * m.games.example (/play/apps/..., and /img/: one plain picture for every merchandise) and m.app-portal.example,
+ * www.app-portal.example (/zuihuiwan/apps/..., login, user counters). Its games, users, merchandise (with the cards of virtual goods), orders and task log come from
  * data/games.json and change as the module uses them: an exchange deducts the coins, records the order and hands out
  * the next card; collecting adds the waiting rewards.
  */
@@ -11,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,6 +36,8 @@ final class GamesApi {
         GamesApi api = new GamesApi();
         server.route("/play/apps/", api::play);
         server.route("/zuihuiwan/apps/", api::portal);
+        server.route("/img/", ex -> StubServer.Reply.bytes("image/png",
+                Files.readAllBytes(Paths.get(StubServer.dataDir(), "merchandise.png"))));
         forGamesHosts(server, "/login.php", api::login);
         forGamesHosts(server, "/mobile/apps/home_action-numdata", api::numdata);
     }
@@ -101,9 +105,10 @@ final class GamesApi {
     private StubServer.Reply user(StubServer.Exchange ex) {
         String bid = String.valueOf(ex.param("bid"));
         JsonArray mine = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("missions")) {
-            if (bid.equals(e.getAsJsonObject().get("bid").getAsString())) {
-                mine.add(e);
+        JsonArray missions = data.getAsJsonArray("missions");
+        for (int i = missions.size() - 1; i >= 0; i--) { // newest first
+            if (bid.equals(missions.get(i).getAsJsonObject().get("bid").getAsString())) {
+                mine.add(missions.get(i));
             }
         }
         switch (String.valueOf(ex.param("action"))) {

@@ -9,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -208,6 +210,15 @@ public class MvpModuleTest {
     public void virtualExchangeShowsTheCardAndTooFewCoinsAreRefused() throws Exception {
         login("10001");
         ConfirmVirtualEntityExchangeActivity virtual = start(ConfirmVirtualEntityExchangeActivity.class, merchandise("m2"));
+        TextView name = (TextView) virtual.findViewById(R.id.tv_merchandise_name);
+        waitFor(() -> name.getText().toString().equals("商品：话费充值卡"));
+        ConnectivityManager cm = (ConnectivityManager) virtual.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        virtual.findViewById(R.id.btn_ok).performClick();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(virtual.findViewById(R.id.btn_ok).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(online);
         virtual.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("密码"));
         assertTrue(dialogText().matches(".*兑换成功.*1300 0001 234\\d.*"));
@@ -248,6 +259,12 @@ public class MvpModuleTest {
         MyMissionActivity missions = start(MyMissionActivity.class, new Intent());
         ListView list = (ListView) missions.findViewById(R.id.lv_my_exchange);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+        View collect = missions.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_bar_rule);
+        assertTrue(collect.isShown());
+        int coins = Integer.parseInt(AppState.userInfo.coinCount);
+        collect.performClick();
+        waitFor(() -> !collect.isShown());
+        assertEquals(coins + 120 + 110, Integer.parseInt(AppState.userInfo.coinCount));
         missions.onLoad2();
         waitFor(() -> list.getAdapter().getCount() == 14);
         missions.onLoad2();

@@ -41,7 +41,7 @@ public class TitleBarView extends LinearLayout {
 		ActionBar bar = activity.getSupportActionBar();
 		if (bar.getCustomView() != this) {
 			bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-			bar.setCustomView(this);
+			bar.setCustomView(this, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 	}
 
