@@ -5,15 +5,13 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Helpers of the earn-coins module: coin display, saved texts, input checks, network, time and apps. */
+/** Helpers of the earn-coins module: coin display, saved texts, input checks, time and apps. */
 public class CommonUtils {
 
 	/** Counts the coin text up from start to count over the given time. */
@@ -54,12 +52,6 @@ public class CommonUtils {
 	/** A mobile number: 11 digits starting with 1. */
 	public static boolean isPhoneNumber(String s) {
 		return s != null && s.matches("1[3-9]\\d{9}");
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 
 	public static String getCurrentTime() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-/** The device as the games server knows it: its id, and the screen width. */
+/** The device as the games server knows it: its id, kept for good (made once when the system gives none). */
 public class DeviceUtils {
 
 	private static String deviceId;
@@ -32,9 +32,5 @@ public class DeviceUtils {
 			}
 		}
 		return deviceId;
-	}
-
-	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 }

@@ -24,6 +24,7 @@ import com.chance.v4.util.AlertDialogBuilder;
 import com.chance.v4.util.CommonUtils;
 import com.chance.v4.util.ExchangeRequest;
 import com.chance.v4.util.Logger;
+import com.chance.v4.util.NetworkUtils;
 
 /**
  * Second confirmation step for a physical item. It shows the receiver details passed from the
@@ -199,7 +200,7 @@ public class ConfirmRealEntityExchange2ndActivity extends BaseActivity implement
 	final void goExchange() {
 		Logger.d(logTag, "goExchange");
 		// With no network, no request is sent, so the button is enabled again for another try.
-		if (!CommonUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isConnected(this)) {
 			showSubmitFailedDialog();
 			okButton.setClickable(true);
 			okButton.setEnabled(true);

@@ -19,10 +19,11 @@ import com.chance.v4.entity.MerchandiseInfo;
 import com.chance.v4.util.AlertDialogBuilder;
 import com.chance.v4.util.AppState;
 import com.chance.v4.util.CommonUtils;
-import com.chance.v4.util.DeviceUtils;
+import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.ExchangeRequest;
 import com.chance.v4.util.ImageRequest;
 import com.chance.v4.util.Logger;
+import com.chance.v4.util.NetworkUtils;
 import com.chance.v4.util.ToastUtil;
 
 /**
@@ -147,7 +148,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 	final void startExchange() {
 		// When offline at the first check, a toast is shown and the button works again. The retry
 		// dialog appears only if the second check fails.
-		if (!CommonUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isConnected(this)) {
 			ToastUtil.show(this, "网络异常");
 			okButton.setClickable(true);
 			okButton.setEnabled(true);
@@ -155,7 +156,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 
 			ExchangeRequest exchangeHandler = new ExchangeRequest();
 			exchangeHandler.setOnExchangeListener(new VirtualEntityExchangeListener(this));
-			if (CommonUtils.isNetworkAvailable(this)) {
+			if (NetworkUtils.isConnected(this)) {
 				exchangeHandler.exchange(this, merchandiseInfo, appId,
 						receiverName, receiverPhone,
 						receiverAddress);
@@ -211,7 +212,7 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 			tvKahao.setTextSize(12);
 			tvMima.setTextSize(12);
 		}
-		int screenWidth = DeviceUtils.getScreenWidth(ConfirmVirtualEntityExchangeActivity.this);
+		int screenWidth = HttpUtils.getScreenWidth(ConfirmVirtualEntityExchangeActivity.this);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvKahao
 				.getLayoutParams();
 		// The width is half the screen: a 1080 px screen gives 540 px. Integer division rounds odd

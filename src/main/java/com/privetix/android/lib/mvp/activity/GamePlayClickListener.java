@@ -1,13 +1,12 @@
 package com.privetix.android.lib.mvp.activity;
 
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.chance.v4.util.CommonUtils;
+import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.ToastUtil;
 
 /**
@@ -27,16 +26,16 @@ class GamePlayClickListener implements View.OnClickListener {
 		if (activity.appInfo == null) {
 			return;
 		}
-		try {
-			CommonUtils.openApp(activity, activity.appInfo.packageName);
-		} catch (ActivityNotFoundException e) {
-			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.appInfo.downloadUrl));
-			request.setTitle(activity.appInfo.getName());
-			request.setMimeType("application/vnd.android.package-archive");
-			request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
-					activity.appInfo.packageName + ".apk");
-			((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-			ToastUtil.show(activity, "开始下载" + activity.appInfo.getName());
+		if (HttpUtils.isAppInstalled(activity, activity.appInfo.packageName)) {
+			HttpUtils.openApp(activity, activity.appInfo.packageName);
+			return;
 		}
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.appInfo.downloadUrl));
+		request.setTitle(activity.appInfo.getName());
+		request.setMimeType("application/vnd.android.package-archive");
+		request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
+				activity.appInfo.packageName + ".apk");
+		((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+		ToastUtil.show(activity, "开始下载" + activity.appInfo.getName());
 	}
 }

@@ -12,7 +12,7 @@ import com.privetix.android.lib.mvp.R;
 import com.chance.v4.base.BaseActivity;
 import com.chance.v4.fragment.MyAllGameFragment;
 import com.chance.v4.fragment.MyMoneyGameFragment;
-import com.chance.v4.util.DeviceUtils;
+import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 
 public class MyGameActivity extends BaseActivity implements
@@ -35,7 +35,7 @@ public class MyGameActivity extends BaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.vp_money_fragment);
 		viewPager.setOnPageChangeListener(this);
 		tabGroup = (RadioGroup) findViewById(R.id.rg_game_type_indecator);
-		int width = DeviceUtils.getScreenWidth(this);
+		int width = HttpUtils.getScreenWidth(this);
 		// Smaller tab text on narrow screens
 		if (width < 500) {
 			((RadioButton) tabGroup.getChildAt(0)).setTextSize(15);
