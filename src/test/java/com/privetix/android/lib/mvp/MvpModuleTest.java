@@ -31,7 +31,9 @@ import com.privetix.android.lib.mvp.activity.GameDetailActivity;
 import com.privetix.android.lib.mvp.activity.LoginActivity;
 import com.privetix.android.lib.mvp.activity.MvpActivity;
 import com.privetix.android.lib.mvp.activity.MyExchangeActivity;
+import com.privetix.android.lib.mvp.activity.MyGameActivity;
 import com.privetix.android.lib.mvp.activity.MyMissionActivity;
+import com.privetix.android.lib.mvp.activity.RuleActivity;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -251,6 +253,24 @@ public class MvpModuleTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("com.example.starminer.apk"));
+    }
+
+    @Test
+    public void myZoneOpensMyGamesAndTheRules() throws Exception {
+        login("10001");
+        MvpActivity mvp = start(MvpActivity.class, new Intent());
+        mvp.selectPage(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        mvp.findViewById(R.id.tv_zone_game).performClick();
+        MyGameActivity games = start(MyGameActivity.class, next(mvp));
+        ListView money = (ListView) games.findViewById(R.id.vp_money_fragment).findViewById(R.id.lv_mvp_list);
+        waitFor(() -> money.getAdapter().getCount() == 3);
+
+        mvp.findViewById(R.id.tv_zone_rule).performClick();
+        RuleActivity rules = start(RuleActivity.class, next(mvp));
+        TextView text = (TextView) rules.findViewById(R.id.tv_rule);
+        waitFor(text::isShown);
+        assertTrue(text.getText().toString().contains("1.下载并试玩游戏"));
     }
 
     @Test
