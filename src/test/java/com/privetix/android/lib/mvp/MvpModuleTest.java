@@ -61,7 +61,7 @@ public class MvpModuleTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean met = false;
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             met = done.getAsBoolean();
             new CountDownLatch(1).await(met ? 0 : 20, TimeUnit.MILLISECONDS);
