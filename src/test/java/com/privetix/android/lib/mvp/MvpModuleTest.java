@@ -9,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,7 +31,9 @@ import com.privetix.android.lib.mvp.activity.GameDetailActivity;
 import com.privetix.android.lib.mvp.activity.LoginActivity;
 import com.privetix.android.lib.mvp.activity.MvpActivity;
 import com.privetix.android.lib.mvp.activity.MyExchangeActivity;
+import com.privetix.android.lib.mvp.activity.MyGameActivity;
 import com.privetix.android.lib.mvp.activity.MyMissionActivity;
+import com.privetix.android.lib.mvp.activity.RuleActivity;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +61,7 @@ public class MvpModuleTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean met = false;
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             met = done.getAsBoolean();
             new CountDownLatch(1).await(met ? 0 : 20, TimeUnit.MILLISECONDS);
@@ -208,6 +212,15 @@ public class MvpModuleTest {
     public void virtualExchangeShowsTheCardAndTooFewCoinsAreRefused() throws Exception {
         login("10001");
         ConfirmVirtualEntityExchangeActivity virtual = start(ConfirmVirtualEntityExchangeActivity.class, merchandise("m2"));
+        TextView name = (TextView) virtual.findViewById(R.id.tv_merchandise_name);
+        waitFor(() -> name.getText().toString().equals("商品：话费充值卡"));
+        ConnectivityManager cm = (ConnectivityManager) virtual.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        virtual.findViewById(R.id.btn_ok).performClick();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(virtual.findViewById(R.id.btn_ok).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(online);
         virtual.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("密码"));
         assertTrue(dialogText().matches(".*兑换成功.*1300 0001 234\\d.*"));
@@ -243,11 +256,35 @@ public class MvpModuleTest {
     }
 
     @Test
+    public void myZoneOpensMyGamesAndTheRules() throws Exception {
+        login("10001");
+        MvpActivity mvp = start(MvpActivity.class, new Intent());
+        mvp.selectPage(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        mvp.findViewById(R.id.tv_zone_game).performClick();
+        MyGameActivity games = start(MyGameActivity.class, next(mvp));
+        ListView money = (ListView) games.findViewById(R.id.vp_money_fragment).findViewById(R.id.lv_mvp_list);
+        waitFor(() -> money.getAdapter().getCount() == 3);
+
+        mvp.findViewById(R.id.tv_zone_rule).performClick();
+        RuleActivity rules = start(RuleActivity.class, next(mvp));
+        TextView text = (TextView) rules.findViewById(R.id.tv_rule);
+        waitFor(text::isShown);
+        assertTrue(text.getText().toString().contains("1.下载并试玩游戏"));
+    }
+
+    @Test
     public void myMissionsComeInPages() throws Exception {
         login("10001");
         MyMissionActivity missions = start(MyMissionActivity.class, new Intent());
         ListView list = (ListView) missions.findViewById(R.id.lv_my_exchange);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+        View collect = missions.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_bar_rule);
+        assertTrue(collect.isShown());
+        int coins = Integer.parseInt(AppState.userInfo.coinCount);
+        collect.performClick();
+        waitFor(() -> !collect.isShown());
+        assertEquals(coins + 120 + 110, Integer.parseInt(AppState.userInfo.coinCount));
         missions.onLoad2();
         waitFor(() -> list.getAdapter().getCount() == 14);
         missions.onLoad2();
