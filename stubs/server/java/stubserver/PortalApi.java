@@ -103,7 +103,7 @@ final class PortalApi {
         JsonObject u = user(users, "user", ex.param("user"));
         JsonObject out = new JsonObject();
         String sid = "sid=" + (++sessions) + "; Path=/";
-        if (u == null || !md5(u.get("password").getAsString()).equals(ex.param("password"))) {
+        if (u == null || !passwordMd5(u).equals(ex.param("password"))) {
             out.addProperty("stat", 0);
             out.addProperty("msg", "用户名或密码错误");
             return StubServer.Reply.json(out).header("Set-Cookie", sid);
@@ -125,6 +125,11 @@ final class PortalApi {
         }
     }
 
+    /** Users of the data file keep their password, those who signed up its MD5 (as sent). */
+    private static String passwordMd5(JsonObject u) {
+        return u.has("passwordMd5") ? u.get("passwordMd5").getAsString() : md5(u.get("password").getAsString());
+    }
+
     private static StubServer.Reply answer(int code, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
@@ -144,7 +149,8 @@ final class PortalApi {
         synchronized (users) {
             JsonObject u = users.get(0).getAsJsonObject().deepCopy();
             u.addProperty("user", name);
-            u.addProperty("password", ex.param("password"));
+            u.remove("password");
+            u.addProperty("passwordMd5", ex.param("password"));
             u.addProperty("bid", String.valueOf(2000 + users.size()));
             u.addProperty("nickname", name);
             u.addProperty("avatar", "");
@@ -224,6 +230,7 @@ final class PortalApi {
         }
         JsonObject out = u.deepCopy();
         out.remove("password");
+        out.remove("passwordMd5");
         return StubServer.Reply.json(out);
     }
 
