@@ -87,7 +87,7 @@ public class DownloadDialogActivity extends Activity implements OnClickListener 
 			}
 			
 			notificationManager.cancel(info.getNotificationId());
-			File file = new File(PrivetixApplication.apkDownloadDir + info.getName() + ".apk");
+			File file = new File(PrivetixApplication.downloadDir + info.getFileName() + ".apk");
 			if(file.exists())
 			{
 				file.delete();
@@ -118,7 +118,7 @@ public class DownloadDialogActivity extends Activity implements OnClickListener 
 			{
 				// Resuming always creates a fresh DownloadTask and replaces any map entry under
 				// the same download id.
-				info.setStatus("APK_DOWNLOAD_PAUSE");
+				info.setState("APK_DOWNLOAD_PAUSE");
 				DownloadTask tDownloadTask = new DownloadTask(DownloadDialogActivity.this, info);
 				PrivetixApplication.downloadTasks.put(info.getDownloadId(), tDownloadTask);
 				Log.i("继续之后的info：", info.toString());

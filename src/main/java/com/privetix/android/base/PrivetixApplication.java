@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.privetix.android.R;
 import com.privetix.android.activity.PrivetixSplashActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.apkdownload.DownloadTask;
 import com.privetix.android.entity.AppConfig;
 import com.privetix.android.entity.RadioTab;
 import com.privetix.android.entity.UserInfo2;
@@ -62,6 +63,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
@@ -137,6 +140,9 @@ public class PrivetixApplication extends Application {
             "http://www.videoportal.example/api/videoportalApp.php?action=menu&key=YOUR_APP_API_KEY&appid=1";
     public static String userName;
     public static String downloadDir = null;
+    /** The APK downloads under way and their notifications, by download id. */
+    public static Map<String, DownloadTask> downloadTasks = new ConcurrentHashMap<String, DownloadTask>();
+    public static Map<String, Notification> downloadNotifications = new ConcurrentHashMap<String, Notification>();
     public static boolean isOffline = false;
     public static HashMap<String, String> urlToJsMap = new HashMap();
     public static boolean isFirstTimeStart = false;
@@ -247,7 +253,7 @@ public class PrivetixApplication extends Application {
         Logger.debug(TAG, "userAgent == " + userAgent);
         initQueryUrlMap();
         appVersion = DeviceInfo.getAppVersion(this);
-        downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
+        downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";
         updateScreenMetrics();
         pageCache = new PlayerState();
         appInitUrl = "http://m.videoportal.example/mobile/apps/appInit_appid-" + appId + ".html";
@@ -463,6 +469,11 @@ public class PrivetixApplication extends Application {
         if (randomCode == 0)
             randomCode = (int) (Math.random() * 7 + 2);
         return randomCode;
+    }
+
+    public static void removeDownloadTask(String downloadId) {
+        downloadTasks.remove(downloadId);
+        downloadNotifications.remove(downloadId);
     }
 
     public static boolean isUpdating() {

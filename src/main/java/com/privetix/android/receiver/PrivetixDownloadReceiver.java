@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 /**
  * @类名：PrivetixDownloadReceiver
@@ -20,7 +20,7 @@ public class PrivetixDownloadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		LogUtil.log("PrivetixDownloadReceiver", "PrivetixDownloadReceiver: action == " + action);
+		Logger.log("PrivetixDownloadReceiver", "PrivetixDownloadReceiver: action == " + action);
 		if ("com.privetix.android.receiver.PrivetixDownloadReceiver".equals(action)) {
 			String notificationKey = intent.getStringExtra("notificationKey");
 			if (!TextUtils.isEmpty(notificationKey)) {

@@ -12,7 +12,7 @@ import com.privetix.android.apkdownload.DownloadInfo;
 import com.privetix.android.apkdownload.DownloadManager;
 import com.privetix.android.apkdownload.DownloadTask;
 import com.privetix.android.base.PrivetixApplication;
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,11 +48,11 @@ public class DownloadActionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
         if (info != null) {
-            String key = info.getKey();
+            String key = info.getDownloadId();
             DownloadTask task = PrivetixApplication.downloadTasks.get(key);
             if (task != null) {
                 String action = intent.getAction();
-                LogUtil.log(tag, "action == " + action);
+                Logger.log(tag, "action == " + action);
                 if (!TextUtils.isEmpty(action)) {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     int mProgressD = info.getNotificationId();
@@ -60,7 +60,7 @@ public class DownloadActionService extends IntentService {
                     // Cancel sets task status 3, drops the notification and the partial APK, then
                     // clears the key from every download registry.
                     if ("DOWNLOAD_CANCEL".equals(action)) {
-                        task.status = 3;
+                        task.state = 3;
                         manager.cancel(mProgressD);
 
                         // The directory and file name are joined without a separator, so
@@ -70,14 +70,14 @@ public class DownloadActionService extends IntentService {
                             apkFile.delete();
                         }
                         PrivetixApplication.downloadTasks.remove(key);
-                        PrivetixApplication.removeDownload(key);
-                        DownloadManager.getInstance(DownloadActionService.this).delete(key);
+                        PrivetixApplication.removeDownloadTask(key);
+                        DownloadManager.getInstance(DownloadActionService.this).deleteDownload(key);
                         PrivetixApplication.downloadNotifications.remove(key);
                     } else if ("DOWNLOAD_CONTINUE".equals(action)) {
                         // Status 2 marks a paused task, which is replaced under the same key by a
                         // new DownloadTask for this info. Any other task gets status 2. If no task
                         // is registered, the notification is dropped instead.
-                        if (task.status == 2) {
+                        if (task.state == 2) {
                             info.setState("APK_DOWNLOAD_PAUSE");
                             DownloadTask task2 = new DownloadTask(DownloadActionService.this, info);
                             PrivetixApplication.downloadTasks.put(key, task2);
@@ -92,7 +92,7 @@ public class DownloadActionService extends IntentService {
                             DownloadTask task2 = PrivetixApplication.downloadTasks.get(key);
                             Log.i("暂停时的info：", info.toString());
                             if (task2 != null) {
-                                task2.status = 2;
+                                task2.state = 2;
                             } else {
                                 manager.cancel(mProgressD);
                             }
@@ -100,7 +100,7 @@ public class DownloadActionService extends IntentService {
 
                     } else if ("DOWNLOAD_PAUSE".equals(action)) {
                         // Same branches as DOWNLOAD_CONTINUE.
-                        if (task.status == 2) {
+                        if (task.state == 2) {
                             info.setState("APK_DOWNLOAD_PAUSE");
                             DownloadTask task2 = new DownloadTask(DownloadActionService.this, info);
                             PrivetixApplication.downloadTasks.put(key, task2);
@@ -113,7 +113,7 @@ public class DownloadActionService extends IntentService {
                             DownloadTask task2 = PrivetixApplication.downloadTasks.get(key);
                             Log.i("暂停时的info：", info.toString());
                             if (task2 != null) {
-                                task2.status = 2;
+                                task2.state = 2;
                             } else {
                                 manager.cancel(mProgressD);
                             }
@@ -123,7 +123,7 @@ public class DownloadActionService extends IntentService {
 
                         // Toggle form: after resuming or pausing, the icon for the new state
                         // (pause after resume, play after pause) is sent to PrivetixDownloadReceiver.
-                        if (task.status == 2) {
+                        if (task.state == 2) {
                             info.setState("APK_DOWNLOAD_PAUSE");
                             DownloadTask task2 = new DownloadTask(DownloadActionService.this, info);
                             PrivetixApplication.downloadTasks.put(key, task2);
@@ -136,12 +136,13 @@ public class DownloadActionService extends IntentService {
                             Intent notificationIntent = new Intent("com.privetix.android.receiver.PrivetixDownloadReceiver");
                             notificationIntent.putExtra("drawable_id", android.R.drawable.ic_media_pause);
                             notificationIntent.putExtra("notificationKey", key);
+                            notificationIntent.setPackage(getPackageName());
                             sendBroadcast(notificationIntent);
                         } else {
                             DownloadTask task2 = PrivetixApplication.downloadTasks.get(key);
                             Log.i("暂停时的info：", info.toString());
                             if (task2 != null) {
-                                task2.status = 2;
+                                task2.state = 2;
                             } else {
                                 manager.cancel(mProgressD);
                             }
@@ -149,6 +150,7 @@ public class DownloadActionService extends IntentService {
                             Intent notificationIntent = new Intent("com.privetix.android.receiver.PrivetixDownloadReceiver");
                             notificationIntent.putExtra("drawable_id", android.R.drawable.ic_media_play);
                             notificationIntent.putExtra("notificationKey", key);
+                            notificationIntent.setPackage(getPackageName());
                             sendBroadcast(notificationIntent);
                         }
 

@@ -1,0 +1,114 @@
+package com.privetix.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.chance.v4.net.HttpClient2;
+import com.privetix.android.Waits;
+import com.privetix.android.apkdownload.DownloadInfo;
+import com.privetix.android.apkdownload.DownloadTask;
+import com.privetix.android.base.PrivetixApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** APK downloads: the update download, and the notification's pause, resume and cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    private static final String APK = "http://update.gameapp.example/app_versions/2.apk";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StubServer.start();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void updateDownloadCompletesAndOpensTheInstaller() throws Exception {
+        File dir = Files.createTempDirectory("dl").toFile();
+        DownloadFileService service = Robolectric.setupService(DownloadFileService.class);
+        service.onHandleIntent(new Intent().putExtra("fileName", "Privetix.apk").putExtra("fileUrl", APK)
+                .putExtra("filePath", dir.getAbsolutePath()));
+        service.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        File apk = new File(dir, "Privetix.apk");
+        assertEquals(204800, apk.length());
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private static DownloadInfo info(String id, int notifyId) {
+        PrivetixApplication.downloadDir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+        return new DownloadInfo(id, "新版本", APK, "app-" + id, notifyId);
+    }
+
+    private static void action(String action, DownloadInfo info) {
+        Robolectric.setupService(DownloadActionService.class)
+                .onHandleIntent(new Intent(action).putExtra("info", info));
+    }
+
+    @Test
+    public void pausedDownloadGoesOnFromItsPartialFile() throws Exception {
+        DownloadInfo info = info("resume", 501);
+        PrivetixApplication.downloadTasks.put("resume", new DownloadTask(RuntimeEnvironment.getApplication(), info));
+        action("DOWNLOAD_NOT_CANCEL", info);
+        assertEquals(2, PrivetixApplication.downloadTasks.get("resume").state);
+        Intent icon = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.privetix.android.receiver.PrivetixDownloadReceiver".equals(i.getAction()))
+                .reduce((a, b) -> b).get();
+        assertEquals(android.R.drawable.ic_media_play, icon.getIntExtra("drawable_id", 0));
+
+        byte[] whole = HttpClient2.fetch("GET", APK, null);
+        File apk = new File(PrivetixApplication.downloadDir + "app-resume.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(whole, 0, 1000);
+        }
+        action("DOWNLOAD_NOT_CANCEL", info);
+        Waits.until(() -> !PrivetixApplication.downloadTasks.containsKey("resume"));
+        assertTrue(Arrays.equals(whole, Files.readAllBytes(apk.toPath())));
+        assertEquals("bytes=1000-", server.requests("/app_versions/2.apk").stream()
+                .filter(ex -> ex.headers.containsKey("Range")).reduce((a, b) -> b).get().headers.get("Range").get(0));
+        assertEquals(apk.getAbsolutePath(), nextStarted().getData().getPath());
+    }
+
+    @Test
+    public void cancelDropsTheNotificationAndThePartialFile() throws Exception {
+        DownloadInfo info = info("cancel", 502);
+        PrivetixApplication.downloadTasks.put("cancel", new DownloadTask(RuntimeEnvironment.getApplication(), info));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(502, new Notification());
+        File apk = new File(PrivetixApplication.downloadDir + "app-cancel.apk");
+        Files.write(apk.toPath(), new byte[100]);
+        action("DOWNLOAD_CANCEL", info);
+        assertFalse(apk.exists());
+        assertNull(shadowOf(nm).getNotification(502));
+        assertFalse(PrivetixApplication.downloadTasks.containsKey("cancel"));
+    }
+}
