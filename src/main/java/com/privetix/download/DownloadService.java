@@ -169,6 +169,11 @@ public class DownloadService extends Service {
 
   private Downloader.Listener downloadListener = new ServiceDownloadListener(this);
 
+  /** False once the service has been destroyed. */
+  final boolean isAlive() {
+    return downloader != null;
+  }
+
   final void updateNotification() {
     String downloadingTasks = "";
     String message = "";
@@ -225,9 +230,10 @@ public class DownloadService extends Service {
       notification.flags = Notification.FLAG_NO_CLEAR;
     }
     PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-        new Intent(this, DownloadManagerActivity.class), 0);
+        new Intent(this, DownloadManagerActivity.class), PendingIntent.FLAG_IMMUTABLE);
     notification.tickerText = contentTitle;
-    notification.setLatestEventInfo(DownloadService.this, contentTitle, contentText, contentIntent);
+    notification = Notification.Builder.recoverBuilder(DownloadService.this, notification)
+        .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     mNotificationManager.notify(id, notification);
   }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.chance.v4.ads.DownloadReporter;
-import com.chance.v4.download.DownloadTask;
+import com.chance.v4.common.DownloadReporter;
+import com.chance.v4.http.HttpTask;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class DownloaderBroadcastReceiver extends BroadcastReceiver {
 					if (location == null) {
 						location = "";
 					}
-					DownloadTask.DownloadState state2 = DownloadTask.DownloadState.fromValue(state);
+					HttpTask.State state2 = HttpTask.State.fromValue(state);
 					switch (state2) {
 						case STARTED:
 							// 下载开始
