@@ -41,6 +41,10 @@ public class PushAgent {
 	public void onAppStart() {
 	}
 
+	public void enable() {
+		enabled = true;
+	}
+
 	public void enable(IUmengRegisterCallback callback) {
 		enabled = true;
 	}

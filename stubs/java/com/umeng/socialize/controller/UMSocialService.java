@@ -1,10 +1,36 @@
-/* Stand-in for the Umeng share SDK (not served by any registry): a share service that shares nothing. */
+/* Stand-in for the Umeng share SDK (not served by any registry): a share service that keeps what is to be shared
+   and shares nothing: the share is reported as not done (eCode 40000, cancelled). */
 package com.umeng.socialize.controller;
 
+import android.app.Activity;
+
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+
 public class UMSocialService {
+	public static final int CANCELLED = 40000;
+
 	final String descriptor;
+	private final SocializeConfig config = new SocializeConfig();
+	private String shareContent;
 
 	UMSocialService(String descriptor) {
 		this.descriptor = descriptor;
+	}
+
+	public void setShareContent(String content) {
+		shareContent = content;
+	}
+
+	public String getShareContent() {
+		return shareContent;
+	}
+
+	public SocializeConfig getConfig() {
+		return config;
+	}
+
+	public void openShare(Activity activity, SnsPostListener listener) {
+		listener.onStart();
+		listener.onComplete(CANCELLED);
 	}
 }

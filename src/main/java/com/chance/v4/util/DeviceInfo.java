@@ -3,6 +3,9 @@ package com.chance.v4.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 /** Facts about this device and this install of the app. */
@@ -39,5 +42,29 @@ public final class DeviceInfo {
 	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
+	}
+
+	/** The device's address on its Wi-Fi network, or "" off Wi-Fi. */
+	public static String getIpAddress(Context context) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		int ip = wifi == null || wifi.getConnectionInfo() == null ? 0 : wifi.getConnectionInfo().getIpAddress();
+		return ip == 0 ? "" : (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
+	}
+
+	/** The kind of network in use ("WIFI", "MOBILE", ...), or "none". */
+	public static String getNetworkType(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info == null || !info.isConnected() ? "none" : info.getTypeName();
+	}
+
+	/** What a web page is told about this install: device, version and network, as JSON. */
+	public static String getInfo(Context context) {
+		try {
+			return new org.json.JSONObject().put("deviceId", getDeviceId(context)).put("appVersion", getAppVersion(context))
+					.put("network", getNetworkType(context)).toString();
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.chance.v4.util.Logger;
 
 /**
@@ -30,8 +30,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestBackAnim = false;
-		activityName = getResources().getString(R.string.activity_name_about);
+		useDefaultPageName = false;
+		pageName = getResources().getString(R.string.activity_name_about);
 
 		// This container is looked up after super.onCreate, so the layout set by the superclass
 		// must contain root_activity_view_container, or addView below throws on null.

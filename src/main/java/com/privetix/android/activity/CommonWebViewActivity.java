@@ -26,10 +26,10 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.ActivityRegistry;
-import com.privetix.android.util.CookieUtils;
-import com.privetix.android.util.LogUtils;
+import com.chance.v4.util.CookieSync;
+import com.chance.v4.util.Logger;
 import com.privetix.android.view.TitleBarView;
-import com.analytics.agent.PageStats;
+import com.chance.v4.stats.PageTracker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -165,7 +165,7 @@ public class CommonWebViewActivity extends ActivityRegistry implements OnClickLi
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_YEAR, 14);
 		Date expires = cal.getTime();
-		CookieUtils.setCookies(cookies, domain, expires);
+		CookieSync.saveCookie(cookies, domain, expires);
 		CookieSyncManager.getInstance().sync();
 	}
 
@@ -218,15 +218,15 @@ public class CommonWebViewActivity extends ActivityRegistry implements OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.log("WebViewActivity", "onPause");
-		PageStats.onPause(this);
+		Logger.log("WebViewActivity", "onPause");
+		PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.log("WebViewActivity", "onResume");
-		PageStats.onResume(this);
+		Logger.log("WebViewActivity", "onResume");
+		PageTracker.onResume(this);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
-public class CommonWebViewActivity2 extends ActivityRegistry{
+public class CommonWebViewActivity2 extends ActivityRegistry implements CommonGridAdapter.Host {
 	
 	String title = null;
 	String firstUrl  = null;

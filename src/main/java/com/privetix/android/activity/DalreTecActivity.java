@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.dalretec.html.mainView.CocosUnionGameCenter;
 
@@ -37,6 +37,8 @@ public class DalreTecActivity extends BaseActivity {
 		// attached before show() fills it.
 		addContentView(container, params);
 		
+		CocosUnionGameCenter.getInstance().init(this, getString(R.string.dalretec_channel),
+				getString(R.string.dalretec_app_key), true, true);
 		CocosUnionGameCenter.getInstance().show(container);
 		CocosUnionGameCenter.getInstance().setEventListener(new CocosEventListener(this));
 	}

@@ -30,12 +30,12 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.util.CookieSync;
-import com.chance.v4.util.DownloadUtils;
+import com.chance.v4.util.AppUtil;
 import com.chance.v4.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -137,8 +137,8 @@ public class GonglueActivity3 extends BaseActivity {
 		webRefreshView.setOnRefreshListener(new OnRefreshListener<WebView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<WebView> webView) {
-
+			public void onRefresh(PullToRefreshBase<WebView> refreshView) {
+				webView.reload();
 			}
 		});
 		configureWebView();
@@ -209,7 +209,7 @@ public class GonglueActivity3 extends BaseActivity {
 				isLoading = false;
 				setLoadingState(false);
 				updateTitle();
-				webRefreshView.f();
+				webRefreshView.onRefreshComplete();
 			}
 
 			@Override
@@ -427,7 +427,7 @@ public class GonglueActivity3 extends BaseActivity {
 			if (TextUtils.isEmpty(filename)) {
 				filename = UUID.randomUUID() + ".apk";
 			}
-			DownloadUtils.downloadApk((Context) GonglueActivity3.this, buildApkUrl(httpUrl), filename, packName);
+			AppUtil.downloadApk((Context) GonglueActivity3.this, buildApkUrl(httpUrl), filename, packName);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.ActivityRegistry;
-import com.privetix.android.entity.ChoutiInfo;
-import com.privetix.android.util.CookieUtils;
-import com.privetix.android.util.LogUtils;
+import com.privetix.android.entity.ChannelInfo;
+import com.chance.v4.util.CookieSync;
+import com.chance.v4.util.Logger;
 import com.privetix.android.view.TitleBarView;
-import com.analytics.agent.PageStats;
+import com.chance.v4.stats.PageTracker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -40,7 +40,7 @@ import java.util.Date;
  * */
 public class GonlueActivity extends ActivityRegistry implements OnClickListener {
 
-	ChoutiInfo chouti;
+	ChannelInfo chouti;
 	
 	private WebView webView;
 	private RelativeLayout loadingLayout;
@@ -176,7 +176,7 @@ public class GonlueActivity extends ActivityRegistry implements OnClickListener 
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_YEAR, 14);
 		Date expires = cal.getTime();
-		CookieUtils.setCookies(cookies, domain, expires);
+		CookieSync.saveCookie(cookies, domain, expires);
 		CookieSyncManager.getInstance().sync();
 	}
 
@@ -231,15 +231,15 @@ public class GonlueActivity extends ActivityRegistry implements OnClickListener 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.log("GonlueActivity", "onPause");
-		PageStats.onPause(this);
+		Logger.log("GonlueActivity", "onPause");
+		PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.log("GonlueActivity", "onResume");
-		PageStats.onResume(this);
+		Logger.log("GonlueActivity", "onResume");
+		PageTracker.onResume(this);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -11,21 +11,21 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.adapter.GonlueGridAdapter;
+import com.privetix.android.adapter.CommonGridAdapter;
 import com.privetix.android.base.ActivityRegistry;
-import com.privetix.android.entity.ChoutiInfo;
+import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.view.TitleBarView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
-public class GonlueActivity2 extends ActivityRegistry{
+public class GonlueActivity2 extends ActivityRegistry implements CommonGridAdapter.Host {
 	
-	ChoutiInfo chouti;
+	ChannelInfo chouti;
 	TitleBarView titleBar = null;
 	
-	GonlueGridAdapter adapter = null;
+	CommonGridAdapter adapter = null;
 	
 	/***用于设置公告栏标题等**/
 	private void initTitleBar(){
@@ -56,7 +56,7 @@ public class GonlueActivity2 extends ActivityRegistry{
 		gridView.setPadding(0, 0, 0, 0);
 		gridView.setSelector(getResources().getDrawable(android.R.color.transparent));
 		
-		adapter = new GonlueGridAdapter(this, chouti.url);
+		adapter = new CommonGridAdapter(this, chouti.url);
 		gridView.setAdapter(adapter);
 		
 		refreshView.setOnRefreshListener(new OnRefreshListener<StaggeredGridView>() {

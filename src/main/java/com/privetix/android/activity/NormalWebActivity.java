@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
-import com.chance.v4.util.ApkDownloader;
+import com.chance.v4.util.AppUtil;
 import com.chance.v4.util.CookieSync;
 import com.chance.v4.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -53,8 +53,8 @@ public class NormalWebActivity extends BaseActivity {
 	{
 		Logger.debug(tag, "onCreate()");
 		super.onCreate(savedInstanceState);
-		HOME_NUM_DATA_URL = false;
-		USER_CHECK_URL = tag;
+		useDefaultPageName = false;
+		pageName = tag;
 		readIntentExtras();
 		View v = View.inflate(this, R.layout.activity_normal_web, null);
 		initViews(v);
@@ -177,7 +177,7 @@ public class NormalWebActivity extends BaseActivity {
 					Toast.makeText(this, "下载链接异常", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				ApkDownloader.download((Context) this, buildApkUrl(link), fileName, packName);
+				AppUtil.downloadApk((Context) this, buildApkUrl(link), fileName, packName);
 			}
 		} catch (JSONException e) {
 			openExternalUrl(downloadInfo);
@@ -247,7 +247,7 @@ public class NormalWebActivity extends BaseActivity {
 	TitleBarView titleBar = null;
 	private void initTitleBar() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new NormalBackClickListener(this));
+		titleBar.setIbtnbackClickListener(new BackClickListener(this));
 		titleBar.setTitle(title);
 		
 		ActionBar actionbar = getSupportActionBar();

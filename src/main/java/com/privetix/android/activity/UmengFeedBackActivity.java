@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.ReplyAdapter;
 import com.chance.v4.util.DeviceInfo;
@@ -41,8 +41,8 @@ public class UmengFeedBackActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		pageTitle=getResources().getString(R.string.user_feedback);
-		showDefaultActionBar=false;
+		pageName=getResources().getString(R.string.user_feedback);
+		useDefaultPageName=false;
 		View view = View.inflate(this, R.layout.umeng_feedback_activity, null);
 		setContentLayout(view);
 
@@ -68,7 +68,7 @@ public class UmengFeedBackActivity extends BaseActivity{
 		TitleBarView titleBarView=new TitleBarView(this);
 		titleBarView.setVersion("3");
 		titleBarView.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-		titleBarView.setIbtnbackClickListener(new FeedbackBackListener(this));
+		titleBarView.setIbtnbackClickListener(new BackClickListener(this));
 		titleBarView.setTitle(getResources().getString(R.string.user_feedback));
 		ActionBar actionBar=getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -22,7 +22,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.privetix.android.R;
 import com.privetix.android.service.DownloadFileService;
-import com.chance.v4.analytics.PageTracker;
+import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -110,7 +110,7 @@ public class UpdateActivityHor extends SherlockActivity{
 	    ImageButton ibtnSearch=(ImageButton)actionbarView.findViewById(R.id.ibtn_search);
 	    ImageButton ibtnMore2=(ImageButton)actionbarView.findViewById(R.id.ibtn_more2);
 	    ImageView ivLogo=(ImageView)actionbarView.findViewById(R.id.iv_logo);
-	    ibtnBack.setOnClickListener(new UpdateBackListener(this));
+	    ibtnBack.setOnClickListener(new BackClickListener(this));
 	    
 	    //根据不同的Activity，决定actionbar中view的显示与名称
 	    ivLogo.setVisibility(View.VISIBLE);

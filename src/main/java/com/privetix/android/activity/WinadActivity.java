@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.config.WinadConfig;
 
@@ -15,7 +15,7 @@ public class WinadActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Set before the custom title bar is built. The action bar then shows only the
 		// TitleBarView, with the title taken from WinadConfig.
-		useDefaultActionBar = false;
+		useDefaultPageName = false;
 		setupActionBar();
 		TextView textView = new TextView(this);
 		textView.setText("sdhfdsdfdzhdfgszfxhbszdgbdzfbvzdxgbzfdb");

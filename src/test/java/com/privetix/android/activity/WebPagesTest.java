@@ -1,0 +1,160 @@
+package com.privetix.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.privetix.android.R;
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.ChannelInfo;
+import com.privetix.android.service.DownloadFileService;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Reply;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The web screens, guide pages, game center, update and feedback, each started as its callers start it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static ShadowWebView web(WebView view) {
+        assertTrue(view.getSettings().getUserAgentString().endsWith(PrivetixApplication.userAgent));
+        return shadowOf(view);
+    }
+
+    private static Intent nextService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    @Test
+    public void browserLoadsItsPageAndDownloadsApkLinks() {
+        NormalWebActivity screen = start(NormalWebActivity.class,
+                new Intent().putExtra("firstUrl", "http://m.videoportal.example/news.html").putExtra("title", "详情"));
+        ShadowWebView web = web(screen.webView);
+        assertEquals("http://m.videoportal.example/news.html", web.getLastLoadedUrl());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(screen.webView, "http://m.videoportal.example/games/fight.apk");
+        Intent download = nextService();
+        assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
+        assertEquals("http://m.videoportal.example/games/fight.apk", download.getStringExtra("fileUrl"));
+    }
+
+    @Test
+    public void guidePageLoadsItsChannelAndPullReloads() {
+        ChannelInfo guide = new ChannelInfo();
+        guide.title = "新手攻略";
+        guide.url = "http://m.videoportal.example/guide.html";
+        GonglueActivity3 screen = start(GonglueActivity3.class, new Intent().putExtra("choutiInfo", guide));
+        ShadowWebView web = web(screen.webView);
+        assertEquals("http://m.videoportal.example/guide.html?from=android", web.getLastLoadedUrl());
+        int reloads = web.getReloadInvocations();
+
+        PullToRefreshWebView pull = (PullToRefreshWebView) screen.findViewById(R.id.ptr_webview_base);
+        pullDown(pull);
+        assertEquals(reloads + 1, web.getReloadInvocations());
+    }
+
+    /** What a finished pull does: the pull-to-refresh view tells its listener. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> void pullDown(com.handmark.pulltorefresh.library.PullToRefreshBase<T> view) {
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<T>) org.robolectric.util.ReflectionHelpers
+                .getField(view, "mOnRefreshListener")).onRefresh(view);
+    }
+
+    @Test
+    public void gamePortalRewritesRedirectLinks() {
+        ChannelInfo guide = new ChannelInfo();
+        guide.title = "攻略";
+        GonlueActivity screen = start(GonlueActivity.class, new Intent().putExtra("choutiInfo", guide));
+        WebView view = (WebView) screen.findViewById(R.id.mWebView);
+        assertEquals("http://m.appsite.example", shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "http://m.appsite.example/mobile/redirect--url-http://m.appsite.example/game_appid-7");
+        assertEquals("http://m.appsite.example/game?appid-7", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gridOfPagesShowsItsFirstPage() {
+        CommonWebViewActivity2 screen = start(CommonWebViewActivity2.class,
+                new Intent().putExtra("firstUrl", "http://m.appsite.example/list.html").putExtra("title", "专题"));
+        WebView page = (WebView) screen.adapter.getView(0, null, null);
+        assertEquals("http://m.appsite.example/list.html", web(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gameCenterLoadsItsWallAndItsExitClosesIt() {
+        DalreTecActivity screen = start(DalreTecActivity.class, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView wall = findWebView(screen.getWindow().getDecorView());
+        assertNotNull(wall);
+        String url = shadowOf(wall).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://h5.gamewall.example/wall/index.php?cid=privetix&appkey=privetix-app-key"));
+
+        ((com.dalretec.html.mainView.DalreTecWebInterface) shadowOf(wall).getJavascriptInterface("DalreTecWebInterface"))
+                .onExitGameCenter();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void updateShowsTheNewVersionAndDownloadsIt() {
+        UpdateActivityHor screen = start(UpdateActivityHor.class, new Intent()
+                .putExtra("json", "[{\"version\":7,\"shortversion\":\"2.1\",\"notes\":\"新功能\"}]")
+                .putExtra("url", "http://update.gamesite.example/app.apk"));
+        assertEquals("发现新版本2.1 (7)", ((TextView) screen.findViewById(R.id.alert_msg_title)).getText().toString());
+
+        screen.findViewById(R.id.alert_btnok).performClick();
+        Intent download = nextService();
+        assertEquals("http://update.gamesite.example/app.apk", download.getStringExtra("fileUrl"));
+        assertEquals("Privetix.apk", download.getStringExtra("fileName"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void feedbackSendsTheMessageWithTheDeviceDetails() {
+        UmengFeedBackActivity screen = start(UmengFeedBackActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.fb_send_content)).setText("视频打不开");
+        screen.findViewById(R.id.fb_send_btn).performClick();
+
+        FeedbackAgent agent = new FeedbackAgent(screen);
+        java.util.List<Reply> replies = agent.getDefaultConversation().getReplyList();
+        assertEquals("视频打不开", replies.get(replies.size() - 1).content);
+        assertEquals(replies.size(), screen.replyList.getAdapter().getCount());
+        assertTrue(agent.getUserInfo().getRemark().containsKey("设备码"));
+    }
+}
