@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
@@ -10,6 +11,8 @@ import java.util.Set;
 public final class XifenApi {
     /** The server's data (stubs/server/data/xifen.json), kept and changed in memory; tests may set it. */
     public static final JsonObject DATA = StubServer.data("xifen.json").getAsJsonObject();
+    /** The credits wall's data (stubs/server/data/xifen_wall.json): tokens, prizes, exchanges, share and explore tasks. */
+    public static final JsonObject WALL = StubServer.data("xifen_wall.json").getAsJsonObject();
     /** Devices that had their first-install reward. */
     private static final Set<String> rewarded = new HashSet<>();
 
@@ -35,6 +38,7 @@ public final class XifenApi {
         });
         server.route("/api/template/getTemplateNodes", ex -> ok(template().get("nodes")));
         server.route("/api/template/getRows", ex -> ok(rows(ex.param("id"), ex.intParam("page", 1))));
+        installWall(server);
     }
 
     private static JsonObject template() {
@@ -54,6 +58,78 @@ public final class XifenApi {
         data.add("list", list);
         data.addProperty("more", page * size < rows.size());
         return data;
+    }
+
+    /** The credits wall: prizes (20 a page), exchanges against the user's coins, records, share and explore tasks. */
+    private static void installWall(StubServer server) {
+        server.route("/api/jifen/getPrizeList", ex -> {
+            JsonArray prizes = WALL.getAsJsonArray("prizes");
+            int from = (ex.intParam("pageIndex", 1) - 1) * 20;
+            JsonArray page = new JsonArray();
+            synchronized (coins().getAsJsonObject("accounts")) {
+                for (int i = Math.max(from, 0); i < Math.min(from + 20, prizes.size()); i++) {
+                    page.add(prizes.get(i));
+                }
+            }
+            return ok(page);
+        });
+        server.route("/api/jifen/exchangePrize", ex -> {
+            String user = ex.param("userId");
+            JsonElement token = WALL.getAsJsonObject("tokens").get(String.valueOf(user));
+            if (token == null || !token.getAsString().equals(ex.param("token"))) {
+                return StubServer.Reply.json(answer(-3, "登录已失效，请重新登录", null));
+            }
+            JsonObject accounts = coins().getAsJsonObject("accounts");
+            synchronized (accounts) {
+                JsonObject prize = null;
+                for (JsonElement p : WALL.getAsJsonArray("prizes")) {
+                    if (String.valueOf(p.getAsJsonObject().get("id")).equals(ex.param("prizeId"))) {
+                        prize = p.getAsJsonObject();
+                    }
+                }
+                int coins = accounts.has(user) ? accounts.get(user).getAsInt() : 0;
+                if (prize != null && prize.get("stock").getAsInt() <= 0) {
+                    return StubServer.Reply.json(answer(-2, "sold out", null));
+                }
+                if (prize == null || coins < prize.get("price").getAsInt()) {
+                    return StubServer.Reply.json(answer(-1, prize == null ? "no such prize" : "not enough coins", null));
+                }
+                prize.addProperty("stock", prize.get("stock").getAsInt() - 1);
+                accounts.addProperty(user, coins - prize.get("price").getAsInt());
+                JsonObject record = new JsonObject();
+                record.addProperty("prizeName", prize.get("name").getAsString());
+                record.addProperty("price", prize.get("price").getAsInt());
+                record.addProperty("time", System.currentTimeMillis() / 1000);
+                record.addProperty("coinCount", accounts.get(user).getAsInt());
+                JsonObject exchanges = WALL.getAsJsonObject("exchanges");
+                if (!exchanges.has(user)) {
+                    exchanges.add(user, new JsonArray());
+                }
+                exchanges.getAsJsonArray(user).add(record);
+                return ok(record);
+            }
+        });
+        server.route("/api/jifen/getExchangeRecord", ex -> {
+            JsonArray records = WALL.getAsJsonObject("exchanges").getAsJsonArray(String.valueOf(ex.param("userId")));
+            JsonArray newestFirst = new JsonArray();
+            synchronized (coins().getAsJsonObject("accounts")) {
+                for (int i = records == null ? -1 : records.size() - 1; i >= 0; i--) {
+                    newestFirst.add(records.get(i));
+                }
+            }
+            return ok(newestFirst);
+        });
+        server.route("/api/jifen/getShareTask", ex -> {
+            JsonObject task = WALL.getAsJsonObject("shareTask");
+            JsonElement count = task.getAsJsonObject("counts").get(String.valueOf(ex.param("userId")));
+            JsonObject data = new JsonObject();
+            data.addProperty("shareCount", count == null ? "0" : count.getAsString());
+            data.add("maxCount", task.get("maxCount"));
+            data.add("reward", task.get("reward"));
+            data.add("record", task.get("records"));
+            return ok(data);
+        });
+        server.route("/api/jifen/getExploreTask", ex -> ok(WALL.get("exploreTasks")));
     }
 
     private static JsonObject coins() {

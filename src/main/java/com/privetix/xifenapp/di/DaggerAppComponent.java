@@ -32,6 +32,7 @@ import com.privetix.xifenapp.XifenApplicationInjector;
 import com.privetix.xifenapp.di.component.ActivityComponent;
 import com.privetix.xifenapp.di.component.ExitHandler;
 import com.privetix.xifenapp.di.component.MainComponent;
+import com.privetix.xifenapp.domain.manager.impl.WallManager;
 import com.privetix.xifenapp.show.activity.MainActivity;
 import com.privetix.xifenapp.singlePart.JsInteraction.Bridge;
 
@@ -66,6 +67,7 @@ final class DaggerAppComponent implements AppComponent {
     private Provider<VideoManager> videoManagerProvider;
     private Provider<ThreadExecutor> ioExecutorProvider;
     private Provider<ThreadExecutor> uiExecutorProvider;
+    private Provider<WallManager> wallManagerProvider;
     private MembersInjector<XifenApplication> applicationMembersInjector;
 
     private DaggerAppComponent(Application application) {
@@ -102,6 +104,7 @@ final class DaggerAppComponent implements AppComponent {
             final Handler main = new Handler(Looper.getMainLooper());
             return main::post;
         });
+        this.wallManagerProvider = DoubleCheck.provider(() -> new WallManager(accountManagerProvider.get()));
         this.applicationMembersInjector = XifenApplicationInjector.create(accountManagerProvider, navigatorProvider, bridgeProvider);
     }
 
@@ -132,8 +135,13 @@ final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public WallManager getWallManager() {
+        return wallManagerProvider.get();
+    }
+
+    @Override
     public ActivityComponent createActivityComponent(Activity activity) {
-        return new DaggerActivityComponent(activity);
+        return new DaggerActivityComponent(this, activity);
     }
 
     @Override

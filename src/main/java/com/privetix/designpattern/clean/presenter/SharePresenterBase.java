@@ -3,20 +3,15 @@ package com.privetix.designpattern.clean.presenter;
 import com.privetix.designpattern.clean.view.ShareView;
 
 /** A screen's presenter: given its view, then told as the screen resumes, pauses and ends. */
-public abstract class SharePresenterBase<V extends ShareView> {
-    protected V view;
+public interface SharePresenterBase<V extends ShareView> {
+    void setView(V view);
 
-    public void setView(V view) {
-        this.view = view;
+    default void resume() {
     }
 
-    public void resume() {
+    default void pause() {
     }
 
-    public void pause() {
-    }
-
-    public void destroy() {
-        view = null;
+    default void destroy() {
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.xifenapp.XifenApplication;
+import com.privetix.xifenapp.domain.manager.impl.WallManager;
 
 /**
  * The Xifen app's component: what the base library (aipaibase) and the template engine ask of the
@@ -18,6 +19,9 @@ public interface AppComponent extends com.privetix.aipaibase.di.component.AppCom
     ExitHandler exitHandler();
 
     ImageLoader imageLoader();
+
+    /** The credits wall's lists (prizes, exchange records, explore tasks). */
+    WallManager getWallManager();
 
     @Override
     ActivityComponent createActivityComponent(Activity activity);

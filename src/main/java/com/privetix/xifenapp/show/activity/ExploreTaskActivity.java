@@ -67,14 +67,11 @@ public class ExploreTaskActivity extends XifenPresenterActivity<ExploreTaskView>
 
     @Override
     protected void initData() {
-        presenter.init(this);
+        presenter.setView(this);
     }
 
-    /**
-     * Despite its name, this returns the state view for the presenter.
-     */
     @Override
-    public ViewHolderView findActionBar() {
+    public ViewHolderView getStateView() {
         return stateView;
     }
 
@@ -104,7 +101,7 @@ public class ExploreTaskActivity extends XifenPresenterActivity<ExploreTaskView>
         actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         //以下是设置返回按钮
-        actionBar.a(getResources().getDrawable(R.drawable.ic_wall_back));
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_wall_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +112,7 @@ public class ExploreTaskActivity extends XifenPresenterActivity<ExploreTaskView>
 
     }
 
-    private void onBackClicked(View v) {
+    void onBackClicked(View v) {
         finish();
     }
 

@@ -32,7 +32,7 @@ public class ShareHintActivity extends XifenPresenterActivity<ExpandableListScre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_hint);
-        // Injection must come before initListeners, whose initData calls presenter.init.
+        // Injection must come before initListeners, whose initData calls presenter.setView.
         Components.activityComponent(this).inject(this);
         initViews();
         initListeners();
@@ -61,14 +61,11 @@ public class ShareHintActivity extends XifenPresenterActivity<ExpandableListScre
 
     @Override
     protected void initData() {
-        presenter.init(this);
+        presenter.setView(this);
     }
 
-    /**
-     * Despite its name, this returns the expandable list the presenter fills.
-     */
     @Override
-    public ExpandableListView findActionBar() {
+    public ExpandableListView getListView() {
         return listView;
     }
 

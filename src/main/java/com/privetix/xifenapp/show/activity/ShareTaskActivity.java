@@ -113,7 +113,7 @@ public class ShareTaskActivity extends XifenPresenterActivity<ScrollRefreshScree
     }
 
 
-    private void onBackClicked(View v) {
+    void onBackClicked(View v) {
         openCreditsWall();
     }
 
@@ -123,14 +123,11 @@ public class ShareTaskActivity extends XifenPresenterActivity<ScrollRefreshScree
 
     @Override
     protected void initData() {
-        presenter.init(this);
+        presenter.setView(this);
     }
 
-    /**
-     * Despite its name, this returns the pull-to-refresh scroll view.
-     */
     @Override
-    public PullToRefreshScrollView findActionBar() {
+    public PullToRefreshScrollView getScrollView() {
         return scrollView;
     }
 

@@ -64,8 +64,8 @@ public class ShareHintPresenter implements SharePresenterBase {
         questions.add("如何分享得豆豆？");
         questions.add("分享得豆豆有次数限制吗？");
 
-        view.findActionBar().setGroupIndicator(null);
-        view.findActionBar().setDivider(null);
+        view.getListView().setGroupIndicator(null);
+        view.getListView().setDivider(null);
 
         view.getEmptyView().setOnRetryListener(new ViewHolderView.OnRetryListener() {
             @Override public void onRetry() {
@@ -80,7 +80,7 @@ public class ShareHintPresenter implements SharePresenterBase {
      */
     private void loadShareTask() {
         view.getEmptyView().showLoading();
-        shareTaskManager.fetchShareTask(view.getContext(), new RequestCallback() {
+        shareTaskManager.getShareTask(view.getContext(), new RequestCallback() {
             @Override public void onSuccess(Object result) {
                 showShareTask((ShareTaskInfo) result);
             }
@@ -110,7 +110,7 @@ public class ShareHintPresenter implements SharePresenterBase {
     }
 
     private void showHintList() {
-        view.findActionBar().setAdapter(new ShareHintAdapter());
+        view.getListView().setAdapter(new ShareHintAdapter());
 
     }
 

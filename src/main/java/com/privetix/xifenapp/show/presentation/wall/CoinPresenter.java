@@ -3,7 +3,7 @@ package com.privetix.xifenapp.show.presentation.wall;
 import android.text.TextUtils;
 
 import com.privetix.base.clean.show.presenter.ViewPresenter;
-import com.privetix.bus.AppBus;
+import com.privetix.bus.BusProvider;
 import com.privetix.xifenapp.domain.manager.impl.CoinManager;
 import com.privetix.xifenapp.show.view.wall.CoinView;
 
@@ -16,7 +16,7 @@ public class CoinPresenter extends ViewPresenter<CoinView, Object> {
     @Inject
     public CoinPresenter() {
         // Registered at construction and unregistered only in onDestroy.
-        AppBus.register(this);
+        BusProvider.register(this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CoinPresenter extends ViewPresenter<CoinView, Object> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppBus.unregister(this);
+        BusProvider.unregister(this);
     }
 
     public void onEvent(CoinManager.CoinChangeEvent event) {

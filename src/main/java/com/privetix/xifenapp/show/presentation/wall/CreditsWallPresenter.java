@@ -6,8 +6,12 @@ import com.privetix.xifenapp.show.view.wall.CreditsWallView;
 import javax.inject.Inject;
 
 /** The credits wall's presenter; the wall's tabs load their own content. */
-public class CreditsWallPresenter extends SharePresenterBase<CreditsWallView> {
+public class CreditsWallPresenter implements SharePresenterBase<CreditsWallView> {
     @Inject
     public CreditsWallPresenter() {
+    }
+
+    @Override
+    public void setView(CreditsWallView view) {
     }
 }

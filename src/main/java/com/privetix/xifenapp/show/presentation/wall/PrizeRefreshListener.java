@@ -20,7 +20,7 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener2<Recyc
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         presenter.refreshList();
         // A pull-down also reloads the coin balance.
-        CoinManager.getInstance().refreshCoins(presenter.mView.getContext());
+        CoinManager.getInstance().refresh(presenter.getView().getContext());
     }
 
     @Override
@@ -36,6 +36,6 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener2<Recyc
     }
 
     final void completeRefresh() {
-        presenter.mView.getRecyclerView().onRefreshComplete();
+        presenter.getView().getRecyclerView().onRefreshComplete();
     }
 }

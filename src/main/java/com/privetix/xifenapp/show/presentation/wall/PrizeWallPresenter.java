@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.privetix.aipaibase.account.domain.manager.AccountManager;
-import com.privetix.aipaibase.video.navigator.LoginNavigator;
+import com.privetix.aipaibase.video.navigation.LoginNavigator;
 import com.privetix.base.clean.domain.callback.RequestCallback;
 import com.privetix.base.clean.show.presenter.ViewPresenter;
-import com.privetix.bus.AppBus;
+import com.privetix.bus.BusProvider;
 import com.privetix.ui.pulltorefresh.PullToRefreshBase;
 import com.privetix.xifenapp.R;
 import com.privetix.xifenapp.data.UserSession;
@@ -104,10 +104,10 @@ public class PrizeWallPresenter extends ViewPresenter<PrizeWallView, Object> {
                             cancelLoadingDialog();
                             dialogHelper.showResultDialog(mView.getContext(), resultInfo);
                             //修改余额
-                            CoinManager.getInstance().refreshCoins(mView.getContext());
+                            CoinManager.getInstance().refresh(mView.getContext());
                             // Posted after the balance refresh is requested, so other subscribers
                             // learn that a prize was exchanged.
-                            AppBus.post(new PrizeExchangedEvent());
+                            BusProvider.post(new PrizeExchangedEvent());
                         }
                     });
         }
@@ -117,7 +117,7 @@ public class PrizeWallPresenter extends ViewPresenter<PrizeWallView, Object> {
     public PrizeWallPresenter() {
         super();
         // Paired with the unregister in onDestroy. Without it onEvent never fires.
-        AppBus.register(this);
+        BusProvider.register(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PrizeWallPresenter extends ViewPresenter<PrizeWallView, Object> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppBus.unregister(this);
+        BusProvider.unregister(this);
     }
 
     /**

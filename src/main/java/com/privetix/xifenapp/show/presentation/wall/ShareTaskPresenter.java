@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.privetix.aipaibase.account.domain.manager.AccountManager;
 import com.privetix.base.clean.domain.callback.RequestCallback;
 import com.privetix.base.clean.show.view.ViewHolderView;
-import com.privetix.designpattern.clean.presenter.BasePresenter;
-import com.privetix.designpattern.clean.view.BaseView;
+import com.privetix.designpattern.clean.presenter.SharePresenterBase;
+import com.privetix.designpattern.clean.view.ShareView;
 import com.privetix.ui.adapter.recycler.SimpleRecyclerAdapter;
 import com.privetix.ui.adapter.recycler.base.SimpleViewHolder;
 import com.privetix.ui.pulltorefresh.PullToRefreshBase;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
 /**
  * Shows the share task's progress, reward, hint and history records in a ScrollRefreshScreen.
  */
-public class ShareTaskPresenter implements BasePresenter {
+public class ShareTaskPresenter implements SharePresenterBase {
     @Inject
     PrizeManager taskManager;
     /**
@@ -42,7 +42,7 @@ public class ShareTaskPresenter implements BasePresenter {
     }
 
     @Override
-    public void setView(BaseView view) {
+    public void setView(ShareView view) {
         // Throws ClassCastException unless the view is a ScrollRefreshScreen.
         attachView((ScrollRefreshScreen) view);
     }
@@ -59,7 +59,7 @@ public class ShareTaskPresenter implements BasePresenter {
 
     private void bindListeners() {
 
-        view.findActionBar().setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+        view.getScrollView().setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-to-refresh keeps the current content visible. Only retry shows the loader.
@@ -91,7 +91,7 @@ public class ShareTaskPresenter implements BasePresenter {
                 // still ends the spinner.
                 view.getStateView().hideLoading();
                 view.getStateView().showContent();
-                view.findActionBar().onRefreshComplete();
+                view.getScrollView().onRefreshComplete();
                 if (shareTask == null)
                     return;
                 try {
@@ -118,7 +118,7 @@ public class ShareTaskPresenter implements BasePresenter {
             public void onFailure(int code, String message) {
                 view.getStateView().hideLoading();
                 view.getStateView().showError();
-                view.findActionBar().onRefreshComplete();
+                view.getScrollView().onRefreshComplete();
 
             }
         });

@@ -14,7 +14,7 @@ public interface RecyclerListScreen extends ShareView {
     /**
      * The adapter, manager and decoration are passed in together as one setup call.
      */
-    void setupRecycler(RecyclerView.a_2 adapter, RecyclerView.g manager, RecyclerView.l decoration);
+    void setupRecycler(RecyclerView.Adapter adapter, RecyclerView.LayoutManager manager, RecyclerView.ItemDecoration decoration);
 
     int getSpanCount();
 
