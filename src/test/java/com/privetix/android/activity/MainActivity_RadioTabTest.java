@@ -67,6 +67,8 @@ public class MainActivity_RadioTabTest {
         MainActivity_RadioTab main = main(null);
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_nav_content);
         assertEquals(7, tabs.getChildCount());
+        assertEquals("com.privetix.android.service.PrivetixSpecialZoneService",
+                shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         Waits.until(() -> shownList(main).getCount() == 2);
         assertEquals("深渊爆粉集锦", shownList(main).getItemAtPosition(0));
@@ -109,8 +111,7 @@ public class MainActivity_RadioTabTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(main.isFinishing());
+        Waits.until(main::isFinishing);
     }
 
     @Test
@@ -122,6 +123,34 @@ public class MainActivity_RadioTabTest {
         assertEquals("com.privetix.android.activity.ChannelActivity", channel.getComponent().getClassName());
         assertEquals("1063", channel.getStringExtra("gameId"));
         assertEquals("地下城", channel.getStringExtra("title"));
+    }
+
+    private MainActivity_RadioTab mainWithAdMode(int adMode) throws Exception {
+        org.json.JSONObject config = AppInitializer.getKept(app).put("adMode", adMode);
+        app.getSharedPreferences("app_init", 0).edit().putString("config", config.toString()).commit();
+        ConfigLoader.getInstance().load(app);
+        return main(null);
+    }
+
+    @Test
+    public void theBannerShowsOffTheFirstPageUnlessTheAdModeIsAboveTwo() throws Exception {
+        MainActivity_RadioTab main = mainWithAdMode(1);
+        View banner = main.findViewById(R.id.AdLinearLayout);
+        assertEquals(View.GONE, banner.getVisibility());
+        ((RadioGroup) main.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+        // the pager settles as frames are drawn; the test draws none, so it asks the pager's scroll itself
+        Waits.until(() -> {
+            main.viewPager.computeScroll();
+            return banner.getVisibility() == View.VISIBLE;
+        });
+
+        MainActivity_RadioTab noBanner = mainWithAdMode(3);
+        View hidden = noBanner.findViewById(R.id.AdLinearLayout);
+        ((RadioGroup) noBanner.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+        Waits.until(() -> noBanner.viewPager.getCurrentItem() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        noBanner.viewPager.computeScroll();
+        assertEquals(View.GONE, hidden.getVisibility());
     }
 
     @Test

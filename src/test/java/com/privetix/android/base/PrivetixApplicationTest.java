@@ -70,6 +70,17 @@ public class PrivetixApplicationTest {
         assertFalse(PrivetixApplication.isUpdating());
     }
 
+    @Test
+    public void aRefusedLoginLeavesTheUserLoggedOut() {
+        PrivetixApplication.setUpdating(false);
+        int before = logins("player1");
+        lastLogin("player1", "wrong", DAY);
+        app().autoLoginIfRecent();
+        Waits.until(() -> logins("player1") == before + 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(PrivetixApplication.isUpdating());
+    }
+
     /** The intent the newest notification opens. */
     private static Intent pushed(String custom) {
         UMessage message = new UMessage();
