@@ -91,7 +91,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
 			String gameId = intent.getExtras().getString("gameid");
 			String assetId = intent.getExtras().getString("assetid");
-			String url = PrivetixApplication.CARD_INFO_URL + "&bid=" + authorId + "&gameid=" + gameId + "&assetid=" + assetId;
+			String url = PrivetixApplication.userCardUrl + "&bid=" + authorId + "&gameid=" + gameId + "&assetid=" + assetId;
 			dataLoader = new DataLoader(url);
 		} else {
 			Logger.d(TAG, "uservideo == " + videoUrl);
