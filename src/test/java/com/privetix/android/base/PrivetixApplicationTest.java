@@ -81,13 +81,19 @@ public class PrivetixApplicationTest {
         assertFalse(PrivetixApplication.isUpdating());
     }
 
-    /** The intent the newest notification opens. */
+    private static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** The intent the newest notification opens, once there are as many as expected. */
     private static Intent pushed(String custom) {
+        int before = notifications().size();
         UMessage message = new UMessage();
         message.custom = custom;
         PushAgent.getInstance(app()).getMessageHandler().dealWithCustomMessage(app(), message);
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
+        Waits.until(() -> notifications().size() > before);
+        List<Notification> all = notifications();
         Notification n = all.get(all.size() - 1);
         Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
@@ -110,5 +116,13 @@ public class PrivetixApplicationTest {
         assertEquals("1007", intent.getStringExtra("bid"));
         assertEquals("主播七", intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("baseUrl").contains("card_bid-1007.html"));
+    }
+
+    @Test
+    public void pushActionThreeLoadsTheCardAndPlaysItsVideo() {
+        Intent intent = pushed("{\"action\":3,\"title\":\"精彩视频\",\"data\":\"5003\"}");
+        assertEquals("com.privetix.android.activity.FullScreenVideoPlayActivity", intent.getComponent().getClassName());
+        assertEquals("http://www.videoportal.example/video/5003.flv", intent.getStringExtra("flv"));
+        assertEquals("刷图竞速", intent.getStringExtra("title"));
     }
 }
