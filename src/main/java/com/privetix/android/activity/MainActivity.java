@@ -38,10 +38,10 @@ import com.privetix.android.util.AdManager;
 import com.privetix.android.util.LogUtils;
 import com.privetix.android.util.MenuNames;
 import com.privetix.wanpu.AppConnect;
-import com.analytics.sdk.session.tracking.SessionTracker;
+import com.tracking.android.session.agent.SessionTracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.statistics.agent.PageStats;
+import com.analytics.agent.PageStats;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -879,9 +879,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onPause();
 		LogUtils.log("MainActivity", "onPause");
 		//统计
-		PageStats.pause(this);
+		PageStats.onPause(this);
 		//分析
-		SessionTracker.pause(this);
+		SessionTracker.stop(this);
 	}
 
 	@Override
@@ -890,9 +890,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onResume();
 		LogUtils.log("MainActivity", "onResume");
 		//统计
-		PageStats.resume(this);
+		PageStats.onResume(this);
 		//分析
-		SessionTracker.resume(this);
+		SessionTracker.start(this);
 	}
 
 	@Override
