@@ -35,7 +35,7 @@ import com.privetix.android.entity.MenuInfo;
 import com.privetix.android.fragment.MenuListFragment;
 import com.privetix.android.http.HttpRequest;
 import com.privetix.android.util.AdManager;
-import com.privetix.android.util.LogUtils;
+import com.chance.v4.util.Logger;
 import com.privetix.android.util.MenuNames;
 import com.privetix.wanpu.AppConnect;
 import com.tracking.android.session.agent.SessionTracker;
@@ -220,7 +220,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		PrivetixApplication.screenDensityDpi = dm.densityDpi;
 		PrivetixApplication.screenDensity = dm.density;
 
-		LogUtils.log("MainActivity", "screenHeight x screenWidth:" + PrivetixApplication.screenHeight
+		Logger.log("MainActivity", "screenHeight x screenWidth:" + PrivetixApplication.screenHeight
 				+ "x" + PrivetixApplication.screenWidth + ",screenDensity:"
 				+ PrivetixApplication.screenDensity + ",screenDensityDpi:"
 				+ PrivetixApplication.screenDensityDpi);
@@ -746,7 +746,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	private void loadRemoteMenu()
 	{
-		LogUtils.log("MainActivity", PrivetixApplication.menuUrl);
+		Logger.log("MainActivity", PrivetixApplication.menuUrl);
 
 		HttpRequest.get(PrivetixApplication.menuUrl, null, new RemoteMenuCallback(this));
 	}
@@ -775,7 +775,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		LogUtils.log("MainActivity", "onCreate");
+		Logger.log("MainActivity", "onCreate");
 
 		// Removed again in onDestroy.
 		ActivityRegistry.activities.add(this);
@@ -824,7 +824,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		LogUtils.log("MainActivity", "onDestroy");
+		Logger.log("MainActivity", "onDestroy");
 
 		ActivityRegistry.activities.remove(this);
 	}
@@ -834,25 +834,25 @@ public class MainActivity extends SlidingFragmentActivity implements
 	{
 		boolean result = true;
 		// Only the first back press acts, not auto-repeats. A visible exit button is hidden first.
-		// Otherwise the dialog or slidingMenu.b() is chosen by slidingMenu.c().
+		// Otherwise the dialog or slidingMenu.showContent() is chosen by slidingMenu.isMenuShowing().
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK && exitButton.getVisibility() == View.VISIBLE)
 			{
 				exitButton.setVisibility(View.GONE);
 			}
-			else if (!slidingMenu.c())
+			else if (!slidingMenu.isMenuShowing())
 			{
 				exitDialog.show();
 			}
 			else
 			{
-				slidingMenu.b();
+				slidingMenu.showContent();
 			}
 		}
 		else
 		{
-			// The menu key toggles the exit button. When it is shown and slidingMenu.c() is true,
+			// The menu key toggles the exit button. When it is shown and slidingMenu.isMenuShowing() is true,
 			// the key is consumed without reaching super.
 			if (keyCode == KeyEvent.KEYCODE_MENU)
 			{
@@ -863,7 +863,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				}
 				exitButton.setVisibility(View.VISIBLE);
 				exitButton.bringToFront();
-				if (slidingMenu.c())
+				if (slidingMenu.isMenuShowing())
 				{
 					return result;
 				}
@@ -877,7 +877,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onPause()
 	{
 		super.onPause();
-		LogUtils.log("MainActivity", "onPause");
+		Logger.log("MainActivity", "onPause");
 		//统计
 		PageStats.onPause(this);
 		//分析
@@ -888,7 +888,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		LogUtils.log("MainActivity", "onResume");
+		Logger.log("MainActivity", "onResume");
 		//统计
 		PageStats.onResume(this);
 		//分析
