@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK (not served by any registry). There is no push service here: it keeps the
- * handlers the app sets, so that a message handed to them takes the app's own path, and registers nothing.
+ * message handler the app sets, so that a message handed to it takes the app's own path, and registers nothing.
  */
 package com.umeng.message;
 
@@ -9,8 +9,6 @@ import android.content.Context;
 public class PushAgent {
 	private static PushAgent instance;
 	private UmengMessageHandler messageHandler;
-	private UmengNotificationClickHandler clickHandler;
-	private boolean enabled;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -31,21 +29,11 @@ public class PushAgent {
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		clickHandler = handler;
-	}
-
-	public UmengNotificationClickHandler getNotificationClickHandler() {
-		return clickHandler;
 	}
 
 	public void onAppStart() {
 	}
 
 	public void enable(IUmengRegisterCallback callback) {
-		enabled = true;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SlidingMenu library (not served by any registry): a frame that holds a screen's content and, behind
- * it, a menu that shows or hides. No dragging, shadow or fading: the setters for those only keep their values.
+ * it, a menu that shows or hides. No dragging, shadow or fading: the setters for those do nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -20,8 +20,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout above;
 	private final FrameLayout behind;
-	private int mode;
-	private int touchModeAbove;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -53,10 +51,6 @@ public class SlidingMenu extends FrameLayout {
 		behind.addView(view);
 	}
 
-	public View getMenu() {
-		return behind.getChildCount() > 0 ? behind.getChildAt(0) : null;
-	}
-
 	public boolean isMenuShowing() {
 		return behind.getVisibility() == View.VISIBLE;
 	}
@@ -78,19 +72,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {

@@ -2,16 +2,9 @@
 package com.umeng.socialize.common;
 
 public final class ResContainer {
-	private static String packageName;
-
 	private ResContainer() {
 	}
 
 	public static void setPackageName(String name) {
-		packageName = name;
-	}
-
-	public static String getPackageName() {
-		return packageName;
 	}
 }

@@ -28,8 +28,4 @@ public class CacheManager {
 			}
 		}
 	}
-
-	public File getCacheDir() {
-		return cacheDir;
-	}
 }

@@ -14,8 +14,4 @@ public class AdSdkHelper {
 	public void init(Activity activity, boolean enabled) {
 		this.enabled = enabled;
 	}
-
-	public boolean isEnabled() {
-		return enabled;
-	}
 }

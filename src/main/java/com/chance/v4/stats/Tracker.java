@@ -6,17 +6,10 @@ import com.umeng.analytics.MobclickAgent;
 
 /** Set-up of the statistics service: pages are reported by the screens themselves (PageTracker). */
 public final class Tracker {
-	private static String appId;
-
 	private Tracker() {
 	}
 
 	public static void init(Context context, String id) {
-		appId = id;
 		MobclickAgent.openActivityDurationTrack(false);
-	}
-
-	public static String getAppId() {
-		return appId;
 	}
 }

@@ -16,10 +16,6 @@ public final class HttpUtils {
 		appContext = context.getApplicationContext();
 	}
 
-	public static Context getContext() {
-		return appContext;
-	}
-
 	/** True once the app's start-up config has been fetched (in this run or, kept, in an earlier one). */
 	public static boolean isAppInitOk(Context context) {
 		return context.getSharedPreferences(PREFS, 0).contains(KEY_CONFIG);

@@ -7,10 +7,7 @@ import com.chance.v4.util.Logger;
 
 /** Fills the logged-in user's nickname, avatar and featured flag from the counters page. */
 class UserInfoCallback extends AsyncHttpResponseHandler {
-	private final PrivetixApplication app;
-
 	UserInfoCallback(PrivetixApplication app) {
-		this.app = app;
 	}
 
 	@Override

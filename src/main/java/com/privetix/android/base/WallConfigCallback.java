@@ -9,10 +9,7 @@ import com.privetix.android.entity.RadioTab;
 
 /** Applies the offer wall's config: whether the wall is on and its time buckets. */
 class WallConfigCallback extends AsyncHttpResponseHandler {
-	private final PrivetixApplication app;
-
 	WallConfigCallback(PrivetixApplication app) {
-		this.app = app;
 	}
 
 	@Override
