@@ -87,7 +87,7 @@ public class DownloadDialogActivity extends Activity implements OnClickListener 
 			}
 			
 			notificationManager.cancel(info.getNotificationId());
-			File file = new File(PrivetixApplication.downloadDir, info.getName() + ".apk");
+			File file = new File(PrivetixApplication.apkDownloadDir + info.getName() + ".apk");
 			if(file.exists())
 			{
 				file.delete();

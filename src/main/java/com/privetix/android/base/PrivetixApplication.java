@@ -143,8 +143,6 @@ public class PrivetixApplication extends Application {
     public static String downloadDir = null;
     public static boolean isOffline = false;
     public static HashMap<String, String> urlToJsMap = new HashMap();
-    /** The notifications of the APK downloads under way, by download key. */
-    public static HashMap<String, Notification> downloadNotifications = new HashMap<String, Notification>();
     public static boolean isFirstTimeStart = false;
     public static long lastOpenTime = 0;
     public static String appInitUrl = null;
