@@ -9,6 +9,7 @@ import android.content.Context;
 public class PushAgent {
 	private static PushAgent instance;
 	private UmengMessageHandler messageHandler;
+	private boolean enabled;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -35,5 +36,6 @@ public class PushAgent {
 	}
 
 	public void enable(IUmengRegisterCallback callback) {
+		enabled = true;
 	}
 }
