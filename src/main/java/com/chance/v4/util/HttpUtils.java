@@ -2,6 +2,7 @@ package com.chance.v4.util;
 
 import java.io.IOException;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -27,6 +28,14 @@ public final class HttpUtils {
 	/** True once the app's start-up config has been fetched (in this run or, kept, in an earlier one). */
 	public static boolean isAppInitOk(Context context) {
 		return context.getSharedPreferences(PREFS, 0).contains(KEY_CONFIG);
+	}
+
+	public static boolean isAppInstalled(Context context, String packageName) {
+		return packageName != null && context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+	}
+
+	public static void openApp(Activity activity, String packageName) {
+		activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
 	}
 
 	public static int getScreenWidth(Context context) {
