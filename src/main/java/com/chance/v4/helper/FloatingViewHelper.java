@@ -3,9 +3,9 @@ package com.chance.v4.helper;
 import org.json.JSONObject;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
+import com.chance.v4.common.PluginChecker;
 import com.chance.v4.util.AppInitializer;
 import com.privetix.android.view.DaFeiJiFloatView;
 
@@ -26,10 +26,7 @@ public final class FloatingViewHelper {
 		floatView.setOnBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent().setClassName(activity, "com.privetix.android.activity.NormalWebActivity");
-				intent.putExtra("firstUrl", game.optString("url"));
-				intent.putExtra("title", game.optString("title"));
-				activity.startActivity(intent);
+				PluginChecker.launchPlugin(activity, "dafeiji_float");
 			}
 		});
 	}

@@ -50,8 +50,6 @@ public final class AppAdView extends LinearLayout {
 		findViews();
 		updateButtonBackground();
 
-		adjustButtonWidth();
-
 		// A screenWidth of 0 would make the button 0 px wide.
 		if (PrivetixApplication.screenWidth > 0) {
 			adjustButtonWidth();

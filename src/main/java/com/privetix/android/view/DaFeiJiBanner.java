@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.privetix.android.R;
-import com.chance.v4.plugin.PluginChecker;
+import com.chance.v4.common.PluginChecker;
 
 /**
  * Image banner with a close button. type selects the plugin to launch and is the preference key

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.privetix.android.R;
 import com.chance.v4.annotations.NonNullResult;
-import com.chance.v4.utils.DisplayUtil;
+import com.chance.v4.util.DisplayUtils;
 
 /**
  * Loading indicator: a plane with two clouds drifting left. stop() clears the clouds, flies the
@@ -68,7 +68,7 @@ public class DaFeiJiLoadingView extends FrameLayout {
         cloud1View.setVisibility(View.VISIBLE);
         cloud2View.setVisibility(View.VISIBLE);
         // 75 dp to the left, e.g. -150 px at density 2.
-        int offsetX = -DisplayUtil.dpToPx(getContext(), 75.0F);
+        int offsetX = -DisplayUtils.dip2px(getContext(), 75.0F);
         AnimationSet anim = createFlyAnimation(offsetX, 1000);
         cloud1View.startAnimation(anim);
         // A shorter duration than the first cloud, so the two clouds drift out of step.

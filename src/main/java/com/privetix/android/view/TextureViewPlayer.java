@@ -15,9 +15,9 @@ import android.widget.SeekBar;
 
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.chance.v4.log.Logger;
 import com.chance.v4.net.HttpClient2;
-import com.chance.v4.request.PostParams;
+import com.chance.v4.request.RequestParams;
+import com.chance.v4.util.Logger;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -99,6 +99,8 @@ public class TextureViewPlayer extends LinearLayout {
     		player.currentState = 0;
 			player.setDataSource(dataSource);
 			player.currentState = 1;
+			loadStartTime = System.currentTimeMillis();
+			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -198,11 +200,11 @@ public class TextureViewPlayer extends LinearLayout {
 
     final MediaPlayer.OnErrorListener errorListener = new PlayerErrorListener(this);
 
-    final MediaPlayer.OnSeekCompleteListener seekCompleteListener = new PlayerSeekCompleteListener(this);
+    final MediaPlayer.OnSeekCompleteListener seekCompleteListener = new PlayerLogListener(this);
 
-    final MediaPlayer.OnBufferingUpdateListener bufferingListener = new PlayerBufferingListener(this);
+    final MediaPlayer.OnBufferingUpdateListener bufferingListener = new PlayerLogListener(this);
 
-    final MediaPlayer.OnInfoListener infoListener = new PlayerInfoListener(this);
+    final MediaPlayer.OnInfoListener infoListener = new PlayerLogListener(this);
 
     final MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new PlayerVideoSizeListener(this);
 
@@ -210,23 +212,24 @@ public class TextureViewPlayer extends LinearLayout {
 
     SeekBar.OnSeekBarChangeListener seekBarListener = new PlayerSeekBarListener(this);
 
-    OnClickListener playClickListener = new PlayClickListener(this);
+    OnClickListener playClickListener = new PlayerControlClickListener(this, PlayerControlClickListener.PLAY);
 
-    OnClickListener pauseClickListener = new PauseClickListener(this);
+    OnClickListener pauseClickListener = new PlayerControlClickListener(this, PlayerControlClickListener.PAUSE);
 
-    OnClickListener stopClickListener = new StopClickListener(this);
+    OnClickListener stopClickListener = new PlayerControlClickListener(this, PlayerControlClickListener.STOP);
 
-    OnClickListener fullscreenClickListener = new FullscreenClickListener(this);
+    OnClickListener fullscreenClickListener = new PlayerControlClickListener(this, PlayerControlClickListener.FULLSCREEN);
 
     
     TextureView.SurfaceTextureListener surfaceTextureListener = new PlayerSurfaceTextureListener(this);
     
     final void reportLoadTime(long loadTime) {//上报视频播放加载时间
         Logger.log(logTag, "delta:"+loadTime);
-        PostParams params = new PostParams();
-        params.add("lt", String.valueOf(loadTime));
-        params.add("st", "android");
-        String url = "http://203.0.113.10:8982/loadtime.shtml";
+        RequestParams params = new RequestParams();
+        params.put("lt", String.valueOf(loadTime));
+        params.put("st", "android");
+        // The statistics server's address is a setting (system property), the fixed one by default.
+        String url = "http://" + System.getProperty("privetix.loadtime.server", "203.0.113.10:8982") + "/loadtime.shtml";
         // Posts the measured load time as "lt" along with the platform as "st"; LoadTimeCallback
         // handles the result.
         HttpClient2.post(url, params, new LoadTimeCallback(this));

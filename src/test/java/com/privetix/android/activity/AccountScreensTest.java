@@ -44,7 +44,6 @@ public class AccountScreensTest {
     @Before
     public void loggedOut() {
         PrivetixApplication.setUpdating(false);
-        PrivetixApplication.userInfo = null;
     }
 
     /** The login screen as a live-show screen opens it for a comment (request 200). */
