@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.privetix.android.R;
+import com.privetix.download.activity.DownloadManagerActivity;
 
 /** Settings' entries: update check, cache clean, complaint, download manager, feedback, about. */
 class SettingsItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,7 +29,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (item.equals(activity.getString(R.string.no_points_given))) {
 			intent.setClassName(activity, ACTIVITIES + "ComplainActivity2");
 		} else if (item.equals(activity.getString(R.string.download_manager))) {
-			intent.setClassName(activity, "com.privetix.download.activity.DownloadManagerActivity");
+			intent.setClass(activity, DownloadManagerActivity.class);
 		} else if (item.equals(activity.getString(R.string.user_feedback))) {
 			intent.setClassName(activity, ACTIVITIES + "UmengFeedBackActivity");
 		} else {

@@ -56,10 +56,11 @@ public class NotificationView extends TextView implements Animation.AnimationLis
 		}
 		setVisibility(VISIBLE);
 
-		// Created once, so the slide distance stays fixed at the height measured on the first
-		// show.
+		// Created once; the slide distance is the view's own height, whatever it measured when first
+		// shown (a GONE view measures 0).
 		if (slideInAnimation == null) {
-			slideInAnimation = new TranslateAnimation(0, 0, -getHeight(), 0);
+			slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+					Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
 			slideInAnimation.setAnimationListener(this);
 			slideInAnimation.setDuration(ANIMATION_DURATION_MS);
 		}
