@@ -52,11 +52,12 @@ public abstract class TabListFragment extends SherlockFragment implements Adapte
 
 	private void load() {
 		TabInfo tab = getArguments() == null ? null : (TabInfo) getArguments().getParcelable("tabInfo");
-		if (tab == null) {
+		String url = tab == null ? defaultUrl() : tab.url;
+		if (url == null) {
 			return;
 		}
 		emptyView.setText(R.string.splash_loading);
-		HttpClient2.get(tab.url, null, new AsyncHttpResponseHandler() {
+		HttpClient2.get(url, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(byte[] response) {
 				try {
@@ -79,6 +80,11 @@ public abstract class TabListFragment extends SherlockFragment implements Adapte
 				emptyView.setText(R.string.tab_failed);
 			}
 		});
+	}
+
+	/** What a tab opened without tabInfo lists: none, unless a tab says. */
+	String defaultUrl() {
+		return null;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.io.File;
 import android.content.Intent;
 import android.net.Uri;
 
-/** The intent that installs a downloaded APK. */
+/** Intents that hand a downloaded APK to the package installer. */
 public final class ApkInstallUtils {
 	private ApkInstallUtils() {
 	}

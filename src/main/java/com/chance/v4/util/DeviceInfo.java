@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.provider.Settings;
 
 /** Facts about this device and this install of the app. */
@@ -66,5 +67,9 @@ public final class DeviceInfo {
 		} catch (org.json.JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static boolean isSdCardMounted() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

@@ -49,6 +49,7 @@ import com.chance.v4.util.FeatureConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.LoginManager;
 import com.chance.v4.util.Logger;
+import com.chance.v4.util.Md5Utils;
 import com.morgoo.droidplugin.PluginHelper;
 import com.umeng.fb.push.FeedbackPush;
 import com.umeng.message.PushAgent;
@@ -132,6 +133,11 @@ public class PrivetixApplication extends Application {
             "http://www.videoportal.example/api/user.php?action=card&key=YOUR_USER_API_KEY";
     public static String keywordsUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=keywords&key=YOUR_APP_API_KEY&appid=4";
+    public static String tab1BaseUrl;
+    public static String tab2BaseUrl;
+    public static String tab3BaseUrl;
+    public static String tab4BaseUrl;
+    public static String tab5BaseUrl;
     public static String menuUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=menu&key=YOUR_APP_API_KEY&appid=1";
     public static String userName;
@@ -506,7 +512,7 @@ public class PrivetixApplication extends Application {
         Logger.warn(TAG, "login");
         RequestParams params = new RequestParams();
         params.put("user", account);
-        params.put("password", password);
+        params.put("password", Md5Utils.md5(password.getBytes()));
         HttpClient2.post(LOGIN_URL, params, new LoginCallback(this, account, password));
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.privetix.android.R;
 
-/** Shows a download's progress in its notification; once complete, removes it and offers the install. */
+/** Shows DownloadFileService's progress in its notification; at 100 % the notification goes and the install starts. */
 class DownloadHandler extends Handler {
 	private final DownloadFileService service;
 
@@ -17,11 +17,13 @@ class DownloadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what != 1 || service.notification == null) {
+		if (msg.what != 1) {
 			return;
 		}
-		if (service.progress < 100) {
-			service.notification.contentView.setProgressBar(R.id.pb_download, 100, service.progress, false);
+		int progress = service.progress;
+		if (progress < 100) {
+			service.notification.contentView.setProgressBar(R.id.pb_download, 100, progress, false);
+			service.notification.contentView.setTextViewText(R.id.tv_download_progress, progress + "%");
 			service.notificationManager.notify(service.notifyId, service.notification);
 		} else {
 			service.notificationManager.cancel(service.notifyId);

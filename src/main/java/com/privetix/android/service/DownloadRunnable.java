@@ -2,7 +2,7 @@ package com.privetix.android.service;
 
 import android.content.Intent;
 
-/** Runs one download off the main thread. */
+/** Runs one download of DownloadFileService. */
 class DownloadRunnable implements Runnable {
 	private final DownloadFileService service;
 	private final Intent intent;

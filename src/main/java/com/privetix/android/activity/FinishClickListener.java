@@ -3,11 +3,11 @@ package com.privetix.android.activity;
 import android.app.Activity;
 import android.view.View;
 
-/** The title bar's back button: leaves the screen. */
-class BackClickListener implements View.OnClickListener {
+/** A title bar's back button: closes its screen. */
+class FinishClickListener implements View.OnClickListener {
 	private final Activity activity;
 
-	BackClickListener(Activity activity) {
+	FinishClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
