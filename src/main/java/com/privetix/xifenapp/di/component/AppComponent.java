@@ -2,8 +2,9 @@ package com.privetix.xifenapp.di.component;
 
 import android.app.Activity;
 
-import com.privetix.universaltemplate.domain.manager.IUTNavigator;
+import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.xifenapp.XifenApplication;
+import com.privetix.xifenapp.domain.manager.impl.WallManager;
 
 /**
  * The Xifen app's component: what the base library (aipaibase) and the template engine ask of the
@@ -13,8 +14,14 @@ public interface AppComponent extends com.privetix.aipaibase.di.component.AppCom
         com.privetix.universaltemplate.di.component.AppComponent {
     void inject(XifenApplication application);
 
-    /** Opens template pages (fragments) in the app's fragment screen. */
-    IUTNavigator pageNavigator();
+    MainComponent mainComponent();
+
+    ExitHandler exitHandler();
+
+    ImageLoader imageLoader();
+
+    /** The credits wall's lists (prizes, exchange records, explore tasks). */
+    WallManager getWallManager();
 
     @Override
     ActivityComponent createActivityComponent(Activity activity);

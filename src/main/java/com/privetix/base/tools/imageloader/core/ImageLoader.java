@@ -3,13 +3,17 @@ package com.privetix.base.tools.imageloader.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.privetix.base.tools.imageloader.listener.ImageLoadCallback;
 
 /**
@@ -50,5 +54,28 @@ public class ImageLoader {
                 callback.onLoadingFailed(url, null, String.valueOf(e));
             }
         }).getRequest();
+    }
+
+    public void display(String url, ImageView view, DisplayImageOptions options) {
+        loader.displayImage(url, view, options);
+    }
+
+    public void display(String url, ImageView view, final ImageLoadCallback callback) {
+        loader.displayImage(url, view, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View v) {
+                callback.onLoadingStarted(imageUri, v);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                callback.onLoadingComplete(imageUri, v, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason reason) {
+                callback.onLoadingFailed(imageUri, v, String.valueOf(reason.getType()));
+            }
+        });
     }
 }
