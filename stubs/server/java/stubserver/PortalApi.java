@@ -45,6 +45,7 @@ final class PortalApi {
         JsonObject config = StubServer.data("portal/appinit.json").getAsJsonObject();
         JsonObject tabs = StubServer.data("portal/tabs.json").getAsJsonObject();
         JsonArray users = StubServer.data("portal/users.json").getAsJsonArray();
+        CreditsApi.install(server);
         server.route("/mobile/apps/appInit_appid-", ex -> StubServer.Reply.json(config));
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));

@@ -34,6 +34,19 @@ public class AppConnect {
         preferences = context.getSharedPreferences("points_sdk", Context.MODE_PRIVATE);
     }
 
+    public static AppConnect getInstance(Context context) {
+        return new AppConnect(context);
+    }
+
+    /** No offer server answers, so the points cannot be had. */
+    public void getPoints(UPNotifier notifier) {
+        notifier.getUpdatePointsFailed("no offer server");
+    }
+
+    /** The offer wall: it has no offers to show. */
+    public void showOffers(Context context) {
+    }
+
     static boolean access$3800(AppConnect connect, String result) {
         return false;
     }

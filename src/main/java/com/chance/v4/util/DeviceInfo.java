@@ -3,17 +3,10 @@ package com.chance.v4.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-<<<<<<< HEAD
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.os.Environment;
-=======
 import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
->>>>>>> main
 import android.provider.Settings;
 
 /** Facts about this device and this install of the app. */
@@ -52,13 +45,10 @@ public final class DeviceInfo {
 		return id == null ? "" : id;
 	}
 
-<<<<<<< HEAD
-=======
 	public static boolean isSdCardMounted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
->>>>>>> main
 	/** The device's address on its Wi-Fi network, or "" off Wi-Fi. */
 	public static String getIpAddress(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -81,12 +71,16 @@ public final class DeviceInfo {
 		} catch (org.json.JSONException e) {
 			throw new IllegalStateException(e);
 		}
-<<<<<<< HEAD
 	}
 
-	public static boolean isSdCardMounted() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-=======
->>>>>>> main
+	/** The channel this install was published through (the manifest's UMENG_CHANNEL), or "". */
+	public static String getChannel(Context context) {
+		try {
+			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null ? "" : meta.getString("UMENG_CHANNEL", "");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }

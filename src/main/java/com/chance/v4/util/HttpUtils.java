@@ -57,4 +57,24 @@ public final class HttpUtils {
 	public static ViewGroup.LayoutParams getDialogLayoutParams() {
 		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
+
+	/** The carrier of a mobile number by its prefix: 1 China Mobile, 2 China Unicom, 3 China Telecom, -1 not a number. */
+	public static int getCarrierType(String phone) {
+		if (!CommonUtils.isPhoneNumber(phone)) {
+			return -1;
+		}
+		String prefix = phone.substring(0, 3);
+		if ("130 131 132 145 155 156 166 175 176 185 186".contains(prefix)) {
+			return 2;
+		}
+		if ("133 149 153 173 177 180 181 189 191 199".contains(prefix)) {
+			return 3;
+		}
+		return 1;
+	}
+
+	/** The time now in seconds, as the servers' signed requests carry it. */
+	public static String getTimestamp() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
 }

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.ads.CacheManager;
 import com.chance.v4.ads.DianjoyWall;
 import com.chance.v4.ads.WapsWall;
-import com.chance.v4.http.RequestParams;
-import com.chance.v4.http.ResponseHandler;
+import com.chance.v4.request.RequestParams;
+import com.chance.v4.http.AsyncHttpResponseHandler;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.Logger;
@@ -73,7 +73,7 @@ public class ComplainActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		isHomePage = false;
+		useDefaultPageName = false;
 		pageName = getResources().getString(R.string.activity_name_complain);
 		// Must run before initViews, since populateRadioButtons builds one button per entry in
 		// adIds.
@@ -147,7 +147,7 @@ public class ComplainActivity2 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("appType", "android");
 		params.put("appId", PrivetixApplication.appId);
-		params.put("udid", DeviceInfo.getUdid(this));
+		params.put("udid", DeviceInfo.getDeviceId(this));
 		params.put("content", content);
 		params.put("third", thirdId);
 		// The progress bar is shown here, and submitCallback handles the response.
@@ -164,12 +164,12 @@ public class ComplainActivity2 extends BaseActivity {
 		Toast.makeText(this, R.string.complain_tip4, 1).show();
 	}
 
-	private ResponseHandler submitCallback = new ComplainResponseHandler(this);
+	private AsyncHttpResponseHandler submitCallback = new ComplainResponseHandler(this);
 
 	private void populateRadioButtons() {
 		for (int i = 0; i < adIds.size(); i++) {
 			RadioButton rb = new RadioButton(this);
-			rb.setText(adIds.get(i));
+			rb.setText(adNames.get(i));
 			// Each button's id is its index in adIds, which lets checkListener use checkedId
 			// directly as the list index.
 			rb.setId(i);

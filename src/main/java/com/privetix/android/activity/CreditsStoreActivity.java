@@ -19,18 +19,18 @@ import com.privetix.android.adapter.CreditsItemAdapter;
 import com.privetix.android.base.ActivityRegistry;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.data.ItemStore;
-import com.privetix.android.http.HttpRequest;
-import com.privetix.android.util.AdManager;
-import com.privetix.android.util.DeviceUtils;
-import com.privetix.android.util.LogUtils;
-import com.privetix.wanpu.AppConnect;
-import com.privetix.wanpu.UpdatePointsNotifier;
-import com.analytics.agent.PageStats;
+import com.chance.v4.net.HttpClient2;
+import com.chance.v4.http.AsyncHttpResponseHandler;
+import com.chance.v4.util.AppConfig;
+import com.chance.v4.util.DeviceInfo;
+import com.chance.v4.util.Logger;
+import com.privetix.xifen.AppConnect;
+import com.privetix.third.wp.UPNotifier;
+import com.chance.v4.stats.PageTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
-import com.tracking.android.session.agent.SessionTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CreditsStoreActivity extends ActivityRegistry implements OnClickListener, UpdatePointsNotifier {
+public class CreditsStoreActivity extends ActivityRegistry implements OnClickListener, UPNotifier {
 
 	String TAG = "CreditsStoreActivity";
 	
@@ -101,7 +101,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	 * @param pageSize 每页的记录数，传入如20
 	 */
 	private String buildItemsUrl(int page,int pageSize){
-		String APPVER="a"+DeviceUtils.getAppVersion(this);
+		String APPVER="a"+DeviceInfo.getAppVersion(this);
         String url = "http://m.appsite.example/mobile/apps/jifen_action-getItems_appver-" + APPVER + "_appid-"
         		+ PrivetixApplication.appId + "_page-" + page + "_rows-" + pageSize + ".html";
         return url;
@@ -112,7 +112,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	 * 构建积分列表数据地址（appreciation）
 	 */
 	private String buildPointsUrl(){
-		String uniqueID = DeviceUtils.getDeviceId(this);
+		String uniqueID = DeviceInfo.getDeviceId(this);
 		uniqueID = uniqueID.replaceAll("-", "x");
 		String url = "http://m.appsite.example/mobile/apps/jifen_action-getjifen_udid-" + uniqueID + ".html";
 		return url;
@@ -167,7 +167,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 			@Override
 			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 				offset = 0 ;//不设置会出多很多recode
-				itemStore = null ;//未重新获取数据前先断掉
+				itemStore.clear();//未重新获取数据前先断掉
 				refreshPoints();
 			}
 		});
@@ -193,7 +193,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 		menuButton = (ImageButton) actionBarView.findViewById(R.id.ibtn_menu);
 		backButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
-		((TextView) actionBarView.findViewById(R.id.tv_title)).setText(AdManager.getInstance().creditsInfo.getTitle());
+		((TextView) actionBarView.findViewById(R.id.tv_title)).setText(AppConfig.getInstance().moneyEntry.getTitle());
 		menuButton.setVisibility(View.INVISIBLE); //隐藏菜单按钮
 		
 		ActionBar actionBar = getSupportActionBar();
@@ -215,16 +215,16 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	//用户积分请求方法
 	public void requestPrivetixPoints(){
 		Log.e(TAG, "urlForGetPointsFromAppsite == "	+ pointsUrl);
-		HttpRequest.get(pointsUrl, null, new FakeAsyncHttpResponseHandler() {
+		HttpClient2.get(pointsUrl, null, new AsyncHttpResponseHandler() {
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if(!pointsRequested){
 					toggleLoading(true); //首次启动显示loading，刷新无loading。
 				}
 			}
 
 			@Override
-			protected void onSuccess(byte[] responseBody) {
+			public void onSuccess(byte[] responseBody) {
 				try {
 					JSONObject jsonObject = new JSONObject(new String(responseBody));
 					int code = jsonObject.getInt("code");
@@ -244,7 +244,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 			}
 
 			@Override
-			protected void onFailure(Throwable error, byte[] responseBody) {
+			public void onFailure(Throwable error) {
 				((TextView) actionBarView.findViewById(R.id.tv_score)).setText("网络连接失败");
 				actionBarView.findViewById(R.id.btn_retry_points).setVisibility(View.VISIBLE);
 			}
@@ -253,11 +253,11 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	
 	
 	protected void loadItems( final int offset, final int pageSize) {
-		String url = buildItemsUrl(offset, pageSize);
+		String url = buildItemsUrl(offset / pageSize + 1, pageSize);
 		Log.e(TAG, "items url == " + url);				
-		HttpRequest.get(url, null, new FakeAsyncHttpResponseHandler() {
+		HttpClient2.get(url, null, new AsyncHttpResponseHandler() {
 			@Override
-			protected void onSuccess(byte[] responseBody) {
+			public void onSuccess(byte[] responseBody) {
 				try {
 					JSONObject jsonObject = new JSONObject(new String(responseBody));
 					int code = jsonObject.getInt("code");
@@ -272,6 +272,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 							adapter.notifyDataSetChanged();
 						}
 						toggleLoading(false);
+						refreshView.onRefreshComplete();
 					} else {
 						viewState = STATE_ERROR;
 						Toast.makeText(CreditsStoreActivity.this, "errCode" + code + "\n" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -283,7 +284,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 			}
 			
 			@Override
-			protected void onFailure(Throwable error, byte[] responseBody) {
+			public void onFailure(Throwable error) {
 				showErrorView();
 			}
 		});
@@ -344,15 +345,14 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtils.log(TAG, "onDestroy");
+		Logger.log(TAG, "onDestroy");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.log(TAG, "onPause");
-		PageStats.onPause(this);
-		SessionTracker.stop(this);
+		Logger.log(TAG, "onPause");
+		PageTracker.onPause(this);
 		wasPaused = true;
 	}
 	
@@ -369,8 +369,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG,"CreditsStoreActivity onResume ----------------------");
-		PageStats.onResume(this);
-		SessionTracker.start(this);
+		PageTracker.onResume(this);
 		
 		
 		
@@ -417,7 +416,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	@Override
 	public void onStop() {
 		super.onStop();
-		LogUtils.log(TAG, "onStop");
+		Logger.log(TAG, "onStop");
 		idleTimer  = new Timer();
 		idleTimer.schedule(new TimerTask() {
 			@Override

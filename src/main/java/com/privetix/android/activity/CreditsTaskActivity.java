@@ -27,11 +27,11 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.ai.pai.wTools.WallCallback;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.service.WallDataService;
 import com.privetix.android.view.TitleBarView;
-import com.chance.v4.tools.CacheManager;
-import com.chance.v4.tools.PluginChecker;
+import com.chance.v4.ads.CacheManager;
+import com.chance.v4.common.PluginChecker;
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.fragment.ExchangeRecordFragment;
 import com.chance.v4.fragment.RewardFragment;
@@ -92,7 +92,7 @@ public class CreditsTaskActivity extends BaseActivity implements WallCallback
 				updateRightIcon();
 			}
 		};
-		customTitleEnabled=true;
+		useDefaultPageName=true;
 		initActionBar();
 		HttpUtils.init(this);
 		rootLayout = (LinearLayout)View.inflate(this, R.layout.credits_task_activity,null);
@@ -281,7 +281,7 @@ public class CreditsTaskActivity extends BaseActivity implements WallCallback
 				finish();
 			}
 		});
-		titleBar.setTitle(AppConfig.getInstance().wallConfig.getTitle());
+		titleBar.setTitle(AppConfig.getInstance().moneyEntry.getTitle());
 		titleBar.setUpdateCountVisible(false);
 		ActionBar actionBar=getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -343,7 +343,7 @@ public class CreditsTaskActivity extends BaseActivity implements WallCallback
 		final Dialog hasCreditsDialog=new Dialog(this,R.style.exit_dialog);
 		View hasCreditsContent=View.inflate(this, R.layout.has_credits_remain_dialog, null);
 		TextView tvCreditsExpireTip=(TextView)hasCreditsContent.findViewById(R.id.tv_credits_expireTip);
-		tvCreditsExpireTip.setText(PrivetixApplication.serverEnv);
+		tvCreditsExpireTip.setText(PrivetixApplication.cachedValueB);
 		hasCreditsContent.findViewById(R.id.btn_i_know).setOnClickListener(new View.OnClickListener()
 		{
 			

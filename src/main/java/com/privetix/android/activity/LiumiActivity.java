@@ -19,12 +19,12 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.MerchandiseInfo;
 import com.privetix.android.view.ExchangeConfirmDialog;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.net.HttpClient2;
-import com.chance.v4.util.DensityUtils;
+import com.chance.v4.util.DisplayUtils;
 import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Md5Utils;
@@ -75,7 +75,7 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 		TitleBarView titleBarView = new TitleBarView(this);
 		titleBarView.setVersion("3");
 		titleBarView.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-		titleBarView.setIbtnbackClickListener(new LiumiBackClickListener(this));
+		titleBarView.setIbtnbackClickListener(new FinishClickListener(this));
 		titleBarView.setTitle(getResources().getString(R.string.liumi_please_input_phone_number));
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -150,7 +150,7 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 		HttpClient2.get(url, null, new LiumiExchangeHandler(this));
 	}
 
-	private void showResultDialog(String message) {
+	void showResultDialog(String message) {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
@@ -164,7 +164,7 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 		((TextView) view.findViewById(R.id.result_content)).setText(message);
 
 		dialog.setContentView(view);
-		int width = DensityUtils.dip2px(this, 300);
+		int width = DisplayUtils.dip2px(this, 300);
 		dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.show();
 	}
@@ -179,7 +179,7 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 		view.findViewById(R.id.btn_result_comfirm).setOnClickListener(new LiumiSuccessDialogListener(this, dialog));
 
 		dialog.setContentView(view);
-		int width = DensityUtils.dip2px(this, 300);
+		int width = DisplayUtils.dip2px(this, 300);
 		dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.show();
 	
@@ -196,8 +196,8 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.liumi_exchange_dialog_progress, null);
 			progressDialog.setContentView(view);
-			progressDialog.getWindow().setLayout(HttpUtils.dip2px(context, 150),
-					HttpUtils.dip2px(context, 150));
+			progressDialog.getWindow().setLayout(DisplayUtils.dip2px(context, 150),
+					DisplayUtils.dip2px(context, 150));
 			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			TextView textView = (TextView) progressDialog
 					.findViewById(R.id.pushsdk_pay_dialog_content);
@@ -235,7 +235,7 @@ public class LiumiActivity extends BaseActivity implements OnClickListener {
 		String time = HttpUtils.getTimestamp();
 		String appVersion = "a"
 				+ DeviceInfo.getVersionName(this);
-		String udid = DeviceInfo.getUdid(this);
+		String udid = DeviceInfo.getDeviceId(this);
 		String extra = merchandise.getExtra();
 		String appKey = getSignKey();
 		String appId = PrivetixApplication.appId;

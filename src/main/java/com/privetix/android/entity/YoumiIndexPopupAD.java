@@ -3,7 +3,7 @@ package com.privetix.android.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chance.v4.util.LogUtil;
+import com.chance.v4.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class YoumiIndexPopupAD implements Parcelable {
 	 */
 	public YoumiIndexPopupAD(JSONObject jsonObject) {
 		try {
-			LogUtil.log("youmiyoumiyoumi", "obj == " + jsonObject);
+			Logger.log("youmiyoumiyoumi", "obj == " + jsonObject);
 			android = jsonObject.isNull("android") ? "" : jsonObject.getString("android");
 			name = jsonObject.isNull("name") ? "" : jsonObject.getString("name");
 			alias = jsonObject.isNull("alias") ? "" : jsonObject.getString("alias");

@@ -14,6 +14,7 @@ import com.chance.v4.ads.MiidiWall;
 import com.chance.v4.ads.WapsWall;
 import com.chance.v4.ads.ZuihuiwanWall;
 import com.chance.v4.util.DeviceInfo;
+import com.chance.v4.net.HttpClient2;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 
@@ -39,7 +40,7 @@ public class WallDataService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if(HttpUtils.isNetworkAvailable(this)){
+		if(HttpClient2.isNetworkAvailable(this)){
 			new Thread(fetchRunnable).start();
 		}
 	}

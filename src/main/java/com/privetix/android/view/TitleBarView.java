@@ -3,27 +3,13 @@ package com.privetix.android.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-<<<<<<< HEAD
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-=======
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
->>>>>>> main
 import android.widget.TextView;
 
 import com.privetix.android.R;
 
 /**
-<<<<<<< HEAD
- * The screens' custom action bar: a back button, the title and, in version "3_right_text", a text button on the
- * right.
- */
-public class TitleBarView extends FrameLayout {
-	private final ImageButton backButton;
-	private final TextView titleView;
-	private final TextView rightTextView;
-=======
  * The screens' custom action bar: a back button, a title, and on the right a text or an icon (with a count of
  * updates), shown by the bar's version: "3_right_text" shows the text, "for_wall" the icon.
  */
@@ -33,28 +19,12 @@ public class TitleBarView extends RelativeLayout {
 	private final TextView rightText;
 	private final ImageButton rightIcon;
 	private final TextView updateCount;
->>>>>>> main
 
 	public TitleBarView(Context context) {
 		super(context);
 		inflate(context, R.layout.title_bar_view, this);
 		backButton = (ImageButton) findViewById(R.id.ibtn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
-<<<<<<< HEAD
-		rightTextView = (TextView) findViewById(R.id.tv_right_text);
-	}
-
-	public void setVersion(String version) {
-		rightTextView.setVisibility("3_right_text".equals(version) ? VISIBLE : GONE);
-	}
-
-	public void setLeftIcon(int drawableRes) {
-		backButton.setImageResource(drawableRes);
-	}
-
-	public void setIbtnbackClickListener(View.OnClickListener listener) {
-		backButton.setOnClickListener(listener);
-=======
 		rightText = (TextView) findViewById(R.id.tv_right_text);
 		rightIcon = (ImageButton) findViewById(R.id.ibtn_right);
 		updateCount = (TextView) findViewById(R.id.tv_update_count);
@@ -64,21 +34,12 @@ public class TitleBarView extends RelativeLayout {
 				performBack();
 			}
 		});
->>>>>>> main
 	}
 
 	public void setTitle(String title) {
 		titleView.setText(title);
 	}
 
-<<<<<<< HEAD
-	public void setRightText(String text) {
-		rightTextView.setText(text);
-	}
-
-	public void setRightTextClickListener(View.OnClickListener listener) {
-		rightTextView.setOnClickListener(listener);
-=======
 	public void setVersion(String version) {
 		rightText.setVisibility("3_right_text".equals(version) ? VISIBLE : GONE);
 		rightIcon.setVisibility("for_wall".equals(version) ? VISIBLE : GONE);
@@ -111,17 +72,12 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setRightTextClickListener(OnClickListener listener) {
 		rightText.setOnClickListener(listener);
->>>>>>> main
 	}
 
 	/** Leaves the screen that shows this bar. */
 	public void performBack() {
-<<<<<<< HEAD
-		((Activity) getContext()).finish();
-=======
 		if (getContext() instanceof Activity) {
 			((Activity) getContext()).finish();
 		}
->>>>>>> main
 	}
 }
