@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppInitializer;
+import android.view.View;
 import com.privetix.android.base.PrivetixApplication;
 
 /** Whether this build of the app hosts plug-in APKs (the app with id 1 does), and the plane game's launch. */
@@ -32,5 +33,10 @@ public final class PluginChecker {
 		intent.putExtra("firstUrl", game.optString("url"));
 		intent.putExtra("title", game.optString("title"));
 		activity.startActivity(intent);
+	}
+
+	/** Whether the named page (shown in root) may open plug-ins. */
+	public static boolean check(View root, String page) {
+		return isEnabled();
 	}
 }
