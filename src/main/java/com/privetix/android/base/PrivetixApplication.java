@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.privetix.android.R;
 import com.privetix.android.activity.PrivetixSplashActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.apkdownload.DownloadTask;
 import com.privetix.android.entity.AppConfig;
 import com.privetix.android.entity.RadioTab;
 import com.privetix.android.entity.UserInfo2;
@@ -49,6 +50,7 @@ import com.chance.v4.util.FeatureConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.LoginManager;
 import com.chance.v4.util.Logger;
+import com.chance.v4.util.Md5Utils;
 import com.morgoo.droidplugin.PluginHelper;
 import com.umeng.fb.push.FeedbackPush;
 import com.umeng.message.PushAgent;
@@ -61,6 +63,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
@@ -132,10 +136,18 @@ public class PrivetixApplication extends Application {
             "http://www.videoportal.example/api/user.php?action=card&key=YOUR_USER_API_KEY";
     public static String keywordsUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=keywords&key=YOUR_APP_API_KEY&appid=4";
+    public static String tab1BaseUrl;
+    public static String tab2BaseUrl;
+    public static String tab3BaseUrl;
+    public static String tab4BaseUrl;
+    public static String tab5BaseUrl;
     public static String menuUrl =
             "http://www.videoportal.example/api/videoportalApp.php?action=menu&key=YOUR_APP_API_KEY&appid=1";
     public static String userName;
     public static String downloadDir = null;
+    /** The APK downloads under way and their notifications, by download id. */
+    public static Map<String, DownloadTask> downloadTasks = new ConcurrentHashMap<String, DownloadTask>();
+    public static Map<String, Notification> downloadNotifications = new ConcurrentHashMap<String, Notification>();
     public static boolean isOffline = false;
     public static HashMap<String, String> urlToJsMap = new HashMap();
     public static boolean isFirstTimeStart = false;
@@ -246,7 +258,7 @@ public class PrivetixApplication extends Application {
         Logger.debug(TAG, "userAgent == " + userAgent);
         initQueryUrlMap();
         appVersion = DeviceInfo.getAppVersion(this);
-        downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
+        downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";
         updateScreenMetrics();
         pageCache = new PlayerState();
         appInitUrl = "http://m.videoportal.example/mobile/apps/appInit_appid-" + appId + ".html";
@@ -464,6 +476,11 @@ public class PrivetixApplication extends Application {
         return randomCode;
     }
 
+    public static void removeDownloadTask(String downloadId) {
+        downloadTasks.remove(downloadId);
+        downloadNotifications.remove(downloadId);
+    }
+
     public static boolean isUpdating() {
         return isUpdating;
     }
@@ -506,7 +523,7 @@ public class PrivetixApplication extends Application {
         Logger.warn(TAG, "login");
         RequestParams params = new RequestParams();
         params.put("user", account);
-        params.put("password", password);
+        params.put("password", Md5Utils.md5(password.getBytes()));
         HttpClient2.post(LOGIN_URL, params, new LoginCallback(this, account, password));
     }
 

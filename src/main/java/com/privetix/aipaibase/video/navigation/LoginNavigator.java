@@ -4,12 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
-/** Opens the account pages of the video site: sign-in (its result goes to the caller) and verification. */
+/**
+ * Opens pages: a URL in the browser or a page inside this app, and the account pages of the video site: sign-in
+ * (its result goes to the caller) and verification.
+ */
 public final class LoginNavigator {
     private static final String WEB = "http://m.video-portal.example/mobile/";
 
     private LoginNavigator() {
+    }
+
+    public static void openUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The page opens in this app's own web screen (the view intent is kept to this package). */
+    public static void openPage(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public static void startLogin(Activity activity, int requestCode) {
