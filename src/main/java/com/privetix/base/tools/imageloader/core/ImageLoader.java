@@ -54,6 +54,8 @@ public class ImageLoader {
                 callback.onLoadingFailed(url, null, String.valueOf(e));
             }
         }).getRequest();
+    }
+
     public void display(String url, ImageView view, DisplayImageOptions options) {
         loader.displayImage(url, view, options);
     }
