@@ -122,7 +122,7 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter<UTViewHolder> {
         boolean isLastOfLoadingMore = viewModels.get(viewModels.size() - 1) == loadingMoreViewModel;
         if(!isLastOfLoadingMore) {
             viewModels.add(loadingMoreViewModel);
-            notifyItemInserted(viewModels.size());
+            notifyItemInserted(viewModels.size() - 1);
         }else{
             notifyItemChanged(viewModels.size()-1, null);
         }
@@ -151,7 +151,7 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter<UTViewHolder> {
         UTViewModel lastModel = viewModels.get(viewModels.size() - 1);
         if(noMoreDataViewModel != lastModel) {
             viewModels.add(noMoreDataViewModel);
-            notifyItemInserted(viewModels.size());
+            notifyItemInserted(viewModels.size() - 1);
         }
     }
 
