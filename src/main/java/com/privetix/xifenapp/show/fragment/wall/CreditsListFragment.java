@@ -41,7 +41,8 @@ public class CreditsListFragment extends Fragment implements CoinView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the share task's "兑奖" button leads back to the prizes
-                startActivity(new Intent(getActivity(), TASK_SCREENS[position]).putExtra("code_show_right_button", true));
+                startActivity(new Intent(getActivity(), TASK_SCREENS[position])
+                        .putExtra("code_show_right_button", TASK_SCREENS[position] == ShareTaskActivity.class));
             }
         });
         coinPresenter = Components.activityComponent(getActivity()).coinPresenter();
