@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppInitializer;
-import android.view.View;
 import com.privetix.android.base.PrivetixApplication;
 
 /** Whether this build of the app hosts plug-in APKs (the app with id 1 does), and the plane game's launch. */
