@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
- * lists (paged), cards by id, login against its users (with the "wvp" cookie), user counters and the offer-wall
- * config; for the account screens sign-up, nickname and avatar changes of the logged-in user, and the update server
- * (versions and their APKs). Data from stubs/server/data/portal/.
+ * lists (paged), the older main screen's menu with its icons, cards by id, login against its users (with the "wvp"
+ * cookie), user counters and the offer-wall config; for the account screens sign-up, nickname and avatar changes of
+ * the logged-in user, and the update server (versions and their APKs). Data from stubs/server/data/portal/.
  *
  * The placeholder host names split what was one site's cookie domain, so the stand-in keeps one session, as it
  * serves one client: the user of the last successful login is the one a nickname or avatar change applies to.
@@ -50,7 +50,11 @@ final class PortalApi {
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
-        server.route("/api/videoportalApp.php", ex -> tabPage(tabs, ex));
+        JsonArray menu = StubServer.data("portal/menu.json").getAsJsonArray();
+        server.route("/api/videoportalApp.php", ex -> "menu".equals(ex.param("action")) ? StubServer.Reply.json(menu)
+                : tabPage(tabs, ex));
+        server.route("/mobile/apps/menu_icon/", ex -> StubServer.Reply.bytes("image/png", png(ex.path.contains("_selected")
+                ? new Color(230, 80, 40) : ex.path.contains("_pressed") ? new Color(150, 40, 20) : new Color(150, 150, 150))));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));

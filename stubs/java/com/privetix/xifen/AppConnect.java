@@ -1,6 +1,7 @@
 /* Stand-in for the points SDK that the tasks of com.privetix.xifen belong to (an offer-wall service, not rebuilt): members the tasks call, no offers, no points. */
 package com.privetix.xifen;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -45,6 +46,11 @@ public class AppConnect {
 
     /** The offer wall: it has no offers to show. */
     public void showOffers(Context context) {
+    }
+
+    /** The pop-up ad: there is none to show. */
+    public Dialog getPopAdDialog() {
+        return null;
     }
 
     static boolean access$3800(AppConnect connect, String result) {

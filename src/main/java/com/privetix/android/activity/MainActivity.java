@@ -32,12 +32,13 @@ import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.ActivityRegistry;
 import com.privetix.android.base.TabContentFragment;
 import com.privetix.android.entity.MenuInfo;
-import com.privetix.android.fragment.MenuListFragment;
-import com.privetix.android.http.HttpRequest;
-import com.privetix.android.util.AdManager;
+import com.chance.v4.fragment.MenuListFragment;
+import com.chance.v4.net.HttpClient2;
+import com.chance.v4.helper.AdSdkHelper;
+import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.Logger;
 import com.privetix.android.util.MenuNames;
-import com.privetix.wanpu.AppConnect;
+import com.privetix.xifen.AppConnect;
 import com.tracking.android.session.agent.SessionTracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -476,13 +477,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 		}
 
 		adContainer = (LinearLayout)findViewById(R.id.AdLinearLayout);
-		if(AdManager.getInstance().adEnabled)
+		if(AppConfig.getInstance().adsEnabled)
 			setupAd(viewPager);
 		
 		// 设置金币入口按钮
 		moneyEntryButton = (ImageButton)this.findViewById(R.id.ibtn_get_privetix_money_entry);
 		moneyEntryButton.setOnClickListener(this);
-		if(AdManager.getInstance().moneyEntryEnabled)
+		if(AppConfig.getInstance().moneyEntryEnabled)
 		{
 			moneyEntryButton.setVisibility(View.VISIBLE);
 		}else{
@@ -492,8 +493,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	private void setupAd(final ViewPager viewPager)
 	{
-		AdManager.getInstance().init(this, true);
-		AdManager.getInstance().showBanner(this, adContainer);
+		AdSdkHelper.getInstance().init(this, true);
+		AppConfig.getInstance().showBanner(this, adContainer);
 		
 		// The banner stays hidden while the first page is showing.
 		if (viewPager.getCurrentItem() == 0)
@@ -748,7 +749,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	{
 		Logger.log("MainActivity", PrivetixApplication.menuUrl);
 
-		HttpRequest.get(PrivetixApplication.menuUrl, null, new RemoteMenuCallback(this));
+		HttpClient2.get(PrivetixApplication.menuUrl, null, new RemoteMenuCallback(this));
 	}
 
 	@Override
