@@ -29,6 +29,9 @@ import javax.imageio.ImageIO;
 
 final class PortalApi {
     static final int PAGE_SIZE = 20;
+    /** Items a page of the list screens holds. */
+    static final int LIST_PAGE = 10;
+    private static final Pattern PATH_LIST = Pattern.compile("_id-([^_]+)_.*page-(\\d+)");
     private static final Pattern NUMDATA_BID = Pattern.compile("_bid-([^_.]+)");
     private static final Pattern CARD_ID = Pattern.compile("_cid-([^_.]+)\\.html");
 
@@ -45,11 +48,21 @@ final class PortalApi {
         JsonObject config = StubServer.data("portal/appinit.json").getAsJsonObject();
         JsonObject tabs = StubServer.data("portal/tabs.json").getAsJsonObject();
         JsonArray users = StubServer.data("portal/users.json").getAsJsonArray();
+        JsonObject lists = StubServer.data("portal/lists.json").getAsJsonObject();
         server.route("/mobile/apps/appInit_appid-", ex -> StubServer.Reply.json(config));
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
-        server.route("/api/videoportalApp.php", ex -> tabPage(tabs, ex));
+        server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))
+                ? page(lists.getAsJsonObject("authors"), ex.param("bid"), ex.intParam("page", 1))
+                : tabPage(tabs, ex));
+        server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
+        server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
+                ex.path.substring(ex.path.lastIndexOf('-') + 1), ex.intParam("page", 1)));
+        server.route("/mobile/apps/hero_", ex -> pathPage(lists.getAsJsonObject("heroes"), ex.path, null));
+        server.route("/mobile/apps/ganhuo_", ex -> pathPage(lists.getAsJsonObject("topics"), ex.path, "video"));
+        server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
+        server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
@@ -71,6 +84,70 @@ final class PortalApi {
             out.add(items.get(i));
         }
         return StubServer.Reply.json(out);
+    }
+
+    /** Page P (from 1) of LIST_PAGE items of a list; past the last page, none. */
+    static JsonArray slice(JsonArray items, int page) {
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * LIST_PAGE; items != null && i < Math.min(items.size(), page * LIST_PAGE); i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    private static StubServer.Reply page(JsonObject lists, String key, int page) {
+        return lists.has(key) ? StubServer.Reply.json(slice(lists.getAsJsonArray(key), page))
+                : StubServer.Reply.status(404, "no such list");
+    }
+
+    /** A channel's top videos {@code bwList} by {@code gameId}, paged; its menu {@code aiList} on the first page. */
+    private static StubServer.Reply channelPage(JsonObject channels, StubServer.Exchange ex) {
+        JsonObject channel = channels.getAsJsonObject(String.valueOf(ex.param("gameId")));
+        if (channel == null) {
+            return StubServer.Reply.status(404, "no such channel");
+        }
+        int page = ex.intParam("page", 1);
+        JsonObject out = new JsonObject();
+        out.add("bwList", slice(channel.getAsJsonArray("videos"), page));
+        out.add("aiList", page == 1 ? channel.getAsJsonArray("menu") : new JsonArray());
+        return StubServer.Reply.json(out);
+    }
+
+    /**
+     * A list named in the path ({@code .../hero_id-KEY_appver-aV_page-P.html}): page P of its items, as an array, or
+     * as an object whose {@code field} holds them with the list's other arrays on the first page.
+     */
+    private static StubServer.Reply pathPage(JsonObject lists, String path, String field) {
+        Matcher m = PATH_LIST.matcher(path);
+        if (!m.find() || !lists.has(m.group(1))) {
+            return StubServer.Reply.status(404, "no such list");
+        }
+        int page = Integer.parseInt(m.group(2));
+        if (field == null) {
+            return StubServer.Reply.json(slice(lists.getAsJsonArray(m.group(1)), page));
+        }
+        JsonObject list = lists.getAsJsonObject(m.group(1));
+        JsonObject out = new JsonObject();
+        for (String key : list.keySet()) {
+            out.add(key, key.equals(field) ? slice(list.getAsJsonArray(key), page) : page == 1 ? list.get(key) : new JsonArray());
+        }
+        return StubServer.Reply.json(out);
+    }
+
+    /** A video's subtitle file ({@code /video/subtitle_ID.xml}): {@code <sub time stay color text>}, text URL-encoded. */
+    private static StubServer.Reply subtitles(JsonObject subtitles, String path) throws IOException {
+        String id = path.replaceAll(".*_(\\w+)\\.xml$", "$1");
+        if (!subtitles.has(id)) {
+            return StubServer.Reply.status(404, "no subtitles");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><subs>");
+        for (JsonElement e : subtitles.getAsJsonArray(id)) {
+            JsonObject sub = e.getAsJsonObject();
+            xml.append(String.format("<sub time=\"%s\" stay=\"%s\" color=\"%s\" text=\"%s\"/>", sub.get("time").getAsString(),
+                    sub.get("stay").getAsString(), sub.get("color").getAsString(),
+                    java.net.URLEncoder.encode(sub.get("text").getAsString(), "UTF-8")));
+        }
+        return StubServer.Reply.bytes("text/xml", xml.append("</subs>").toString().getBytes("UTF-8"));
     }
 
     /** The card of a video id, as a one-element array. */

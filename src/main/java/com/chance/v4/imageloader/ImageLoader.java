@@ -27,6 +27,15 @@ public class ImageLoader {
 		loader.displayImage(uri, view, options == null ? null : options.options, listener);
 	}
 
+	/** Holds back image loads (while a video plays full screen). */
+	public void pause() {
+		loader.pause();
+	}
+
+	public void resume() {
+		loader.resume();
+	}
+
 	public DiskCache getDiskCache() {
 		return loader.getDiskCache();
 	}

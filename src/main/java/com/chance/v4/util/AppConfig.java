@@ -50,6 +50,7 @@ public class AppConfig {
 		adMode = config.optInt("adMode");
 		complaintEnabled = config.optBoolean("complaint");
 		FeatureSwitch.homeFeatureEnabled = config.optBoolean("homeFeature");
+		FeatureSwitch.useNewSearch = config.optBoolean("newSearch");
 		JSONObject entry = config.optJSONObject("moneyEntry");
 		moneyEntry = new MoneyEntry(entry == null ? new JSONObject() : entry);
 		moneyEntryEnabled = entry != null && entry.optBoolean("enabled");

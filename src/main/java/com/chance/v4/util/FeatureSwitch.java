@@ -4,6 +4,8 @@ package com.chance.v4.util;
 public final class FeatureSwitch {
 	/** The home tab shows the featured home page. */
 	public static boolean homeFeatureEnabled;
+	/** Search opens the newer search screen. */
+	public static boolean useNewSearch;
 
 	private FeatureSwitch() {
 	}

@@ -1,13 +1,22 @@
 package com.chance.v4.util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import android.app.Activity;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.chance.v4.net.HttpClient2;
+import com.privetix.android.entity.AdItem;
+import com.privetix.android.entity.StickInfo;
+import com.privetix.android.entity.VideoInfo;
 
 /** Network-side state of the app: whether the start-up config has been had, and the screen it is drawn for. */
 public final class HttpUtils {
@@ -56,5 +65,41 @@ public final class HttpUtils {
 	/** The size of the app's dialogs: as wide as the screen, as high as their content. */
 	public static ViewGroup.LayoutParams getDialogLayoutParams() {
 		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	/** Starts or stops a loading image's animation. */
+	public static void setLoadingAnimation(ImageView image, boolean running) {
+		if (image.getDrawable() instanceof AnimationDrawable) {
+			AnimationDrawable animation = (AnimationDrawable) image.getDrawable();
+			if (running) {
+				animation.start();
+			} else {
+				animation.stop();
+			}
+		}
+	}
+
+	public static ArrayList<VideoInfo> parseVideos(JSONArray array) {
+		ArrayList<VideoInfo> list = new ArrayList<VideoInfo>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(new VideoInfo(array.optJSONObject(i)));
+		}
+		return list;
+	}
+
+	public static ArrayList<AdItem> parseFocus(JSONArray array) {
+		ArrayList<AdItem> list = new ArrayList<AdItem>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(new AdItem(array.optJSONObject(i)));
+		}
+		return list;
+	}
+
+	public static ArrayList<StickInfo> parseSticks(JSONArray array) {
+		ArrayList<StickInfo> list = new ArrayList<StickInfo>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(new StickInfo(array.optJSONObject(i)));
+		}
+		return list;
 	}
 }

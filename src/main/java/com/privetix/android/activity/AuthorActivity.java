@@ -16,20 +16,20 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.RoundImageView;
 import com.chance.v4.adapter.VideoGridAdapter;
 import com.chance.v4.data.DataList;
 import com.chance.v4.helper.EntryHelper;
-import com.chance.v4.image.ImageLoader;
+import com.chance.v4.imageloader.ImageLoader;
 import com.chance.v4.listener.ScrollToTopTouchListener;
-import com.chance.v4.net.DataLoader;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
-import com.chance.v4.util.SearchConfig;
+import com.chance.v4.util.FeatureSwitch;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
@@ -50,7 +50,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 	private StaggeredGridView gridView;
 	DataList<VideoInfo> itemList;
 	private DataList<AdItem> headerList;
-	DataLoader dataLoader;
+	PageLoader dataLoader;
 	private VideoGridAdapter adapter;
 	private RelativeLayout loadingLayout;
 	private RelativeLayout errorLayout;
@@ -78,7 +78,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 		videoUrl = intent.getExtras().getString("uservideo");
 		View view = View.inflate(this, R.layout.fragment_base_authoractivity, null);
 		initViews(view);
-		attachContentView(view);
+		setContentLayout(view);
 		ImageButton goTopBtn = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
 		gridView.setOnTouchListener(new ScrollToTopTouchListener(this, goTopBtn, gridView));
 
@@ -92,10 +92,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			String gameId = intent.getExtras().getString("gameid");
 			String assetId = intent.getExtras().getString("assetid");
 			String url = PrivetixApplication.CARD_INFO_URL + "&bid=" + authorId + "&gameid=" + gameId + "&assetid=" + assetId;
-			dataLoader = new DataLoader(url);
+			dataLoader = new PageLoader(url);
 		} else {
 			Logger.d(TAG, "uservideo == " + videoUrl);
-			dataLoader = new DataLoader(videoUrl);
+			dataLoader = new PageLoader(videoUrl);
 		}
 
 		itemList = new DataList<VideoInfo>();
@@ -129,7 +129,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
 		adContainer = (LinearLayout) findViewById(R.id.AdLinearLayout);
 		// 添加广告模块布局
-		AppConfig.getInstance().addAdView(this, adContainer, false);
+		AppConfig.getInstance().showBanner(this, adContainer);
 	}
 
 	private void initActionBar() {
@@ -217,10 +217,14 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 接受下一页的信息
 	 */
-	protected DataLoader.Callback loadCallback = new DataLoader.Callback() {
+	protected PageLoader.Callback loadCallback = new PageLoader.Callback() {
 		@Override
 		public void onFailure(int errorCode) {
-
+			if (itemList.size() == 0) {
+				state = 2;
+				showErrorView();
+			}
+			pullToRefreshGrid.onRefreshComplete();
 		}
 
 		@Override
@@ -286,10 +290,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 				dataLoader.load();
 			}
 		} else if (view == searchButton) {
-			if (SearchConfig.useNewSearch) {
-				startActivity(new Intent(this, SearchKeyWordActivity2.class));
+			if (FeatureSwitch.useNewSearch) {
+				startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity2"));
 			} else {
-				startActivity(new Intent(this, SearchKeyWordActivity.class));
+				startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity"));
 			}
 		} else if (view == guideLayout) {
 			EntryHelper.onEntryClick(this, "作者个人空间");

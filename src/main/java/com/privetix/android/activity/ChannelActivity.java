@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.entity.VideoInfo;
 import com.chance.v4.adapter.ChannelAdapter;
-import com.chance.v4.data.PagedList;
+import com.chance.v4.data.DataList;
 import com.chance.v4.listener.ScrollToTopTouchListener;
-import com.chance.v4.net.ListLoader;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.util.AppConfig;
-import com.chance.v4.util.AppSettings;
+import com.chance.v4.util.FeatureSwitch;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -54,10 +54,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     ImageView loadingImage;
     private StaggeredGridView gridView;
 
-    PagedList<VideoInfo> itemList;
-    PagedList<AdItem> menuList;
+    DataList<VideoInfo> itemList;
+    DataList<AdItem> menuList;
     ChannelAdapter adapter;
-    ListLoader loader;
+    PageLoader loader;
 
     private RelativeLayout loadingLayout;
     private RelativeLayout errorLayout;
@@ -117,17 +117,17 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             menuType = Integer.valueOf(menuInfo.type);
         }
 
-        isHomePage = false;
+        useDefaultPageName = false;
         pageName = title;
 
         initActionBar();
 
-        menuList = new PagedList<AdItem>();
-        loader = new ListLoader(url);
+        menuList = new DataList<AdItem>();
+        loader = new PageLoader(url);
 
-        itemList = new PagedList<VideoInfo>();
+        itemList = new DataList<VideoInfo>();
 
-        loader.setListener(loadListener);
+        loader.setCallback(loadListener);
 
         // State 3 is the first, full-screen load: the loading layout replaces the grid until the
         // load finishes.
@@ -139,7 +139,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         adLayout = (LinearLayout) findViewById(R.id.AdLinearLayout);
         // Needs the content view already set, since the ad container is found through the
         // activity.
-        AppConfig.getInstance().loadAd(this, adLayout, false);
+        AppConfig.getInstance().showBanner(this, adLayout);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * loadState picks the indicator. State 3 swaps the loading layout with the grid and toggles
      * its image animation, and state 1 spins the refresh button. Any other state changes nothing.
      */
-    private void updateLoadingState(boolean show) {
+    void updateLoadingState(boolean show) {
         switch (loadState) {
         case 3:
             if (show) {
@@ -200,7 +200,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 pullToRefresh.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
             }
-            HttpUtils.toggleLoadingAnimation(loadingImage, show);
+            HttpUtils.setLoadingAnimation(loadingImage, show);
             break;
         case 1:
             if (show) {
@@ -244,7 +244,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    protected ListLoader.Listener loadListener = new ChannelLoadListener(this);
+    protected PageLoader.Callback loadListener = new ChannelLoadListener(this);
 
     @Override
     public void onClick(View v) {
@@ -268,11 +268,11 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
         } else if (v == searchButton) {
         	
-        	if(AppSettings.useNewSearch){
-        		Intent i = new Intent(this, SearchKeyWordActivity2.class);
+        	if(FeatureSwitch.useNewSearch){
+        		Intent i = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity2");
         		startActivity(i);
         	}else{
-        		Intent i = new Intent(this, SearchKeyWordActivity.class);
+        		Intent i = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
         		startActivity(i);
         	}
         }
@@ -336,7 +336,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * Returns null, not an empty list, for a null or empty array and on JSONException. An element
      * that is not a JSONObject throws ClassCastException, which is not caught.
      */
-    private ArrayList<VideoInfo> parseBwList(JSONArray bsList) {
+    ArrayList<VideoInfo> parseBwList(JSONArray bsList) {
         try {
             if (bsList == null || bsList.length() <= 0)
                 return null;

@@ -29,9 +29,11 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.AdInfo;
 import com.privetix.android.entity.Caption;
-import com.chance.v4.util.AdSettings;
+import com.chance.v4.imageloader.ImageLoader;
+import com.chance.v4.stats.PageTracker;
+import com.chance.v4.util.AdActionHandler;
+import com.chance.v4.util.AdCache;
 import com.chance.v4.util.AppConfig;
-import com.chance.v4.util.CommonUtil;
 import com.chance.v4.util.Logger;
 import com.chance.v4.util.PlayerHelper;
 import com.chance.v4.util.TextConverter;
@@ -145,7 +147,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        com.chance.v4.cd.e.a().i();
+        ImageLoader.getInstance().pause();
         PlayerHelper.init();
         // The layout must be set before readIntentExtras, because that method looks up debugButton
         // with findViewById.
@@ -439,13 +441,13 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
      */
     private void showAdDialog() {
 
-        if (!AdSettings.getInstance().isAdDisabled()) {
+        if (AppConfig.getInstance().adsEnabled) {
 
             // 设置 Dialog 广告
-            if(AppConfig.getInstance().adList.size() > 0){
+            if(AdCache.getInstance().ready){
                 // If the ad list is empty, adEntry keeps whatever was fetched on an earlier call,
                 // or stays null, which returns early.
-                adEntry = AppConfig.getInstance().getAd(12347);
+                adEntry = AdCache.getInstance().getAd(12347);
             }
 
 
@@ -459,7 +461,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
                 // 保持原始尺寸
                 int width = 480;
                 int height = 270;
-                int screenHeight = CommonUtil.getScreenHeight(this);
+                int screenHeight = PrivetixApplication.screenHeight;
                 if (PrivetixApplication.screenDensity > 1) {
                     width = (int) (480 * PrivetixApplication.screenDensity);
                     height = (int) (270 * PrivetixApplication.screenDensity);
@@ -488,12 +490,12 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
                 lp.height = height;
                 img.setLayoutParams(lp);
 
-                com.chance.v4.cd.e.a().j();
-                com.chance.v4.cd.e.a().a(adEntry.getImageUrl(), img,
+                ImageLoader.getInstance().resume();
+                ImageLoader.getInstance().displayImage(adEntry.getImageUrl(), img,
                         PrivetixApplication.imageOptions);
 
                 // 是否带链接的广告
-                if ("0".equals(adEntry.linkType)) {
+                if ("0".equals(adEntry.clickType)) {
                     img.setOnClickListener(null);
                     img.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -518,7 +520,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
                         public void onClick(View v) {
                             // 广告跳转
 
-                            CommonUtil.handleAdClick(adEntry, FullScreenVideoPlayActivity_VideoView.this, true);
+                            new AdActionHandler(adEntry).handle(FullScreenVideoPlayActivity_VideoView.this);
                             adDialog.dismiss();
                         }
                     });
@@ -567,7 +569,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
     }
 
     /** 显示中央播放、暂停按钮 */
-    private void showCentralButtons(boolean isPlayVisible) {
+    void showCentralButtons(boolean isPlayVisible) {
         centralButtonLayout.setVisibility(View.VISIBLE);
         setLoadingVisible(false);
         if (isPlayVisible) {
@@ -691,8 +693,8 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
         super.onResume();
         Logger.log(LOG_TAG, "onResume");
 
-        if(!PrivetixApplication.isOffline) com.chance.v4.cq.f.a(getResources().getString(R.string.activity_name_full_video));
-        com.chance.v4.cq.f.b(this);
+        if(!PrivetixApplication.isOffline) PageTracker.onPageStart(getResources().getString(R.string.activity_name_full_video));
+        PageTracker.onResume(this);
 
         activityPaused = false;
     }
@@ -702,8 +704,8 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
         super.onPause();
         Logger.log(LOG_TAG, "onPause");
 
-        if(!PrivetixApplication.isOffline)com.chance.v4.cq.f.b(getResources().getString(R.string.activity_name_full_video));
-        com.chance.v4.cq.f.a(this);
+        if(!PrivetixApplication.isOffline)PageTracker.onPageEnd(getResources().getString(R.string.activity_name_full_video));
+        PageTracker.onPause(this);
 
         // Position and status are captured before pause() overwrites mediaPlayerStatus with 4.
         // onDestroy broadcasts these saved values, not the paused state.
@@ -763,7 +765,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
             progressTimer = null;
         }
         uiHandler.removeCallbacks(hideControlsTask);
-        com.chance.v4.cd.e.a().j();
+        ImageLoader.getInstance().resume();
         if (adDialog != null && adDialog.isShowing()) adDialog.dismiss();
         videoView.stopPlayback();
         // The receiver of "form_full_screen" must read the same extra keys. currentPosition is in
@@ -803,7 +805,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
         controlsShown = false;
     }
 
-    private void scheduleHideControls() {
+    void scheduleHideControls() {
         cancelHideControls();
         // Removing any pending hide first keeps exactly one countdown running.
         uiHandler.postDelayed(hideControlsTask, CONTROLS_HIDE_DELAY_MS);

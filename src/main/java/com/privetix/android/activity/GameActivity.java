@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.entity.StickInfo;
@@ -70,7 +70,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		gridView.onRestoreInstanceState(savedListState);
 	}
 
-	protected PageLoader.OnLoadListener pageListener = new GameLoadListener(this);
+	protected PageLoader.Callback pageListener = new GameLoadListener(this);
 
 	final int refreshDelay = 3000;
 	final int messageId = 9999;
@@ -95,17 +95,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		pageUrl = channelInfo.url.substring(0, channelInfo.url.lastIndexOf("appver"));
 		pageUrl = pageUrl + "appver-a" + DeviceInfo.getVersionName(this)
 				+ "_page-1.html";
-		// Must run after channelKey and the three lists are set, because the preference key
-		// includes channelKey and parsing fills those lists.
-		loadCachedContent();
 		setupActionBar();
 
 		RelativeLayout layout = (RelativeLayout) View
 				.inflate(this, R.layout.fragment_base, null);
 		initViews(layout);
 		setContentLayout(layout);
-		autoTrack = false;
+		useDefaultPageName = false;
 		pageName = "GameActivity_"+channelInfo.key;
+		pageLoader = new PageLoader(pageUrl);
+		pageLoader.setCallback(pageListener);
+		// Needs the grid (initViews) and the loader, both of which the cached content's adapter uses.
+		loadCachedContent();
 		
 		// Mode 3 shows the full-screen loading view. Mode 4 leaves visibility as it is.
 		if(TextUtils.isEmpty(cachedContent)){
@@ -115,8 +116,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 			loadMode = 4;
 		}
 		
-		pageLoader = new PageLoader(pageUrl);
-		pageLoader.setOnLoadListener(pageListener);
 		pageLoader.load();
 	}
 	
@@ -203,7 +202,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void setupAdapter() {
+	void setupAdapter() {
 		Logger.debug(TAG, "setAdapter");
 		// The adapter is built only once and keeps references to these DataList objects. Later
 		// loads change what is shown by mutating the lists in place, never by replacing them.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.GanhuoInfo;
 import com.privetix.android.entity.VideoInfo;
@@ -39,9 +39,9 @@ import org.json.JSONObject;
 public class GanhuoActivity extends BaseActivity implements View.OnClickListener {
 	private StaggeredGridView gridView;
 	DataList<VideoInfo> videoList;
-	private DataList<AdItem> focusList;
+	DataList<AdItem> focusList;
 	PageLoader pageLoader;
-	private VideoGridAdapter adapter;
+	VideoGridAdapter adapter;
 
 	private Parcelable savedListState;
 	private RelativeLayout loadingLayout;
@@ -59,7 +59,7 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 	
 	DaFeiJiFloatView floatView;
 
-	protected PageLoader.OnLoadListener pageListener = new GanhuoLoadListener(this);
+	protected PageLoader.Callback pageListener = new GanhuoLoadListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,20 +79,20 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 		// URL without "appver" makes substring throw.
 		url = url.substring(0, url.lastIndexOf("appver")) + "appver-a"
 				+ DeviceInfo.getVersionName(this) + "_page-1.html";
-		autoTrack = false;
+		useDefaultPageName = false;
 		pageName = ganhuoInfo.getTitle();
 		setupActionBar();
 		focusList = new DataList<AdItem>();
 		pageLoader = new PageLoader(url);
 		videoList = new DataList<VideoInfo>();
-		pageLoader.setOnLoadListener(pageListener);
+		pageLoader.setCallback(pageListener);
 		// Nothing is cached on this screen, so every start goes through mode 3 with the
 		// full-screen loading view.
 		loadMode = 3;
 		updateLoadingState(true);
 		pageLoader.load();
 		adLayout = (LinearLayout) findViewById(R.id.AdLinearLayout);
-		AppConfig.getInstance().showAd(this, adLayout, false);
+		AppConfig.getInstance().showBanner(this, adLayout);
 		floatView = (DaFeiJiFloatView) rootView.findViewById(R.id.dafeiji_moving);
 	}
 
@@ -114,7 +114,7 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Only mode 3 toggles the loading, list and error views. Other modes leave them as they are.
 	 */
-	private void updateLoadingState(boolean showLoading) {
+	void updateLoadingState(boolean showLoading) {
 		switch (loadMode) {
 		case 3:
 			if (showLoading) {
@@ -214,7 +214,7 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 	 * already parsed. An element that is not a JSONObject throws ClassCastException, which is not
 	 * caught here.
 	 */
-	private ArrayList<VideoInfo> parseVideos(JSONArray videosArray) {
+	ArrayList<VideoInfo> parseVideos(JSONArray videosArray) {
 		try {
 			if (videosArray != null && videosArray.length() > 0) {
 				ArrayList<VideoInfo> moreVideos = new ArrayList<VideoInfo>(videosArray.length());

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.HeroInfo;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.HeroGridAdapter;
-import com.chance.v4.listener.OnScrollListener;
-import com.chance.v4.model.ItemList;
-import com.chance.v4.net.JsonLoader;
+import com.chance.v4.listener.ScrollToTopTouchListener;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.HttpUtils;
@@ -45,9 +45,9 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 	ImageView loadingImage;
 	PullToRefreshStaggeredGridView refreshView;
 	private StaggeredGridView gridView;
-	ItemList<VideoInfo> dataList;
-	private ItemList<AdItem> itemList;
-	JsonLoader loader;
+	DataList<VideoInfo> dataList;
+	private DataList<AdItem> itemList;
+	PageLoader loader;
 	private HeroGridAdapter adapter;
 	private RelativeLayout loadingLayout;
 	private RelativeLayout errorLayout;
@@ -67,33 +67,33 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 		bindViews(v);
 		setContentLayout(v);
 		ImageButton scrollToTopB = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
-		gridView.setOnTouchListener(new OnScrollListener(this, scrollToTopB,
+		gridView.setOnTouchListener(new ScrollToTopTouchListener(this, scrollToTopB,
 				gridView));
 		heroInfo = (HeroInfo) this.getIntent().getParcelableExtra("HeroInfo");
 		String url = heroInfo.url.substring(0,
 				heroInfo.url.lastIndexOf("appver"))
 				+ "appver-a" + DeviceInfo.getAppVersion(this) + "_page-1" + ".html";
 		useDefaultPageName = false;
-		pageName = heroInfo.name;
+		pageName = heroInfo.title;
 		{
 			initActionBar();
 		}
 
-		itemList = new ItemList<AdItem>();
-		loader = new JsonLoader(url);
-		dataList = new ItemList<VideoInfo>();
+		itemList = new DataList<AdItem>();
+		loader = new PageLoader(url);
+		dataList = new DataList<VideoInfo>();
 
-		loader.setListener(loadListener);
+		loader.setOnLoadListener(loadListener);
 		state = STATE_LOADING;
 		updateViewState(true);
 		loader.load();
 		adContainer = (LinearLayout) this.findViewById(R.id.AdLinearLayout);
-		AppConfig.getInstance().showAd(this, adContainer, false);
+		AppConfig.getInstance().showBanner(this, adContainer);
 	}
 
 	private void initActionBar() {
 		TitleBarView titleBar = new TitleBarView(this);
-		titleBar.setTitle(heroInfo.name);
+		titleBar.setTitle(heroInfo.title);
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		ab.setCustomView(titleBar);
@@ -119,7 +119,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 				refreshView.setVisibility(View.VISIBLE);
 				errorLayout.setVisibility(View.GONE);
 			}
-			HttpUtils.toggleLoadingAnimation(loadingImage, doShow);
+			HttpUtils.setLoadingAnimation(loadingImage, doShow);
 			break;
 		default:
 			break;
@@ -156,7 +156,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 				});
 	}
 
-	protected JsonLoader.OnLoadListener loadListener = new JsonLoader.OnLoadListener() {
+	protected PageLoader.OnLoadListener loadListener = new PageLoader.OnLoadListener() {
 
 		@Override
 		public void onStart() {
@@ -166,7 +166,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFinish(JSONArray jsonarray) {
 			if (jsonarray == null) {
-				refreshView.f();
+				refreshView.onRefreshComplete();
 				return;
 			}
 			ArrayList<VideoInfo> videoInfos = null;
@@ -176,13 +176,13 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 				if (dataList.size() <= 0) {
 					showLoadingState();
 				}
-				refreshView.f();
+				refreshView.onRefreshComplete();
 				return;
 			}
 			dataList.addAll(videoInfos);
 			setupAdapter();
 			adapter.notifyDataSetChanged();
-			refreshView.f();
+			refreshView.onRefreshComplete();
 			updateViewState(false);
 			state = STATE_LOAD_FINISHED;
 			return;
@@ -190,7 +190,10 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onError(int errorCode) {
-
+			if (dataList.size() <= 0) {
+				showLoadingState();
+			}
+			refreshView.onRefreshComplete();
 		}
 
 	};
@@ -275,6 +278,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 
 				@Override
 				public void onThumbClick(VideoInfo videoInfo, View mask) {
+					HeroGridAdapter.play(HeroActivity.this, videoInfo);
 				}
 			});
 			gridView.setAdapter(adapter);

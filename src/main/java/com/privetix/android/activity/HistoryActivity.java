@@ -18,15 +18,15 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.VideoInfo;
 import com.chance.v4.adapter.HistoryGridAdapter;
 import com.chance.v4.common.PluginChecker;
 import com.chance.v4.common.TrackConfig;
 import com.chance.v4.db.HistoryDao;
-import com.chance.v4.listener.OnScrollListener;
-import com.chance.v4.model.ItemList;
-import com.chance.v4.stat.PageTracker;
+import com.chance.v4.listener.ScrollToTopTouchListener;
+import com.chance.v4.data.DataList;
+import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -48,7 +48,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	private static final int STATE_LOAD_FINISHED = 4;
 	PullToRefreshStaggeredGridView refreshView;
 	private StaggeredGridView gridView;
-	ItemList<VideoInfo> dataList;
+	DataList<VideoInfo> dataList;
 	private HistoryGridAdapter adapter;
 	private RelativeLayout loadingLayout;
 	private RelativeLayout errorLayout;
@@ -73,7 +73,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				setupAdapter();
 				adapter.notifyDataSetChanged();
 				updateViewState(false);
-				refreshView.f();
+				refreshView.onRefreshComplete();
 				state = STATE_LOAD_FINISHED;
 				updateEmptyView();
 				break;
@@ -94,10 +94,10 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		RelativeLayout rootContainer = (RelativeLayout) findViewById(R.id.root_activity_view_container);
 		rootContainer.addView(v);
 		ImageButton scrollToTopB = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
-		gridView.setOnTouchListener(new OnScrollListener(this, scrollToTopB,
+		gridView.setOnTouchListener(new ScrollToTopTouchListener(this, scrollToTopB,
 				gridView));
 		initActionBar();
-		dataList = new ItemList<VideoInfo>();
+		dataList = new DataList<VideoInfo>();
 		state = STATE_LOADING;
 		updateViewState(true);
 		try {
@@ -207,7 +207,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	protected void onNoMoreData() {
 		Toast.makeText(this, R.string.no_more_data, Toast.LENGTH_SHORT).show();
 		updateViewState(false);
-		refreshView.f();
+		refreshView.onRefreshComplete();
 		state = STATE_LOAD_FINISHED;
 	}
 
@@ -314,7 +314,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		if (firstResume && TrackConfig.enabled) {
-			PageTracker.trackPage(this, "WATCH_HISTORY");
+			PageTracker.onEvent(this, "WATCH_HISTORY");
 			firstResume = false;
 		}
 	}
@@ -345,6 +345,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			adapter.setOnThumbClickListener(new HistoryGridAdapter.OnStaggerThumbClickListener() {
 				@Override
 				public void onThumbClick(VideoInfo videoInfo, View mask) {
+					HistoryGridAdapter.play(HistoryActivity.this, videoInfo);
 				}
 			});
 			gridView.setAdapter(adapter);

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.VideoInfo;
 import com.chance.v4.adapter.IdolVideoAdapter;
-import com.chance.v4.data.ItemList;
-import com.chance.v4.net.DataLoader;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,8 +49,8 @@ public class IdolActivity extends BaseActivity implements
 	private ImageButton searchButton;
 	private Button retryButton;
 	
-	DataLoader dataLoader;
-	ItemList<VideoInfo> videoList;
+	PageLoader dataLoader;
+	DataList<VideoInfo> videoList;
 	// 1: 刷新中, 3: 首次加载, 4: 空闲
 	int loadState = 4;
 
@@ -58,7 +58,7 @@ public class IdolActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		autoTrack = false;
+		useDefaultPageName = false;
 		pageName = getResources().getString(
 				R.string.idol_activity_actionbar_title);
 
@@ -71,7 +71,7 @@ public class IdolActivity extends BaseActivity implements
 		if (null == savedInstanceState) {
 			loadState = 3;
 			showState(true);
-			dataLoader.load(true);
+			dataLoader.load();
 		} else {
 			ArrayList<VideoInfo> videos = savedInstanceState
 					.getParcelableArrayList("IdolActivity.mVideoList");
@@ -99,9 +99,9 @@ public class IdolActivity extends BaseActivity implements
 	private void initLoader() {
 		String url = "http://m.videosite.example/mobile/apps/video_action-idolVideo_user-"
 				+ this.getIntent().getExtras().getString("user");
-		dataLoader = new DataLoader(this, url);
-		videoList = new ItemList<VideoInfo>();
-		dataLoader.setListener(loadListener);
+		dataLoader = new PageLoader(this, url);
+		videoList = new DataList<VideoInfo>();
+		dataLoader.setCallback(loadListener);
 	}
 
 	private void initViews() {
@@ -151,7 +151,7 @@ public class IdolActivity extends BaseActivity implements
 						com.actionbarsherlock.app.ActionBar.LayoutParams.MATCH_PARENT));
 	}
 
-	protected DataLoader.Listener loadListener = new IdolLoadListener(this);
+	protected PageLoader.Callback loadListener = new IdolLoadListener(this);
 
 	final void showError() {
 		loadingLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class IdolActivity extends BaseActivity implements
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void showState(boolean loading) {
+	void showState(boolean loading) {
 
 		switch (loadState) {
 		case 1:
@@ -208,7 +208,12 @@ public class IdolActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ibtn_search:
-			startActivity(new Intent(this, SearchKeyWordActivity.class));
+			startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity"));
+			break;
+		case R.id.ibtn_refresh:
+			loadState = 1;
+			showState(true);
+			dataLoader.load();
 			break;
 		case R.id.ibtn_more2:
 			openOptionsMenu();
@@ -216,7 +221,7 @@ public class IdolActivity extends BaseActivity implements
 		case R.id.btn_retry:
 			loadState = 3;
 			showState(true);
-			dataLoader.load(true);
+			dataLoader.load();
 			break;
 		default:
 			break;
@@ -241,7 +246,7 @@ public class IdolActivity extends BaseActivity implements
 	/**
 	 * 解析返回数据
 	 */
-	private ArrayList<VideoInfo> parseVideos(JSONArray data) {
+	ArrayList<VideoInfo> parseVideos(JSONArray data) {
 		try {
 			if (null == data || data.length() <= 0)
 				return null;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.CommentInfo;
 import com.privetix.android.entity.LiveShowInfo;
 import com.privetix.android.entity.UserInfo2;
@@ -25,9 +25,9 @@ import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.PinnedSectionListView;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.CommentAdapter;
-import com.chance.v4.analytics.PageTracker;
-import com.chance.v4.data.ItemList;
-import com.chance.v4.net.CommentLoader;
+import com.chance.v4.stats.PageTracker;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.util.KeyboardUtils;
 import com.chance.v4.util.Logger;
@@ -46,8 +46,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	ImageButton backToTopButton;
 
 	private VideoInfo commentEntity;
-	ItemList<CommentInfo> commentList;
-	CommentLoader commentLoader;
+	DataList<CommentInfo> commentList;
+	PageLoader commentLoader;
 	int loadState = 4;
 	RelativeLayout commentLayout;
 	EditText commentEdit;
@@ -119,7 +119,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 
         this.commentEntity = new VideoInfo();
 
-		commentList = new ItemList<CommentInfo>();
+		commentList = new DataList<CommentInfo>();
         if (savedInstanceState != null) {
             ArrayList<CommentInfo> temp = savedInstanceState.getParcelableArrayList(LOG_TAG + ".mCommentList");
             this.commentList.addAll(temp);
@@ -139,9 +139,9 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 
         String url = "http://www.videoapp.example/api/app.php?action=getComment&key=YOUR_API_KEY&type=36&cid=" + liveShowInfo.getId();
 
-        commentLoader = new CommentLoader(this, url);
-        commentLoader.setListener(this.commentLoaderListener);
-        commentLoader.load(false);
+        commentLoader = new PageLoader(this, url);
+        commentLoader.setCallback(this.commentLoaderListener);
+        commentLoader.load();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	final void reloadComments() {
 		loadState = 3;
 		setAdapterIdle();
-		commentLoader.load(false);
+		commentLoader.load();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 评论数据加载监听器
 	 */
-	private CommentLoader.Listener commentLoaderListener = new LiveShowCommentLoadListener(this);
+	private PageLoader.Callback commentLoaderListener = new LiveShowCommentLoadListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -291,7 +291,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 			VideoInfo aVideo, UserInfo2 userInfo, String replyToId,
 			CommentAdapter commentAdapter) {
 
-        PageTracker.trackEvent(context,"comment_btn_click_count");
+        PageTracker.onEvent(context,"comment_btn_click_count");
 
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(this,

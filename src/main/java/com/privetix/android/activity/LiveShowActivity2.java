@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.CommentInfo;
 import com.privetix.android.entity.LiveShowInfo;
 import com.privetix.android.entity.UserInfo2;
@@ -36,8 +36,8 @@ import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.PinnedSectionListView;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.CommentAdapter;
-import com.chance.v4.collection.DataList;
-import com.chance.v4.http.RequestParams;
+import com.chance.v4.data.DataList;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.net.PageLoader;
 import com.chance.v4.stats.PageTracker;
@@ -45,7 +45,7 @@ import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 import com.chance.v4.util.Md5Utils;
-import com.chance.v4.util.Utils;
+import com.chance.v4.util.KeyboardUtils;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -199,7 +199,7 @@ public class LiveShowActivity2 extends BaseActivity implements
                             - location[1];
                     if (x < currentFocus.getLeft() || x > currentFocus.getRight()
                             || y < currentFocus.getTop() || y > currentFocus.getBottom()) {
-                        Utils.hideSoftInput(this);
+                        KeyboardUtils.hideSoftInput(this);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class LiveShowActivity2 extends BaseActivity implements
     final void reloadComments() {
         loadState = 3;
         resetAdapterFlags();
-        commentLoader.load(false);
+        commentLoader.load();
     }
 
     private void resetAdapterFlags() {

@@ -23,8 +23,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
-import com.privetix.android.view.TitleBarView;
+import com.chance.v4.base.BaseActivity;
 import com.chance.v4.util.CookieSync;
 import com.chance.v4.util.Logger;
 
@@ -58,7 +57,7 @@ public class StarDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		enableDefaultBehavior = false;
+		useDefaultPageName = false;
 		setContentView(R.layout.activity_detail_star);
 
 		refreshAnimation = createRotateAnimation();
@@ -184,9 +183,16 @@ public class StarDetailActivity extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		TitleBarView vg = new TitleBarView(this);
-
-		vg.setTitle(starName);
+		View vg = View.inflate(this, R.layout.actionbar_customview_channel, null);
+		titleView = (TextView) vg.findViewById(R.id.tv_title);
+		titleView.setText(starName);
+		backButton = (ImageButton) vg.findViewById(R.id.ibtn_back);
+		searchButton = (ImageButton) vg.findViewById(R.id.ibtn_search);
+		refreshButton = (ImageButton) vg.findViewById(R.id.ibtn_refresh);
+		refreshButton.setBackgroundResource(R.drawable.actionbar_refresh_btn_selector);
+		backButton.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
+		refreshButton.setOnClickListener(this);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(vg);
@@ -239,7 +245,7 @@ public class StarDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.ibtn_search:
-			Intent search = new Intent(this, SearchKeyWordActivity.class);
+			Intent search = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
 			startActivity(search);
 			break;
 			

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.VideoInfo;
 import com.chance.v4.adapter.VideoGridAdapter;
-import com.chance.v4.data.EntityList;
-import com.chance.v4.listener.ScrollTopTouchListener;
-import com.chance.v4.loader.DataLoader;
+import com.chance.v4.data.DataList;
+import com.chance.v4.listener.ScrollToTopTouchListener;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.HttpUtils;
@@ -43,10 +43,10 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = "ZhanwaiAuthorActivity";
     PullToRefreshStaggeredGridView pullToRefreshGridView; // 上拉下拉刷新控件
     private StaggeredGridView gridView;               // 视频列表控件
-    EntityList<VideoInfo> dataList;
-    private EntityList<AdItem> itemList; // 广告列表
+    DataList<VideoInfo> dataList;
+    private DataList<AdItem> itemList; // 广告列表
     LinearLayout adLayout;
-    DataLoader dataLoader;
+    PageLoader dataLoader;
     String videoUrl;
     private VideoGridAdapter gridAdapter; // 列表的适配器
 
@@ -69,17 +69,17 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
     private Parcelable gridState;
 
     /**
-     * Shared by every DataLoader this activity creates, including the ones built for later pages,
+     * Shared by every PageLoader this activity creates, including the ones built for later pages,
      * so all loads drive the same overlay and list.
      */
-    protected DataLoader.LoadListener loadListener = new DataLoader.LoadListener() {
+    protected PageLoader.OnLoadListener loadListener = new PageLoader.OnLoadListener() {
         @Override
-        public void beforeLoad() {
+        public void onStart() {
             ZhanwaiAuthorActivity.this.setLoading(true);
         }
 
         @Override
-        public void afterLoad(JSONArray data) {
+        public void onFinish(JSONArray data) {
             // Stops the pull indicator first, so it clears even when the page turns out to be
             // unusable below.
             pullToRefreshGridView.onRefreshComplete();
@@ -96,7 +96,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void whenException() {
+        public void onError(int errorCode) {
             // Only hides the loading overlay; the error layout is not shown on this path.
             ZhanwaiAuthorActivity.this.setLoading(false);
         }
@@ -106,12 +106,12 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化视频列表数据
-        dataList = new EntityList<VideoInfo>();
+        dataList = new DataList<VideoInfo>();
         View headerView = View.inflate(this, R.layout.fragment_base_authoractivity, null);
         initViews(headerView);
-        initContentView(headerView);
+        setContentLayout(headerView);
         ImageButton start_btn = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
-        gridView.setOnTouchListener(new ScrollTopTouchListener(this, start_btn, gridView));
+        gridView.setOnTouchListener(new ScrollToTopTouchListener(this, start_btn, gridView));
 
         Intent intent = getIntent();
         // The Intent must carry extras "bid", "title" and "uservideo", and "uservideo" must
@@ -120,8 +120,8 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
 
         title = intent.getExtras().getString("title");
         videoUrl = intent.getExtras().getString("uservideo");
-        useDefaultActionBar = false;
-        pageTitle = title;
+        useDefaultPageName = false;
+        pageName = title;
         // Must follow the title extraction, because initActionBar puts title into the custom bar.
         initActionBar();// 初始化导航栏
         Logger.d("ZhanwaiAuthorActivity", "uservideo == " + videoUrl);
@@ -132,8 +132,8 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
         String video = videoUrl.substring(0, videoUrl.lastIndexOf("appver"));
         videoUrl = video + "appver-a" + DeviceInfo.getVersionName(this) + "_page-1.html";
         Logger.d("spy", "uservideo == " + videoUrl);
-        dataLoader = new DataLoader(videoUrl);
-        dataLoader.setLoadListener(loadListener);
+        dataLoader = new PageLoader(videoUrl);
+        dataLoader.setOnLoadListener(loadListener);
         // itemList is not assigned anywhere in this class, so the adapter receives null for ads.
         gridAdapter = new VideoGridAdapter(this, dataList, itemList, dataLoader);
         gridView.setAdapter(gridAdapter);
@@ -171,7 +171,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
         // 初始化加载广告布局
         adLayout = (LinearLayout) findViewById(R.id.AdLinearLayout);
 
-        AppConfig.getInstance().loadAd(this, adLayout, false);
+        AppConfig.getInstance().showBanner(this, adLayout);
 
     }
 
@@ -221,7 +221,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
                     errorLayout.setVisibility(View.GONE);
                 }
                 // 加载动画
-                HttpUtils.showLoadingAnimation(loadingImage, isLoading);
+                HttpUtils.setLoadingAnimation(loadingImage, isLoading);
                 break;
             default:
                 break;
@@ -264,8 +264,8 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
                 // 拼接获取下一页的数据
                 String url = videoUrl.substring(0, videoUrl.lastIndexOf("_page-")) + "_page-" + page + ".html";
                 // Replacing the loader makes retry and pull-down target this page afterwards.
-                dataLoader = new DataLoader(url);
-                dataLoader.setLoadListener(loadListener);
+                dataLoader = new PageLoader(url);
+                dataLoader.setOnLoadListener(loadListener);
                 dataLoader.load();
 
             }
@@ -315,7 +315,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
                 dataLoader.load();
             }
         } else if (view == searchButton) {
-            Intent intent = new Intent(this, SearchKeyWordActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
             startActivity(intent);
         }
     }

@@ -114,6 +114,8 @@ public class PrivetixApplication extends Application {
     public static final String PAIDAN_LIST_URL = "http://www.videoportal.example/mobile/apps/home_action-paidanList.html";
     public static final String SUBSCRIBE_URL = "http://www.videoportal.example/apps/subscribe.php";
     public static final String COMMENT_URL = "http://www.videoportal.example/bus/comment/insert.php";
+    /** The author's videos: with &bid=, &gameid= and &assetid=. */
+    public static final String CARD_INFO_URL = "http://www.videoportal.example/api/videoportalApp.php?action=userVideo";
     public static final String CARD_URL = "http://www.videoportal.example/api/videoportalApp_action-getCardById" +
             "_key-YOUR_APP_API_KEY_cid-";
     public static int defaultAction = -1;
