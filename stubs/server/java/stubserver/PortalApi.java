@@ -59,11 +59,18 @@ final class PortalApi {
         server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
         server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
                 ex.path.substring(ex.path.lastIndexOf('-') + 1), ex.intParam("page", 1)));
+        server.route("/mobile/apps/uservideo_", ex -> pathPage(lists.getAsJsonObject("authors"), ex.path, null));
         server.route("/mobile/apps/hero_", ex -> pathPage(lists.getAsJsonObject("heroes"), ex.path, null));
         server.route("/mobile/apps/ganhuo_", ex -> pathPage(lists.getAsJsonObject("topics"), ex.path, "video"));
+        JsonObject comments = lists.getAsJsonObject("comments");
+        server.route("/api/app.php", ex -> commentPage(comments, ex));
+        server.route("/api/mobileApp.php", ex -> commentPage(comments, ex));
+        server.route("/bus/comment/insert.php", ex -> postComment(comments, ex));
+        server.route("/loadtime.shtml", ex -> StubServer.Reply.text("ok"));
         server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
         server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));
@@ -132,6 +139,50 @@ final class PortalApi {
             out.add(key, key.equals(field) ? slice(list.getAsJsonArray(key), page) : page == 1 ? list.get(key) : new JsonArray());
         }
         return StubServer.Reply.json(out);
+    }
+
+    /** {@code action=getComment&type=T&cid=C}: the comments of a show or video, latest first, paged. */
+    private static StubServer.Reply commentPage(JsonObject comments, StubServer.Exchange ex) {
+        if (!"getComment".equals(ex.param("action"))) {
+            return StubServer.Reply.status(404, "no such action");
+        }
+        return StubServer.Reply.json(slice(comments.getAsJsonArray(ex.param("type") + "_" + ex.param("cid")),
+                ex.intParam("page", 1)));
+    }
+
+    /**
+     * Form {@code metadata} (JSON: cid, type, comment, nick, replyID) with a token: the comment is added first to
+     * its show's list ({code: 1}), or refused ({code: 0}).
+     */
+    private static StubServer.Reply postComment(JsonObject comments, StubServer.Exchange ex) {
+        JsonObject meta;
+        try {
+            meta = com.google.gson.JsonParser.parseString(String.valueOf(ex.param("metadata"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(0, "bad metadata");
+        }
+        if (ex.param("atoken") == null || !meta.has("cid") || !meta.has("comment")) {
+            return answer(0, "bad comment");
+        }
+        String key = meta.get("type").getAsString() + "_" + meta.get("cid").getAsString();
+        synchronized (comments) {
+            if (!comments.has(key)) {
+                comments.add(key, new JsonArray());
+            }
+            JsonArray list = comments.getAsJsonArray(key);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "c" + System.nanoTime());
+            c.addProperty("nick", meta.has("nick") ? meta.get("nick").getAsString() : "");
+            c.addProperty("comment", meta.get("comment").getAsString());
+            if (meta.has("replyID")) {
+                c.addProperty("replyID", meta.get("replyID").getAsString());
+            }
+            JsonArray updated = new JsonArray();
+            updated.add(c);
+            updated.addAll(list);
+            comments.add(key, updated);
+        }
+        return answer(1, "ok");
     }
 
     /** A video's subtitle file ({@code /video/subtitle_ID.xml}): {@code <sub time stay color text>}, text URL-encoded. */

@@ -49,6 +49,19 @@ public class VideoGridAdapter extends BaseAdapter {
 		void onFirstLoad();
 	}
 
+	/** A tap on an item, given first to the screen: true when it has handled it. */
+	public interface OnItemClickListener {
+		boolean onBehalfClick(View view, int position);
+	}
+
+	public interface OnShareClickListener {
+		boolean onBehalfClick(View view, View buttonView, String sid, String shareUrl, String videoId, int position);
+	}
+
+	public interface OnOrderClickListener {
+		boolean onBehalfClick(View view, View buttonView, String order, String time, boolean isOrder, int position);
+	}
+
 	public interface OpenContextMenuListener {
 		void onOpenContextMenu(VideoInfo video);
 	}
@@ -73,6 +86,7 @@ public class VideoGridAdapter extends BaseAdapter {
 	private AdClickListener adClickListener;
 	private ScrollListener scrollListener;
 	private FirstLoadListener firstLoadListener;
+	private OnItemClickListener behalfClickListener;
 
 	public VideoGridAdapter(Context context, List<VideoInfo> videos, List<AdItem> ads, List<StickInfo> sticks,
 			PageLoader loader) {
@@ -129,6 +143,16 @@ public class VideoGridAdapter extends BaseAdapter {
 		firstLoadListener = listener;
 	}
 
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		behalfClickListener = listener;
+	}
+
+	public void setOnShareClickListener(OnShareClickListener listener) {
+	}
+
+	public void setOnOrderClickListener(OnOrderClickListener listener) {
+	}
+
 	public void setOpenContextMenuListener(OpenContextMenuListener listener) {
 	}
 
@@ -166,11 +190,14 @@ public class VideoGridAdapter extends BaseAdapter {
 		TextView view = (TextView) (convertView != null ? convertView
 				: View.inflate(context, R.layout.item_video_grid, null));
 		final Object item = getItem(position);
+		final int index = position;
 		view.setText(item instanceof AdItem ? ((AdItem) item).title : ((VideoInfo) item).title);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onTap(item, v);
+				if (behalfClickListener == null || !behalfClickListener.onBehalfClick(v, index)) {
+					onTap(item, v);
+				}
 			}
 		});
 		view.setOnLongClickListener(new View.OnLongClickListener() {

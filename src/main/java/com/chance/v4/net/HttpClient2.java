@@ -62,6 +62,23 @@ public final class HttpClient2 {
 		return list;
 	}
 
+	/** The token a comment is posted with: the MD5 of the login cookies b, at and t with the app's salt, "@V2". */
+	public static String getToken() {
+		String b = "";
+		String at = "";
+		String t = "";
+		for (HttpCookie c : cookies.getCookieStore().getCookies()) {
+			if ("b".equals(c.getName())) {
+				b = c.getValue();
+			} else if ("at".equals(c.getName())) {
+				at = c.getValue();
+			} else if ("t".equals(c.getName())) {
+				t = c.getValue();
+			}
+		}
+		return com.chance.v4.util.Md5Utils.md5((b + at + t + "YOUR_TOKEN_SALT").getBytes()) + "@V2";
+	}
+
 	public static void clearCookies() {
 		cookies.getCookieStore().removeAll();
 	}

@@ -13,9 +13,10 @@ import android.content.Context;
 import com.chance.v4.http.AsyncHttpResponseHandler;
 
 /**
- * Loads a list URL page by page: {@link #load()} fetches the first page, {@link #loadMore()} the next one until a
- * page comes back empty. A URL that names its page ({@code _page-1.html}, {@code page=1}) has that number replaced;
- * any other gets {@code page=N} added.
+ * Loads a list URL page by page: {@link #load()} fetches the page the URL names (the first, when it names none),
+ * {@link #loadMore()} the next one until a page comes back empty. A URL that names its page ({@code _page-1.html},
+ * {@code page=1}) has that number replaced; any other gets {@code page=N} added. Only a {@link Callback}, which tells
+ * the first page from the next, pages on; a listener takes each answer as it comes.
  */
 public class PageLoader {
 	private static final Pattern PAGE = Pattern.compile("(.*page[-=])\\d+");
@@ -37,6 +38,7 @@ public class PageLoader {
 	}
 
 	private final String url;
+	private final int firstPage;
 	private Callback callback;
 	private OnLoadListener listener;
 	private int page;
@@ -45,6 +47,8 @@ public class PageLoader {
 
 	public PageLoader(String url) {
 		this.url = url;
+		Matcher m = PAGE.matcher(url);
+		firstPage = m.lookingAt() ? Integer.parseInt(url.substring(m.end(1), m.end())) : 1;
 	}
 
 	public PageLoader(Context context, String url) {
@@ -59,14 +63,14 @@ public class PageLoader {
 		this.listener = listener;
 	}
 
-	/** Loads the first page again. */
+	/** Loads the URL's page again. */
 	public void load() {
-		fetch(1);
+		fetch(firstPage);
 	}
 
 	/** Loads the page after the last one loaded, unless a load runs or the last page was empty. */
 	public void loadMore() {
-		if (!loading && more && page > 0) {
+		if (callback != null && !loading && more && page > 0) {
 			fetch(page + 1);
 		}
 	}
@@ -80,7 +84,7 @@ public class PageLoader {
 		if (m.lookingAt()) {
 			return m.group(1) + n + url.substring(m.end());
 		}
-		return n == 1 ? url : url + (url.contains("?") ? "&" : "?") + "page=" + n;
+		return n == firstPage ? url : url + (url.contains("?") ? "&" : "?") + "page=" + n;
 	}
 
 	/** How many items a page holds: an array's length, or the lengths of an object's arrays added up. */
@@ -118,7 +122,7 @@ public class PageLoader {
 				int rows = count(body);
 				more = rows > 0;
 				if (callback != null) {
-					callback.onSuccess(n == 1, String.valueOf(rows), body);
+					callback.onSuccess(n == firstPage, String.valueOf(rows), body);
 				}
 				if (listener != null) {
 					JSONArray array = null;

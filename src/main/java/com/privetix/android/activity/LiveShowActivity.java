@@ -29,6 +29,7 @@ import com.chance.v4.stats.PageTracker;
 import com.chance.v4.data.DataList;
 import com.chance.v4.net.PageLoader;
 import com.chance.v4.net.HttpClient2;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.util.KeyboardUtils;
 import com.chance.v4.util.Logger;
 
@@ -61,7 +62,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageTrackEnabled = false;
+		useDefaultPageName = false;
 		pageName = "LiveShowActivity";
 		Logger.debug(LOG_TAG, "onCreate");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -102,12 +103,12 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 		return super.dispatchTouchEvent(ev);
 	}
 
-    private void resetCommentInput(CommentAdapter adapter) {
+    void resetCommentInput(CommentAdapter adapter) {
 		commentEdit.setText("");
 		commentEdit.setHint(getString(R.string.video_detail_activity_comment_hint));
 		commentButton.setText(getString(R.string.video_detail_activity_btn_comment));
 		replyTargetId = "";
-		adapter.resetReply();
+		adapter.clearReply();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -125,7 +126,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
             this.commentList.addAll(temp);
         }
 
-        CommentAdapter commentAdapter = new CommentAdapter(this, this.commentList, this.commentEntity.extra);
+        CommentAdapter commentAdapter = new CommentAdapter(this, this.commentList);
         commentListView.setAdapter(commentAdapter);
 
         // 分割线的高设为0
@@ -176,7 +177,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * parse评论列表
 	 */
-	private ArrayList<CommentInfo> parseComments(JSONArray comments) {
+	ArrayList<CommentInfo> parseComments(JSONArray comments) {
 		try {
 			if (comments != null && comments.length() > 0) {
 				ArrayList<CommentInfo> list = new ArrayList<CommentInfo>(comments.length());
@@ -196,10 +197,10 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 设置评论区为停顿状态
 	 */
-	private void setAdapterIdle() {
+	void setAdapterIdle() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = false;
-		adapter.showEmpty = false;
+		adapter.loading = false;
+		adapter.empty = false;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -208,8 +209,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	 */
 	final void showLoadingState() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = true;
-		adapter.showEmpty = false;
+		adapter.loading = true;
+		adapter.empty = false;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -218,8 +219,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	 */
 	final void showEmptyState() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = false;
-		adapter.showEmpty = true;
+		adapter.loading = false;
+		adapter.empty = true;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -315,7 +316,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 				object.put("comment", content);
 				object.put("asset_bid", userInfo.bid);
 				object.put("asset_gameid", "0");
-				object.put("nick", userInfo.nick);
+				object.put("nick", userInfo.nickname);
 
 				if (!TextUtils.isEmpty(replyToId)) {
 					object.put("replyID", replyToId);
@@ -324,11 +325,11 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			String token = HttpClient2.getToken();
-			com.chance.v4.bt.k params = new com.chance.v4.bt.k();
-			params.a("atoken", token);
-			params.a("metadata", object.toString());
-			params.a("mobile", "1");
-			params.a("appver", "a" + com.chance.v4.util.DeviceInfo.getVersionName(context));
+			RequestParams params = new RequestParams();
+			params.put("atoken", token);
+			params.put("metadata", object.toString());
+			params.put("mobile", "1");
+			params.put("appver", "a" + com.chance.v4.util.DeviceInfo.getVersionName(context));
 			HttpClient2.post("http://www.videoapp.example/bus/comment/insert.php", params,
 					new LiveShowCommentPostCallback(this, replyToId, context, commentAdapter));
 		}

@@ -77,7 +77,7 @@ public class LiveShowActivity2 extends BaseActivity implements
 
     long surfaceCreateTime;
 
-    private int seekPosition;
+    int seekPosition;
 
     private SurfaceHolder surfaceHolder;
     private SurfaceCallback surfaceCallback;
@@ -97,7 +97,7 @@ public class LiveShowActivity2 extends BaseActivity implements
 
     RelativeLayout videoLayout;
     RelativeLayout centralButtons;
-    private RelativeLayout controlBar;
+    RelativeLayout controlBar;
     private RelativeLayout playerView;
     RelativeLayout commentLayout;
 
@@ -127,8 +127,8 @@ public class LiveShowActivity2 extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shouldAddtoActivityList = false;
-        mActivityName = "LiveShowActivity2";
+        useDefaultPageName = false;
+        pageName = "LiveShowActivity2";
         Logger.debug(LOG_TAG, "onCreate()");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_liveshow2);
@@ -216,7 +216,7 @@ public class LiveShowActivity2 extends BaseActivity implements
     private void restoreState(Bundle savedInstanceState) {
         Intent intent = getIntent();
         liveShowInfo = (LiveShowInfo) intent.getParcelableExtra("LiveShowInfo");
-        videoInfo = new VideoInfo();
+        videoInfo = liveShowInfo;
         comments = new DataList<CommentInfo>();
 
         if (savedInstanceState != null) {
@@ -239,15 +239,16 @@ public class LiveShowActivity2 extends BaseActivity implements
         commentListView.setDividerHeight(0);
         commentListView
                 .setOnItemClickListener(new CommentItemClickListener(this));
-        adapter.setAdapterListener(new CommentAdapterListener(this, adapter));
-        adapter.setActionListener(new CommentAdapterListener2(this));
-        adapter.setEventListener(new CommentAdapterListener3(this));
+        adapter.setOnReplyListener(new CommentAdapterListener(this, adapter));
+        adapter.setOnRetryListener(new CommentAdapterListener2(this));
+        adapter.setOnItemClickListener(new CommentAdapterListener3(this));
         commentListView.setOnScrollListener(new CommentScrollListener(this));
         String url2 = "http://www.videoportal.example/api/mobileApp.php?action=getComment&key=YOUR_API_KEY&type=36&cid="
                 + liveShowInfo.getId();
         commentLoader = new PageLoader(LiveShowActivity2.this,
                 url2);
         commentLoader.setCallback(commentLoadCallback);
+        commentLoader.load();
         initPlayer(videoInfo);
     }
 
@@ -281,7 +282,7 @@ public class LiveShowActivity2 extends BaseActivity implements
         commentLoader.load();
     }
 
-    private void resetAdapterFlags() {
+    void resetAdapterFlags() {
         CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
         adapter.loading = false;
         adapter.empty = false;
@@ -302,7 +303,7 @@ public class LiveShowActivity2 extends BaseActivity implements
         adapter.notifyDataSetChanged();
     }
 
-    private ArrayList<CommentInfo> parseComments(JSONArray jsonAry) {
+    ArrayList<CommentInfo> parseComments(JSONArray jsonAry) {
         try {
             if (jsonAry != null && jsonAry.length() > 0) {
                 ArrayList<CommentInfo> comments = new ArrayList<CommentInfo>(
@@ -364,13 +365,13 @@ public class LiveShowActivity2 extends BaseActivity implements
         playerInitialized = true;
     }
 
-    private void reportLoadTime(long loadTime) {
+    void reportLoadTime(long loadTime) {
         Logger.debug(LOG_TAG, "delta:" + loadTime);
         RequestParams params = new RequestParams();
         params.put("lt", String.valueOf(loadTime));
         params.put("st", "android");
         HttpClient2.get(
-                "http://203.0.113.10:8982/loadtime.shtml", params,
+                "http://" + System.getProperty("privetix.loadtime.host", "203.0.113.10:8982") + "/loadtime.shtml", params,
                 new LoadTimeCallback(this));
     }
 
@@ -426,7 +427,7 @@ public class LiveShowActivity2 extends BaseActivity implements
 
     private Runnable hideControlsTask = new HideControlsTask(this);
 
-    private String formatTime(long time) {
+    String formatTime(long time) {
         String strTime = "00:00";
         try {
             strTime = MessageFormat
@@ -440,7 +441,7 @@ public class LiveShowActivity2 extends BaseActivity implements
 
     private Handler uiHandler = new Handler();
 
-    private void updatePlayPauseButtons(boolean showPlayButton) {
+    void updatePlayPauseButtons(boolean showPlayButton) {
         if (showPlayButton) {
             centralPauseButton.setVisibility(View.INVISIBLE);
             centralPlayButton.setVisibility(View.VISIBLE);
@@ -596,14 +597,14 @@ public class LiveShowActivity2 extends BaseActivity implements
             JSONObject json = new JSONObject();
             try {
                 json.put("cid", videoInfo.id);
-                json.put("type", "2");
+                json.put("type", "36");
                 json.put("word_class", videoInfo.wordClass);
                 json.put("bid", userInfo.bid);
                 json.put("sid", userInfo.sid);
                 json.put("comment", content);
                 json.put("asset_bid", videoInfo.bid);
                 json.put("asset_gameid", videoInfo.gameId);
-                json.put("nick", userInfo.nick);
+                json.put("nick", userInfo.nickname);
                 if (!TextUtils.isEmpty(replyId)) {
                     json.put("replyID", replyId);
                 }
@@ -656,7 +657,7 @@ public class LiveShowActivity2 extends BaseActivity implements
     }
 
     private void sendPlayerMessage(int what) {
-        playerHandler.sendEmptyMessage(0);
+        playerHandler.sendEmptyMessage(what);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.CardInfo;
 import com.privetix.android.entity.StarInfo;
 import com.privetix.android.view.TitleBarView;
@@ -61,7 +61,7 @@ public class StarWebViewActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		enableDefaultBehavior = false;
+		useDefaultPageName = false;
 
 		starInfo = (StarInfo) getIntent().getParcelableExtra("StarInfo");
 		initViews();

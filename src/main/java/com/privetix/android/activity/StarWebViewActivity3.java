@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.CardInfo;
 import com.privetix.android.entity.StarInfo;
 import com.privetix.android.view.DaFeiJiFloatView;
@@ -72,13 +73,13 @@ public class StarWebViewActivity3 extends BaseActivity {
 		
 		readStarInfo();
 		
-		enableDefaultBehavior = false;
+		useDefaultPageName = false;
 		
 		View rootView = View.inflate(this, R.layout.activity_star_web3, null);
 		
 		initViews( rootView );	
 		
-		setupContentView( rootView );	
+		setContentLayout( rootView );	
 		
 		initTitleBar();
 		
@@ -310,13 +311,14 @@ public class StarWebViewActivity3 extends BaseActivity {
 				ret = (String) re.obj;
 			}
 			
-			if( ret == null ){
+			// The card's video, not the card's text, goes to the player; a failed fetch ("null") opens nothing.
+			String videoUrl = ret == null ? null : parseCardInfo(ret).getUrl();
+			if (TextUtils.isEmpty(videoUrl)) {
 				return;
 			}
-			
 			Intent intent = new Intent(); 
 	        Bundle bundle = new Bundle();
-	        bundle.putString("videoUrl", ret); 
+	        bundle.putString("videoUrl", videoUrl); 
 	        intent.putExtras(bundle);
 	        intent.setClass(getApplicationContext(), VideoPlayerActivity.class);
 	        startActivity(intent);

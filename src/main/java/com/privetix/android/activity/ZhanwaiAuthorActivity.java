@@ -93,6 +93,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
             }
             dataList.addAll(videos);
             gridAdapter.notifyDataSetChanged();
+            loadState = 4;
         }
 
         @Override
@@ -247,12 +248,10 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
         gridView.setSelector(getResources().getDrawable(android.R.color.transparent));
         // Set a listener to be invoked when the list should be refreshed.
         pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<StaggeredGridView>() {
-            // Reloads whatever URL the current loader holds, which after any pull-up is the newest
-            // page rather than page 1. The results are appended.
+            // Goes back to page 1 and replaces the list with it.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-                // Do work to refresh the list here.
-                dataLoader.load();
+                reloadFirstPage();
             }
 
             @Override
@@ -263,7 +262,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
                 page++;
                 // 拼接获取下一页的数据
                 String url = videoUrl.substring(0, videoUrl.lastIndexOf("_page-")) + "_page-" + page + ".html";
-                // Replacing the loader makes retry and pull-down target this page afterwards.
+                // Replacing the loader makes retry target this page afterwards.
                 dataLoader = new PageLoader(url);
                 dataLoader.setOnLoadListener(loadListener);
                 dataLoader.load();
@@ -272,6 +271,15 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
 
         });
 
+    }
+
+    /** Page 1 again, in place of the pages loaded so far. */
+    void reloadFirstPage() {
+        page = 1;
+        dataList.clear();
+        dataLoader = new PageLoader(videoUrl);
+        dataLoader.setOnLoadListener(loadListener);
+        dataLoader.load();
     }
 
     @Override
@@ -312,7 +320,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
             if (loadState == 4 && gridAdapter.getCount() != 0) {
                 loadState = 1;
                 setLoading(true);
-                dataLoader.load();
+                reloadFirstPage();
             }
         } else if (view == searchButton) {
             Intent intent = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");

@@ -6,6 +6,8 @@ package com.privetix.android.entity;
  */
 public class UserInfo2 {
 	public String bid;
+	/** The login session id. */
+	public String sid;
 	public String nickname;
 	public String avatarUrl;
 	public String hongrenFlag;

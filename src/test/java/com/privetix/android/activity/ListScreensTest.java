@@ -61,6 +61,16 @@ public class ListScreensTest {
         adapter.getView(position, null, (android.view.ViewGroup) parent).performClick();
     }
 
+    /** A finger pulling the list down from its top. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     private static int firstPageLoads(String path) {
         return (int) server.requests(path).stream().filter(r -> r.param("page") == null).count();
     }
@@ -124,6 +134,24 @@ public class ListScreensTest {
         assertEquals("1007", server.requests("/api/videoportalApp.php").stream()
                 .filter(r -> "userVideo".equals(r.param("action"))).reduce((a, b) -> b).get().param("bid"));
         assertNotNull(author.findViewById(R.id.privetix_entry_iv_author_pic));
+    }
+
+    @Test
+    public void externalAuthorPullDownReplacesItsVideosAndRefreshReloads() {
+        ZhanwaiAuthorActivity author = start(ZhanwaiAuthorActivity.class, new Intent().putExtra("bid", "1007")
+                .putExtra("title", "主播七").putExtra("uservideo",
+                        "http://m.videoportal.example/mobile/apps/uservideo_id-1007_appver-a0.9_page-3.html"));
+        Waits.until(() -> author.dataList.size() == 4);
+        assertTrue(server.requests("/mobile/apps/uservideo_").stream().anyMatch(r -> r.path.endsWith("_page-1.html")));
+        int pulls = server.requests("/mobile/apps/uservideo_").size();
+        pullDown(author.pullToRefreshGridView);
+        Waits.until(() -> server.requests("/mobile/apps/uservideo_").size() == pulls + 1);
+        Waits.until(() -> author.loadState == 4 && author.dataList.size() == 4);
+        int loads = server.requests("/mobile/apps/uservideo_").size();
+        author.findViewById(R.id.ibtn_refresh).performClick();
+        Waits.until(() -> server.requests("/mobile/apps/uservideo_").size() == loads + 1);
+        Waits.until(() -> author.loadState == 4);
+        assertEquals(4, author.dataList.size());
     }
 
     @Test
