@@ -3,6 +3,7 @@ package com.chance.v4.util;
 import java.io.IOException;
 
 import android.app.Activity;
+
 import android.content.Context;
 import android.view.ViewGroup;
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.chalk.kit.core.Kit;
 import com.chalk.kit.ui.core.UiKit;
+import com.privetix.adlibrary.core.AdManager;
 import com.privetix.adlibrary.listener.AdController;
 import com.privetix.aipaibase.account.domain.manager.AccountManager;
 import com.privetix.aipaibase.account.domain.manager.impl.LoginManager;
@@ -30,6 +31,10 @@ import com.privetix.universaltemplate.domain.manager.impl.UTNavigator;
 import com.privetix.xifenapp.XifenApplication;
 import com.privetix.xifenapp.XifenApplicationInjector;
 import com.privetix.xifenapp.di.component.ActivityComponent;
+import com.privetix.xifenapp.di.component.ExitHandler;
+import com.privetix.xifenapp.di.component.MainComponent;
+import com.privetix.xifenapp.domain.manager.impl.WallManager;
+import com.privetix.xifenapp.show.activity.MainActivity;
 import com.privetix.xifenapp.singlePart.JsInteraction.Bridge;
 
 import java.util.concurrent.ExecutorService;
@@ -37,6 +42,7 @@ import java.util.concurrent.Executors;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 import de.greenrobot.event.EventBus;
 
 import javax.inject.Provider;
@@ -62,6 +68,7 @@ final class DaggerAppComponent implements AppComponent {
     private Provider<VideoManager> videoManagerProvider;
     private Provider<ThreadExecutor> ioExecutorProvider;
     private Provider<ThreadExecutor> uiExecutorProvider;
+    private Provider<WallManager> wallManagerProvider;
     private MembersInjector<XifenApplication> applicationMembersInjector;
 
     private DaggerAppComponent(Application application) {
@@ -85,7 +92,9 @@ final class DaggerAppComponent implements AppComponent {
         this.uiKitProvider = DoubleCheck.provider(UiKit::new);
         this.cleanDomainProvider = DoubleCheck.provider(CleanDomain::new);
         this.toolsProvider = DoubleCheck.provider(Tools::new);
-        this.activityStackProvider = DoubleCheck.provider(ActivityStack::new);
+        // made now, so that it sees every screen the app opens
+        final ActivityStack activityStack = new ActivityStack(application);
+        this.activityStackProvider = () -> activityStack;
         this.dialogManagerProvider = DoubleCheck.provider(DialogManager::new);
         this.videoManagerProvider = DoubleCheck.provider(VideoManager::new);
         this.ioExecutorProvider = DoubleCheck.provider(() -> {
@@ -96,6 +105,7 @@ final class DaggerAppComponent implements AppComponent {
             final Handler main = new Handler(Looper.getMainLooper());
             return main::post;
         });
+        this.wallManagerProvider = DoubleCheck.provider(() -> new WallManager(accountManagerProvider.get()));
         this.applicationMembersInjector = XifenApplicationInjector.create(accountManagerProvider, navigatorProvider, bridgeProvider);
     }
 
@@ -109,10 +119,30 @@ final class DaggerAppComponent implements AppComponent {
         return navigatorProvider.get();
     }
 
+    /** The home screen has no injected members. */
+    @Override
+    public MainComponent mainComponent() {
+        return MembersInjectors.<MainActivity>noOp()::injectMembers;
+    }
+
+    @Override
+    public ExitHandler exitHandler() {
+        return new ExitHandler(activityStackProvider.get());
+    }
+
+    @Override
+    public ImageLoader imageLoader() {
+        return imageLoaderProvider.get();
+    }
+
+    @Override
+    public WallManager getWallManager() {
+        return wallManagerProvider.get();
+    }
+
     @Override
     public ActivityComponent createActivityComponent(Activity activity) {
-        return new ActivityComponent() {
-        };
+        return new DaggerActivityComponent(this, activity);
     }
 
     @Override
@@ -206,10 +236,10 @@ final class DaggerAppComponent implements AppComponent {
         return uiExecutorProvider.get();
     }
 
-    /** The ad library hands in no controller yet. */
+    /** A new controller each time: each holds the ad view of one place. */
     @Override
     public AdController getAdController() {
-        return null;
+        return new AdManager();
     }
 
     @Override

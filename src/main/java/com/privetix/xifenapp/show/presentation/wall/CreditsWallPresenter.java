@@ -1,0 +1,17 @@
+package com.privetix.xifenapp.show.presentation.wall;
+
+import com.privetix.designpattern.clean.presenter.SharePresenterBase;
+import com.privetix.xifenapp.show.view.wall.CreditsWallView;
+
+import javax.inject.Inject;
+
+/** The credits wall's presenter; the wall's tabs load their own content. */
+public class CreditsWallPresenter implements SharePresenterBase<CreditsWallView> {
+    @Inject
+    public CreditsWallPresenter() {
+    }
+
+    @Override
+    public void setView(CreditsWallView view) {
+    }
+}
