@@ -179,4 +179,18 @@ public class AccountScreensTest {
         assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://update.gameapp.example/app_versions/2.apk", download.getStringExtra("fileUrl"));
     }
+
+    @Test
+    public void settingsCleansTheImageCache() throws Exception {
+        com.nostra13.universalimageloader.cache.disc.DiskCache cache =
+                com.chance.v4.imageloader.ImageLoader.getInstance().getDiskCache();
+        cache.save("http://x.example/a.png", new java.io.ByteArrayInputStream(new byte[10]), null);
+        java.io.File cached = cache.get("http://x.example/a.png");
+        assertTrue(cached.exists());
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+        settings.randomFactor = 1.0;
+        shadowOf((ListView) settings.findViewById(R.id.lv_settings)).performItemClick(1);
+        Waits.until(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+    }
 }

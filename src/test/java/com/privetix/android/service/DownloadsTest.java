@@ -11,6 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+
+import com.privetix.android.R;
+import com.privetix.android.apkdownload.DownloadDialogActivity;
 
 import com.chance.v4.net.HttpClient2;
 import com.privetix.android.Waits;
@@ -110,5 +114,21 @@ public class DownloadsTest {
         assertFalse(apk.exists());
         assertNull(shadowOf(nm).getNotification(502));
         assertFalse(PrivetixApplication.downloadTasks.containsKey("cancel"));
+    }
+
+    @Test
+    public void dialogPausesTheDownloadAndThenOffersToContinue() {
+        DownloadInfo info = info("dialog", 503);
+        DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), info);
+        PrivetixApplication.downloadTasks.put("dialog", task);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DownloadDialogActivity.class).putExtra("info", info);
+        DownloadDialogActivity dialog = Robolectric.buildActivity(DownloadDialogActivity.class, open).setup().get();
+        Button pause = (Button) dialog.findViewById(R.id.apk_download_dialog_pause);
+        assertEquals("暂停", pause.getText().toString());
+        pause.performClick();
+        assertEquals(2, task.state);
+        assertTrue(dialog.isFinishing());
+        DownloadDialogActivity again = Robolectric.buildActivity(DownloadDialogActivity.class, open).setup().get();
+        assertEquals("继续", ((Button) again.findViewById(R.id.apk_download_dialog_pause)).getText().toString());
     }
 }
