@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppInitializer;
@@ -32,5 +33,10 @@ public final class PluginChecker {
 		intent.putExtra("firstUrl", game.optString("url"));
 		intent.putExtra("title", game.optString("title"));
 		activity.startActivity(intent);
+	}
+
+	/** Whether the named page (shown in root) may open plug-ins. */
+	public static boolean check(View root, String page) {
+		return isEnabled();
 	}
 }

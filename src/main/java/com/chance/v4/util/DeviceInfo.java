@@ -72,4 +72,15 @@ public final class DeviceInfo {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** The channel this install was published through (the manifest's UMENG_CHANNEL), or "". */
+	public static String getChannel(Context context) {
+		try {
+			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null ? "" : meta.getString("UMENG_CHANNEL", "");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
 }

@@ -139,7 +139,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 	
 	private void initTitleBar() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new BackClickListener(this));
+		titleBar.setIbtnbackClickListener(new FinishClickListener(this));
 		if (title == null) {
 			titleBar.setTitle("我的偶像");
 		}else{

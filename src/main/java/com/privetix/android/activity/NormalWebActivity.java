@@ -247,7 +247,7 @@ public class NormalWebActivity extends BaseActivity {
 	TitleBarView titleBar = null;
 	private void initTitleBar() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new BackClickListener(this));
+		titleBar.setIbtnbackClickListener(new FinishClickListener(this));
 		titleBar.setTitle(title);
 		
 		ActionBar actionbar = getSupportActionBar();
