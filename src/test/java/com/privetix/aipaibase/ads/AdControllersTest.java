@@ -90,7 +90,7 @@ public class AdControllersTest {
     @Test
     public void dailyLimitStopsABannerPastItsCount() {
         AdApi.zone("900").getAsJsonArray("ads").add(JsonParser.parseString(
-                "{\"bannerid\":\"once\",\"url\":\"http://ad.host.example/ad/files/banner.png\",\"num\":1}"));
+                "{\"bannerid\":\"once\",\"url\":\"http://ad.host.example/ad/files/banner.png?ad=once\",\"num\":1}"));
         String[] result = new String[1];
         DefaultAdListener listener = new DefaultAdListener() {
             @Override

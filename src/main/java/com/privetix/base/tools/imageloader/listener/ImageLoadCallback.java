@@ -3,13 +3,11 @@ package com.privetix.base.tools.imageloader.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-/**
- * Result of one image load; view is the view the image was loaded for, or null.
- */
+/** Told how loading an image goes: started, done with its bitmap, or failed with the reason. */
 public interface ImageLoadCallback {
     void onLoadingStarted(String imageUri, View view);
 
-    void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+    void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
 
-    void onLoadingFailed(String imageUri, View view, String failReason);
+    void onLoadingFailed(String imageUri, View view, String reason);
 }
