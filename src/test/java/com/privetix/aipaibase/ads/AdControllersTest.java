@@ -13,15 +13,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.privetix.adlibrary.R;
+import com.privetix.adlibrary.entity.AdConfigBuilder;
 import com.privetix.adlibrary.entity.AdShowType;
 import com.privetix.adlibrary.entity.AdType;
 import com.privetix.adlibrary.entity.AdViewType;
 import com.privetix.adlibrary.listener.AdController;
 import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.aipaibase.di.ComponentHolder;
+import com.privetix.aipaibase.webViewModule.inner.WebPageActivity;
 import com.privetix.xifenapp.XifenTestRunner;
 
 import org.json.JSONObject;
@@ -83,7 +86,7 @@ public class AdControllersTest {
         image.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://m.video-portal.example/mobile/event.html", page.getDataString());
-        assertEquals(activity.getPackageName(), page.getPackage());
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         until(() -> !sent("/ad/click", "f1").isEmpty());
     }
 
@@ -114,6 +117,23 @@ public class AdControllersTest {
             assertEquals(expected, result[0]);
         }
         until(() -> sent("/ad/show", "once").size() == 1);
+    }
+
+    @Test
+    public void arrayAdsTurnInACarouselWithAnImpressionForEach() {
+        activity.setContentView(container);
+        for (String ad : new String[] {"c1", "c2"}) {
+            AdApi.zone("901").getAsJsonArray("ads").add(JsonParser.parseString("{\"bannerid\":\"" + ad
+                    + "\",\"url\":\"http://ad.host.example/ad/files/banner.png?ad=" + ad + "\",\"sublabel\":\"" + ad + "\"}"));
+        }
+        AdController carousel = ComponentHolder.getComponent().getAdController();
+        carousel.setConfig(new AdConfigBuilder().setArrayAd(true).setZoneId("901").setShowType(AdShowType.BANNER)
+                .setViewContainer(container).setIntervalTime(1000).setAdListener(new DefaultAdListener()).build());
+        carousel.start2();
+        TextView tag = container.findViewById(R.id.tv_ad_tag);
+        until(() -> "c1".contentEquals(tag.getText()) && carousel.isPlaying());
+        until(() -> "c2".contentEquals(tag.getText()));
+        until(() -> sent("/ad/show", "c1").size() == 1 && sent("/ad/show", "c2").size() == 1);
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.privetix.aipaibase.webViewModule.inner.WebPageActivity;
+
 /**
- * Opens pages: a URL in the browser, or a page inside this app.
+ * Opens pages: a URL in the browser, or a page in the app's own web screen.
  */
 public class LoginNavigator {
 
@@ -16,10 +18,10 @@ public class LoginNavigator {
         }
     }
 
-    /** The page opens in this app's own web screen (the view intent is kept to this package). */
+    /** Opens a page in the app's own web screen. */
     public static void openPage(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName())
+            context.startActivity(new Intent(context, WebPageActivity.class).setData(Uri.parse(url))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
