@@ -138,7 +138,7 @@ public abstract class AdView implements AdDataCallback,AdController {
 
     @Override
     public void setVisible(boolean visible) {
-        // Showing before loading never makes the container visible. It only reports onAdFailed and
+        // Showing before loading never makes the container visible. It only reports onAdError and
         // keeps visible false.
         if (visible) {
             if (loaded) {
@@ -146,6 +146,8 @@ public abstract class AdView implements AdDataCallback,AdController {
                 contentView.setVisibility(View.VISIBLE);
                 adConfig.getViewContainer().setVisibility(View.VISIBLE);
                 if (adConfig.getAdListener() != null) {
+                    // The listeners take onAdClosed as "shown": the splash starts its skip countdown, a
+                    // banner counts as done, a video ad that is still playing is left to play.
                     adConfig.getAdListener().onAdClosed(adType);
                 }
             } else {
