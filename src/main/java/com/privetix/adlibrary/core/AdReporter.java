@@ -104,10 +104,10 @@ public class AdReporter {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             boolean top = location == AdLocationType.LEFT_TOP || location == AdLocationType.RIGHT_TOP;
             boolean left = location == AdLocationType.LEFT_TOP || location == AdLocationType.LEFT_BOTTOM;
-            params.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.removeRule(top ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
-            params.addRule(left ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.removeRule(left ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, top ? RelativeLayout.TRUE : 0);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, top ? 0 : RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, left ? RelativeLayout.TRUE : 0);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, left ? 0 : RelativeLayout.TRUE);
             view.setLayoutParams(params);
         }
     }

@@ -180,6 +180,9 @@ public class AdControllersTest {
         ImageView image = container.findViewById(R.id.iv_ad_full);
         until(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
         assertFalse(skipped[0]);
+        container.findViewById(R.id.tv_no_ad).performClick();
+        assertEquals("http://m.video-portal.example/mobile/home_action-webVip.html",
+                shadowOf(activity).getNextStartedActivity().getDataString());
         until(() -> skipped[0]);
         until(() -> !sent("/ad/played", "v1").isEmpty());
     }
