@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.chance.v4.util.AppInitializer;
+import com.chance.v4.util.HttpUtils;
 import com.privetix.android.R;
+import com.privetix.android.Waits;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.service.DownloadFileService;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
 
 /** The web screens, guide pages, game center, update and feedback, each started as its callers start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +45,26 @@ public class WebPagesTest {
         return shadowOf(view);
     }
 
-    private static Intent nextService() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    private static Intent lastService() {
+        java.util.List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        return started.get(started.size() - 1);
     }
 
     @Test
-    public void browserLoadsItsPageAndDownloadsApkLinks() {
-        NormalWebActivity screen = start(NormalWebActivity.class,
-                new Intent().putExtra("firstUrl", "http://m.videoportal.example/news.html").putExtra("title", "详情"));
+    public void pushOfActionFiveOpensTheBrowserThatDownloadsApkLinks() {
+        StubServer.start();
+        AppInitializer.load(RuntimeEnvironment.getApplication(), null);
+        Waits.until(() -> HttpUtils.isAppInitOk(RuntimeEnvironment.getApplication()));
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity_RadioTab.class).putExtra("fromPushMsgNotifi", true)
+                .putExtra("msgData", "{\"action\":5,\"data\":\"http://m.videoportal.example/news.html\",\"memo\":\"\"}");
+        MainActivity_RadioTab main = Robolectric.buildActivity(MainActivity_RadioTab.class, push).setup().get();
+        NormalWebActivity screen = Robolectric.buildActivity(NormalWebActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
         ShadowWebView web = web(screen.webView);
         assertEquals("http://m.videoportal.example/news.html", web.getLastLoadedUrl());
 
         web.getWebViewClient().shouldOverrideUrlLoading(screen.webView, "http://m.videoportal.example/games/fight.apk");
-        Intent download = nextService();
+        Intent download = lastService();
         assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://m.videoportal.example/games/fight.apk", download.getStringExtra("fileUrl"));
     }
@@ -139,7 +151,7 @@ public class WebPagesTest {
         assertEquals("发现新版本2.1 (7)", ((TextView) screen.findViewById(R.id.alert_msg_title)).getText().toString());
 
         screen.findViewById(R.id.alert_btnok).performClick();
-        Intent download = nextService();
+        Intent download = lastService();
         assertEquals("http://update.gamesite.example/app.apk", download.getStringExtra("fileUrl"));
         assertEquals("Privetix.apk", download.getStringExtra("fileName"));
         assertTrue(screen.isFinishing());
