@@ -41,7 +41,7 @@ public class ExploreTaskActivity extends XifenPresenterActivity<ExploreTaskView>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore_task_privetix);
         Components.activityComponent(this).inject(this);
-        // initViews must run before initListeners, because presenter.init reads recyclerView and
+        // initViews must run before initListeners, because presenter.setView reads recyclerView and
         // stateView through the getters.
         initViews();
         initListeners();
