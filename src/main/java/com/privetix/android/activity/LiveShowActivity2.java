@@ -371,7 +371,7 @@ public class LiveShowActivity2 extends BaseActivity implements
         params.put("lt", String.valueOf(loadTime));
         params.put("st", "android");
         HttpClient2.get(
-                "http://" + System.getProperty("privetix.loadtime.host", "203.0.113.10:8982") + "/loadtime.shtml", params,
+                "http://" + System.getProperty("privetix.loadtime.server", "203.0.113.10:8982") + "/loadtime.shtml", params,
                 new LoadTimeCallback(this));
     }
 

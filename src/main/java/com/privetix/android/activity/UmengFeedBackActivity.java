@@ -68,7 +68,7 @@ public class UmengFeedBackActivity extends BaseActivity{
 		TitleBarView titleBarView=new TitleBarView(this);
 		titleBarView.setVersion("3");
 		titleBarView.setLeftIcon(R.drawable.actionbar_back_btn_selector);
-		titleBarView.setIbtnbackClickListener(new BackClickListener(this));
+		titleBarView.setIbtnbackClickListener(new FinishClickListener(this));
 		titleBarView.setTitle(getResources().getString(R.string.user_feedback));
 		ActionBar actionBar=getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

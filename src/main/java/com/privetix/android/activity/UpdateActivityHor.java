@@ -110,7 +110,7 @@ public class UpdateActivityHor extends SherlockActivity{
 	    ImageButton ibtnSearch=(ImageButton)actionbarView.findViewById(R.id.ibtn_search);
 	    ImageButton ibtnMore2=(ImageButton)actionbarView.findViewById(R.id.ibtn_more2);
 	    ImageView ivLogo=(ImageView)actionbarView.findViewById(R.id.iv_logo);
-	    ibtnBack.setOnClickListener(new BackClickListener(this));
+	    ibtnBack.setOnClickListener(new FinishClickListener(this));
 	    
 	    //根据不同的Activity，决定actionbar中view的显示与名称
 	    ivLogo.setVisibility(View.VISIBLE);
