@@ -29,6 +29,9 @@ import javax.imageio.ImageIO;
 
 final class PortalApi {
     static final int PAGE_SIZE = 20;
+    /** Items a page of the list screens holds. */
+    static final int LIST_PAGE = 10;
+    private static final Pattern PATH_LIST = Pattern.compile("_id-([^_]+)_.*page-(\\d+)");
     private static final Pattern NUMDATA_BID = Pattern.compile("_bid-([^_.]+)");
     private static final Pattern CARD_ID = Pattern.compile("_cid-([^_.]+)\\.html");
 
@@ -46,16 +49,32 @@ final class PortalApi {
         JsonObject tabs = StubServer.data("portal/tabs.json").getAsJsonObject();
         JsonArray users = StubServer.data("portal/users.json").getAsJsonArray();
         CreditsApi.install(server);
+        JsonObject lists = StubServer.data("portal/lists.json").getAsJsonObject();
         server.route("/mobile/apps/appInit_appid-", ex -> StubServer.Reply.json(config));
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
         JsonArray menu = StubServer.data("portal/menu.json").getAsJsonArray();
-        server.route("/api/videoportalApp.php", ex -> "menu".equals(ex.param("action")) ? StubServer.Reply.json(menu)
-                : tabPage(tabs, ex));
+        server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))
+                ? page(lists.getAsJsonObject("authors"), ex.param("bid"), ex.intParam("page", 1))
+                : "menu".equals(ex.param("action")) ? StubServer.Reply.json(menu) : tabPage(tabs, ex));
         server.route("/mobile/apps/menu_icon/", ex -> StubServer.Reply.bytes("image/png", png(ex.path.contains("_selected")
                 ? new Color(230, 80, 40) : ex.path.contains("_pressed") ? new Color(150, 40, 20) : new Color(150, 150, 150))));
+        server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
+        server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
+                ex.path.substring(ex.path.lastIndexOf('-') + 1), ex.intParam("page", 1)));
+        server.route("/mobile/apps/uservideo_", ex -> pathPage(lists.getAsJsonObject("authors"), ex.path, null));
+        server.route("/mobile/apps/hero_", ex -> pathPage(lists.getAsJsonObject("heroes"), ex.path, null));
+        server.route("/mobile/apps/ganhuo_", ex -> pathPage(lists.getAsJsonObject("topics"), ex.path, "video"));
+        JsonObject comments = lists.getAsJsonObject("comments");
+        server.route("/api/app.php", ex -> commentPage(comments, ex));
+        server.route("/api/mobileApp.php", ex -> commentPage(comments, ex));
+        server.route("/bus/comment/insert.php", ex -> postComment(comments, ex));
+        server.route("/loadtime.shtml", ex -> StubServer.Reply.text("ok"));
+        server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
+        server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));
@@ -76,6 +95,114 @@ final class PortalApi {
             out.add(items.get(i));
         }
         return StubServer.Reply.json(out);
+    }
+
+    /** Page P (from 1) of LIST_PAGE items of a list; past the last page, none. */
+    static JsonArray slice(JsonArray items, int page) {
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * LIST_PAGE; items != null && i < Math.min(items.size(), page * LIST_PAGE); i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    private static StubServer.Reply page(JsonObject lists, String key, int page) {
+        return lists.has(key) ? StubServer.Reply.json(slice(lists.getAsJsonArray(key), page))
+                : StubServer.Reply.status(404, "no such list");
+    }
+
+    /** A channel's top videos {@code bwList} by {@code gameId}, paged; its menu {@code aiList} on the first page. */
+    private static StubServer.Reply channelPage(JsonObject channels, StubServer.Exchange ex) {
+        JsonObject channel = channels.getAsJsonObject(String.valueOf(ex.param("gameId")));
+        if (channel == null) {
+            return StubServer.Reply.status(404, "no such channel");
+        }
+        int page = ex.intParam("page", 1);
+        JsonObject out = new JsonObject();
+        out.add("bwList", slice(channel.getAsJsonArray("videos"), page));
+        out.add("aiList", page == 1 ? channel.getAsJsonArray("menu") : new JsonArray());
+        return StubServer.Reply.json(out);
+    }
+
+    /**
+     * A list named in the path ({@code .../hero_id-KEY_appver-aV_page-P.html}): page P of its items, as an array, or
+     * as an object whose {@code field} holds them with the list's other arrays on the first page.
+     */
+    private static StubServer.Reply pathPage(JsonObject lists, String path, String field) {
+        Matcher m = PATH_LIST.matcher(path);
+        if (!m.find() || !lists.has(m.group(1))) {
+            return StubServer.Reply.status(404, "no such list");
+        }
+        int page = Integer.parseInt(m.group(2));
+        if (field == null) {
+            return StubServer.Reply.json(slice(lists.getAsJsonArray(m.group(1)), page));
+        }
+        JsonObject list = lists.getAsJsonObject(m.group(1));
+        JsonObject out = new JsonObject();
+        for (String key : list.keySet()) {
+            out.add(key, key.equals(field) ? slice(list.getAsJsonArray(key), page) : page == 1 ? list.get(key) : new JsonArray());
+        }
+        return StubServer.Reply.json(out);
+    }
+
+    /** {@code action=getComment&type=T&cid=C}: the comments of a show or video, latest first, paged. */
+    private static StubServer.Reply commentPage(JsonObject comments, StubServer.Exchange ex) {
+        if (!"getComment".equals(ex.param("action"))) {
+            return StubServer.Reply.status(404, "no such action");
+        }
+        return StubServer.Reply.json(slice(comments.getAsJsonArray(ex.param("type") + "_" + ex.param("cid")),
+                ex.intParam("page", 1)));
+    }
+
+    /**
+     * Form {@code metadata} (JSON: cid, type, comment, nick, replyID) with a token: the comment is added first to
+     * its show's list ({code: 1}), or refused ({code: 0}).
+     */
+    private static StubServer.Reply postComment(JsonObject comments, StubServer.Exchange ex) {
+        JsonObject meta;
+        try {
+            meta = com.google.gson.JsonParser.parseString(String.valueOf(ex.param("metadata"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(0, "bad metadata");
+        }
+        if (ex.param("atoken") == null || !meta.has("cid") || !meta.has("comment")) {
+            return answer(0, "bad comment");
+        }
+        String key = meta.get("type").getAsString() + "_" + meta.get("cid").getAsString();
+        synchronized (comments) {
+            if (!comments.has(key)) {
+                comments.add(key, new JsonArray());
+            }
+            JsonArray list = comments.getAsJsonArray(key);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "c" + System.nanoTime());
+            c.addProperty("nick", meta.has("nick") ? meta.get("nick").getAsString() : "");
+            c.addProperty("comment", meta.get("comment").getAsString());
+            if (meta.has("replyID")) {
+                c.addProperty("replyID", meta.get("replyID").getAsString());
+            }
+            JsonArray updated = new JsonArray();
+            updated.add(c);
+            updated.addAll(list);
+            comments.add(key, updated);
+        }
+        return answer(1, "ok");
+    }
+
+    /** A video's subtitle file ({@code /video/subtitle_ID.xml}): {@code <sub time stay color text>}, text URL-encoded. */
+    private static StubServer.Reply subtitles(JsonObject subtitles, String path) throws IOException {
+        String id = path.replaceAll(".*_(\\w+)\\.xml$", "$1");
+        if (!subtitles.has(id)) {
+            return StubServer.Reply.status(404, "no subtitles");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><subs>");
+        for (JsonElement e : subtitles.getAsJsonArray(id)) {
+            JsonObject sub = e.getAsJsonObject();
+            xml.append(String.format("<sub time=\"%s\" stay=\"%s\" color=\"%s\" text=\"%s\"/>", sub.get("time").getAsString(),
+                    sub.get("stay").getAsString(), sub.get("color").getAsString(),
+                    java.net.URLEncoder.encode(sub.get("text").getAsString(), "UTF-8")));
+        }
+        return StubServer.Reply.bytes("text/xml", xml.append("</subs>").toString().getBytes("UTF-8"));
     }
 
     /** The card of a video id, as a one-element array. */

@@ -8,14 +8,18 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper (100 ms of its clock a step) while background work goes on, until a condition holds. */
+/**
+ * Runs the main looper (100 ms of its clock a step) while background work goes on, until a condition holds (at most
+ * 30 s of real time).
+ */
 public final class Until {
     private Until() {
     }
 
     public static void until(BooleanSupplier done) {
         boolean met = done.getAsBoolean();
-        for (int i = 0; i < 300 && !met; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!met && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);

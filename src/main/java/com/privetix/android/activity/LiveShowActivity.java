@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.CommentInfo;
 import com.privetix.android.entity.LiveShowInfo;
 import com.privetix.android.entity.UserInfo2;
@@ -25,10 +25,11 @@ import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.PinnedSectionListView;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.CommentAdapter;
-import com.chance.v4.analytics.PageTracker;
-import com.chance.v4.data.ItemList;
-import com.chance.v4.net.CommentLoader;
+import com.chance.v4.stats.PageTracker;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.net.HttpClient2;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.util.KeyboardUtils;
 import com.chance.v4.util.Logger;
 
@@ -46,8 +47,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	ImageButton backToTopButton;
 
 	private VideoInfo commentEntity;
-	ItemList<CommentInfo> commentList;
-	CommentLoader commentLoader;
+	DataList<CommentInfo> commentList;
+	PageLoader commentLoader;
 	int loadState = 4;
 	RelativeLayout commentLayout;
 	EditText commentEdit;
@@ -61,7 +62,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageTrackEnabled = false;
+		useDefaultPageName = false;
 		pageName = "LiveShowActivity";
 		Logger.debug(LOG_TAG, "onCreate");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -102,12 +103,12 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 		return super.dispatchTouchEvent(ev);
 	}
 
-    private void resetCommentInput(CommentAdapter adapter) {
+    void resetCommentInput(CommentAdapter adapter) {
 		commentEdit.setText("");
 		commentEdit.setHint(getString(R.string.video_detail_activity_comment_hint));
 		commentButton.setText(getString(R.string.video_detail_activity_btn_comment));
 		replyTargetId = "";
-		adapter.resetReply();
+		adapter.clearReply();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -119,13 +120,13 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 
         this.commentEntity = new VideoInfo();
 
-		commentList = new ItemList<CommentInfo>();
+		commentList = new DataList<CommentInfo>();
         if (savedInstanceState != null) {
             ArrayList<CommentInfo> temp = savedInstanceState.getParcelableArrayList(LOG_TAG + ".mCommentList");
             this.commentList.addAll(temp);
         }
 
-        CommentAdapter commentAdapter = new CommentAdapter(this, this.commentList, this.commentEntity.extra);
+        CommentAdapter commentAdapter = new CommentAdapter(this, this.commentList);
         commentListView.setAdapter(commentAdapter);
 
         // 分割线的高设为0
@@ -139,9 +140,9 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 
         String url = "http://www.videoapp.example/api/app.php?action=getComment&key=YOUR_API_KEY&type=36&cid=" + liveShowInfo.getId();
 
-        commentLoader = new CommentLoader(this, url);
-        commentLoader.setListener(this.commentLoaderListener);
-        commentLoader.load(false);
+        commentLoader = new PageLoader(this, url);
+        commentLoader.setCallback(this.commentLoaderListener);
+        commentLoader.load();
     }
 
     @Override
@@ -170,13 +171,13 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	final void reloadComments() {
 		loadState = 3;
 		setAdapterIdle();
-		commentLoader.load(false);
+		commentLoader.load();
 	}
 
 	/**
 	 * parse评论列表
 	 */
-	private ArrayList<CommentInfo> parseComments(JSONArray comments) {
+	ArrayList<CommentInfo> parseComments(JSONArray comments) {
 		try {
 			if (comments != null && comments.length() > 0) {
 				ArrayList<CommentInfo> list = new ArrayList<CommentInfo>(comments.length());
@@ -196,10 +197,10 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 设置评论区为停顿状态
 	 */
-	private void setAdapterIdle() {
+	void setAdapterIdle() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = false;
-		adapter.showEmpty = false;
+		adapter.loading = false;
+		adapter.empty = false;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -208,8 +209,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	 */
 	final void showLoadingState() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = true;
-		adapter.showEmpty = false;
+		adapter.loading = true;
+		adapter.empty = false;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -218,8 +219,8 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	 */
 	final void showEmptyState() {
 		CommentAdapter adapter = (CommentAdapter) commentListView.getAdapter();
-		adapter.showLoading = false;
-		adapter.showEmpty = true;
+		adapter.loading = false;
+		adapter.empty = true;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -244,7 +245,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 评论数据加载监听器
 	 */
-	private CommentLoader.Listener commentLoaderListener = new LiveShowCommentLoadListener(this);
+	private PageLoader.Callback commentLoaderListener = new LiveShowCommentLoadListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -291,7 +292,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 			VideoInfo aVideo, UserInfo2 userInfo, String replyToId,
 			CommentAdapter commentAdapter) {
 
-        PageTracker.trackEvent(context,"comment_btn_click_count");
+        PageTracker.onEvent(context,"comment_btn_click_count");
 
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(this,
@@ -315,7 +316,7 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 				object.put("comment", content);
 				object.put("asset_bid", userInfo.bid);
 				object.put("asset_gameid", "0");
-				object.put("nick", userInfo.nick);
+				object.put("nick", userInfo.nickname);
 
 				if (!TextUtils.isEmpty(replyToId)) {
 					object.put("replyID", replyToId);
@@ -324,11 +325,11 @@ public class LiveShowActivity extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			String token = HttpClient2.getToken();
-			com.chance.v4.bt.k params = new com.chance.v4.bt.k();
-			params.a("atoken", token);
-			params.a("metadata", object.toString());
-			params.a("mobile", "1");
-			params.a("appver", "a" + com.chance.v4.util.DeviceInfo.getVersionName(context));
+			RequestParams params = new RequestParams();
+			params.put("atoken", token);
+			params.put("metadata", object.toString());
+			params.put("mobile", "1");
+			params.put("appver", "a" + com.chance.v4.util.DeviceInfo.getVersionName(context));
 			HttpClient2.post("http://www.videoapp.example/bus/comment/insert.php", params,
 					new LiveShowCommentPostCallback(this, replyToId, context, commentAdapter));
 		}
