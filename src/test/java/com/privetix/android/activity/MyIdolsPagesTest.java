@@ -1,0 +1,70 @@
+package com.privetix.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.privetix.android.Waits;
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.UserInfo2;
+
+import java.net.URLEncoder;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** The "my idols" pages: the user's idol page, its card links played, its web login handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class MyIdolsPagesTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private static MyIdolsWebViewActivity2 idolPage() {
+        PrivetixApplication.userInfo = new UserInfo2();
+        PrivetixApplication.userInfo.bid = "1001";
+        return Robolectric.buildActivity(MyIdolsWebViewActivity2.class).setup().get();
+    }
+
+    @Test
+    public void loadsTheUsersIdolPageAndPlaysACardItLinks() {
+        MyIdolsWebViewActivity2 page = idolPage();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://m\\.videoapp\\.example/mobile/home\\.php\\?action=idol&bid=1001"
+                + "&from=android&privetixMobile=1&t=\\d+"));
+
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView,
+                "http://m.videoapp.example/mobile/home.php?dfj:open&url=http://m.videoapp.example/card/5002"));
+        ShadowActivity shadow = shadowOf(page);
+        Waits.until(() -> shadow.peekNextStartedActivity() != null);
+        Intent play = shadow.getNextStartedActivity();
+        assertEquals(FullScreenVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://www.videoportal.example/video/5002.flv", play.getStringExtra("flv"));
+    }
+
+    @Test
+    public void aWebLoginReturns102WithTheUser() throws Exception {
+        MyIdolsWebViewActivity2 page = idolPage();
+        WebView web = page.webView;
+        String answer = URLEncoder.encode("{\"code\":1,\"b\":\"1007\",\"n\":\"主播七\",\"wvp\":\"\"}", "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "videoapp-vw://qqlogin/" + answer));
+        assertTrue(page.isFinishing());
+        assertEquals(102, shadowOf(page).getResultCode());
+        Intent data = shadowOf(page).getResultIntent();
+        assertEquals("1007", data.getStringExtra("bid"));
+        assertEquals("主播七", data.getStringExtra("nickName"));
+        assertEquals("0", data.getStringExtra("vipLevel"));
+    }
+}
