@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
-import com.chance.v4.adapter.UrlListAdapter;
+import com.privetix.android.adapter.CommonGridAdapter;
 import com.chance.v4.util.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
@@ -22,14 +22,14 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 	private StaggeredGridView gridView;
 	String tag = "MyIdolsWebViewActivity";
 	String idolUrl = "";
-	UrlListAdapter adapter = null;
+	CommonGridAdapter adapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// idolUrl is built here, before initViews, because UrlListAdapter takes the URL when it is
 		// constructed.
-		defaultEnabled = false;
+		useDefaultPageName = false;
 		pageName = "MyIdolsWebViewActivity";
 		// userInfo.bid and a fresh timestamp are fixed into the URL once per onCreate; it is not
 		// rebuilt later.
@@ -61,7 +61,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 		gridView.setPadding(0, 0, 0, 0);
 		gridView.setSelector(getResources().getDrawable(
 				android.R.color.transparent));
-		adapter = new UrlListAdapter(this, idolUrl);
+		adapter = new CommonGridAdapter(this, idolUrl);
 		gridView.setAdapter(adapter);
 		pullToRefreshGrid.setOnRefreshListener(new RefreshListener(this));
 	}

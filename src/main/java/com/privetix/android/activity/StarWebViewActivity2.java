@@ -9,7 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
+import com.privetix.android.adapter.CommonGridAdapter;
 import com.privetix.android.entity.StarInfo;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.StarCardAdapter;
@@ -17,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
-public class StarWebViewActivity2 extends BaseActivity {
+public class StarWebViewActivity2 extends BaseActivity implements CommonGridAdapter.Host {
 
 	PullToRefreshStaggeredGridView refreshView;
 
@@ -35,12 +36,12 @@ public class StarWebViewActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		starInfo = (StarInfo) getIntent().getParcelableExtra("StarInfo");
-		enableDefaultBehavior = false;
+		useDefaultPageName = false;
 		
 		RelativeLayout rootView = (RelativeLayout) View.inflate(this, R.layout.activity_star_web, null);
 		
 		initViews( rootView );	
-		setupContentView( rootView );	
+		setContentLayout( rootView );	
 		
 		initActionBar();
 
@@ -95,7 +96,7 @@ public class StarWebViewActivity2 extends BaseActivity {
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
 	}
 
-	public void setLoadingState( WebView webView, boolean flag) {
+	public void toggleViews( WebView webView, boolean flag) {
 		if (flag) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
@@ -107,12 +108,16 @@ public class StarWebViewActivity2 extends BaseActivity {
 		}
 	}
 
-	public void showErrorState(WebView webView) {
+	public void showError(WebView webView) {
 		loadingLayout.setVisibility(View.GONE);
 		webView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 	
+	/** The title bar keeps the star's name. */
+	public void updateTitle(String title) {
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;

@@ -16,8 +16,9 @@ import android.widget.BaseAdapter;
 import com.privetix.android.base.PrivetixApplication;
 
 /**
- * A grid of pages with one cell: the page at the given address, in a web view. The screen that shows the grid hears
- * of loading, errors and the page's title; back goes through the page's history, then leaves the screen.
+ * A grid of pages with one cell: the page at the given address, in a web view. The screen that shows the grid, when it
+ * is a {@link Host}, hears of loading, errors and the page's title; back goes through the page's history, then leaves
+ * the screen.
  */
 public class CommonGridAdapter extends BaseAdapter {
 	/** The screen that shows the pages. */
@@ -37,7 +38,7 @@ public class CommonGridAdapter extends BaseAdapter {
 	@SuppressLint("SetJavaScriptEnabled")
 	public CommonGridAdapter(Context context, String url) {
 		this.context = context;
-		this.host = (Host) context;
+		this.host = context instanceof Host ? (Host) context : null;
 		this.url = url;
 		webView = new WebView(context);
 		webView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -49,18 +50,24 @@ public class CommonGridAdapter extends BaseAdapter {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				host.toggleViews(view, true);
+				if (host != null) {
+					host.toggleViews(view, true);
+				}
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				host.toggleViews(view, false);
-				host.updateTitle(view.getTitle());
+				if (host != null) {
+					host.toggleViews(view, false);
+					host.updateTitle(view.getTitle());
+				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				host.showError(view);
+				if (host != null) {
+					host.showError(view);
+				}
 			}
 		});
 		webView.loadUrl(url);

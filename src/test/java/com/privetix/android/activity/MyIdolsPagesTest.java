@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.privetix.android.Waits;
+import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.StarInfo;
 import com.privetix.android.entity.UserInfo2;
 
 import java.net.URLEncoder;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** The "my idols" pages: the user's idol page, its card links played, its web login handed back. */
+/** The "my idols" pages and the star grid: the pages they load, card links played, web login handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIdolsPagesTest {
     @BeforeClass
@@ -66,5 +70,28 @@ public class MyIdolsPagesTest {
         assertEquals("1007", data.getStringExtra("bid"));
         assertEquals("主播七", data.getStringExtra("nickName"));
         assertEquals("0", data.getStringExtra("vipLevel"));
+    }
+
+    @Test
+    public void theIdolGridLoadsTheIdolPageAndBackLeavesWithoutHistory() {
+        PrivetixApplication.userInfo = new UserInfo2();
+        PrivetixApplication.userInfo.bid = "1007";
+        MyIdolsWebViewActivity grid = Robolectric.buildActivity(MyIdolsWebViewActivity.class).setup().get();
+        WebView page = (WebView) grid.adapter.getView(0, null, null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(
+                "http://m.videoapp.example/mobile/home.php?action=idol&bid=1007&from=android&aipaiMobile=1&t="));
+        assertTrue(grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void theStarGridLoadsTheStarsPageAndShowsItsErrors() {
+        Intent intent = new Intent().putExtra("StarInfo", new StarInfo("faker", "http://m.videosite.example/star/7"));
+        StarWebViewActivity2 star = Robolectric.buildActivity(StarWebViewActivity2.class, intent).setup().get();
+        WebView page = (WebView) star.adapter.getView(0, null, null);
+        assertEquals("http://m.videosite.example/star/7?from=android", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", "http://m.videosite.example/star/7");
+        assertEquals(View.VISIBLE, star.findViewById(R.id.network_load_error).getVisibility());
+        assertEquals(View.GONE, page.getVisibility());
     }
 }
