@@ -19,6 +19,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -30,13 +31,13 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
-import com.chance.v4.common.ShareConfig;
-import com.chance.v4.common.TitleHelper;
-import com.chance.v4.http.HttpClient2;
+import com.chance.v4.helper.ShareConfig;
+import com.chance.v4.helper.TitleUtil;
+import com.chance.v4.net.HttpClient2;
 import com.chance.v4.stats.PageTracker;
-import com.chance.v4.util.AppHelper;
+import com.chance.v4.util.AppUtil;
 import com.chance.v4.util.DeviceInfo;
 import com.chance.v4.util.Logger;
 import com.umeng.socialize.controller.UMSocialService;
@@ -88,8 +89,8 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		defaultBehaviorEnabled = false;
-		pageTag = logTag;
+		useDefaultPageName = false;
+		pageName = logTag;
 		setContentView(R.layout.activity_lieyou);
 		
 		title = getIntent().getStringExtra("title");
@@ -149,7 +150,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 		actionBar.setDisplayOptions(16);
 		actionBar.setCustomView(titleBar);
 		
-		if (TitleHelper.hasRightText(title)) {
+		if (TitleUtil.needsRightText(title)) {
 			titleBar.setVersion("3_right_text");
 			if ("爱拍生活".equals(title)) {
 				titleBar.setRightText(getResources().getString(R.string.privetix_entry_lieyou_more_entertainment_right_text));
@@ -214,7 +215,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 					if ("1".equals(PrivetixApplication.appId) || "4".equals(PrivetixApplication.appId) || "5".equals(PrivetixApplication.appId)) {
 					}else if ("16".equals(PrivetixApplication.appId)) {
 					}
-					AppHelper.share(DuoBaoActivity.this, content,
+					AppUtil.share(DuoBaoActivity.this, content,
 							title, imageUrl, targetUrl,
 							socialService, shareListener, null);
 				} catch (Exception e) {
@@ -365,7 +366,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 				name = UUID.randomUUID() + ".apk";
 			}
 			url = buildApkUrl(url);
-			AppHelper.downloadApk((Context) this,
+			AppUtil.downloadApk((Context) this,
 							url,
 							name, packName);
 
@@ -411,7 +412,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 		HttpClient2.get(url, null, new CardRequestCallback(this));
 	}
 	
-	private void setLoading(boolean b) {
+	void setLoading(boolean b) {
 		
 	}
 
@@ -436,7 +437,7 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void showLoadingView(boolean loading) {
+	void showLoadingView(boolean loading) {
 		if (loading) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
@@ -660,10 +661,12 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
             this.context = context;
         }
 
+        @JavascriptInterface
         public String getDeviceId() {
             return DeviceInfo.getDeviceId(context);
         }
 
+        @JavascriptInterface
         public void trackClick(int tarckValue) {
             switch(tarckValue){
                 case 3:

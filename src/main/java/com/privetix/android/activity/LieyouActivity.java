@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -24,7 +25,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.helper.ShareConfig;
 import com.chance.v4.helper.TitleUtil;
@@ -86,7 +87,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		autoTrack = false;
+		useDefaultPageName = false;
 		pageName = "LieyouActivity";
 		setContentView(R.layout.activity_lieyou);
 		title = getIntent().getStringExtra("title");
@@ -135,7 +136,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void setupTitleBar() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new LieyouBackListener(
+		titleBar.setIbtnbackClickListener(new FinishClickListener(
 				this));
 		if (title == null) {
 			titleBar.setTitle("我的偶像");
@@ -154,7 +155,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 				titleBar.setRightText(getResources().getString(
 						R.string.privetix_entry_lieyou_more_passion_right_text));
 			}
-			titleBar.setRightTextClickListener(new LieyouRightTextListener(
+			titleBar.setRightTextClickListener(new RightTextClickListener(
 					this));
 		}
 	}
@@ -194,12 +195,12 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 		webView.getSettings()
 				.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-		webView.setOnTouchListener(new LieyouTouchListener(this));
+		webView.setOnTouchListener(new WebTouchListener(this));
 		 
 		chromeClient = new CustomChromeClient();
 		webView.setWebChromeClient(chromeClient); 
 		webView.setWebViewClient(new LieyouWebViewClient(this));
-		webView.setDownloadListener(new LieyouDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.loadUrl(baseUrl);
 	}
 
@@ -276,7 +277,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 
 	UMSocialService shareService;
 	private boolean shareInitialized = false;
-	private SocializeListeners.SnsPostListener shareListener = new LieyouShareListener(this);
+	private SocializeListeners.SnsPostListener shareListener = new ShareListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -375,10 +376,10 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 				+ vid + ".html";
 		Logger.d(TAG, url);
 		setLoadingVisible(true);
-		HttpClient2.request(url, null, new LieyouVideoCallback(this));
+		HttpClient2.get(url, null, new LieyouVideoCallback(this));
 	}
 	
-	private void setLoadingVisible(boolean visible) {
+	void setLoadingVisible(boolean visible) {
 	}
 
 	/**
@@ -406,7 +407,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 	
-	private void showState(boolean loading) {
+	void showState(boolean loading) {
 		if (loading) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
@@ -536,10 +537,12 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 			this.context = context;
 		}
 
+		@JavascriptInterface
 		public String getUserInfo() {
 			return DeviceInfo.getInfo(context);
 		}
 		
+		@JavascriptInterface
 		public void trackEvent(int type) {
 			switch (type) {
 			case 3:

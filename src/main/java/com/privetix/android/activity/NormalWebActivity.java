@@ -140,7 +140,7 @@ public class NormalWebActivity extends BaseActivity {
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.setOnTouchListener(new NormalWebTouchListener(NormalWebActivity.this));
 		webView.setWebViewClient(new NormalWebViewClient(NormalWebActivity.this));
-		webView.setDownloadListener(new WebDownloadListener2(NormalWebActivity.this));
+		webView.setDownloadListener(new WebDownloadListener(NormalWebActivity.this));
 
 		if (firstUrl == null) {
 			webView.loadUrl("http://m.videoapp.example");

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -25,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.net.HttpClient2;
@@ -138,6 +139,9 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				Logger.log(TAG, "onPageFinished");
+				if (errorLayout.getVisibility() != View.VISIBLE) {
+					switchLoadingView(false);
+				}
 			}
 
 			@Override
@@ -310,6 +314,7 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 			noticeBoard.setVisibility(View.GONE);
 			break;
 		case R.id.btn_retry:
+			switchLoadingView(true);
 			webView.loadUrl(baseUrl);
 			break;
 		default:
@@ -372,10 +377,12 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 			this.context = context;
 		}
 
+		@JavascriptInterface
 		public String getDeviceInfo() {
 			return DeviceInfo.getInfo(context);
 		}
 
+		@JavascriptInterface
 		public void recordClick(int actionType) {
 			switch (actionType) {
 			case 3:
@@ -387,6 +394,7 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
+		@JavascriptInterface
 		public void downloadFile(String fileName, String fileUrl) {
 			Intent intent = new Intent(PrivetixWebActivity.this, DownloadFileService.class);
 			intent.putExtra("fileName", fileName);

@@ -69,6 +69,57 @@ public class WebPagesTest {
         assertEquals("http://m.videoportal.example/games/fight.apk", download.getStringExtra("fileUrl"));
     }
 
+    private static String command(String name, String argument) throws Exception {
+        return "privetix-vw://" + name + "/" + java.net.URLEncoder.encode(argument, "UTF-8");
+    }
+
+    @Test
+    public void portalPageOpensChannelsAndVideosItsPageAsksFor() throws Exception {
+        LieyouActivity portal = start(LieyouActivity.class, new Intent().putExtra("baseUrl", "http://m.videosite.example/lieyou.html"));
+        ShadowWebView web = web(portal.webView);
+        assertEquals("http://m.videosite.example/lieyou.html", web.getLastLoadedUrl());
+        Object bridge = web.getJavascriptInterface("android");
+        assertTrue(((LieyouActivity.JsBridge) bridge).getUserInfo().contains("deviceId"));
+
+        web.getWebViewClient().shouldOverrideUrlLoading(portal.webView, command("channel", "{\"gid\":\"1063\",\"gname\":\"地下城\"}"));
+        Intent channel = shadowOf(portal).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("1063", channel.getStringExtra("gameId"));
+        web.getWebViewClient().shouldOverrideUrlLoading(portal.webView, command("play", "http://www.videoportal.example/video/5001.flv"));
+        Intent player = shadowOf(portal).getNextStartedActivity();
+        assertEquals(FullScreenVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://www.videoportal.example/video/5001.flv", player.getStringExtra("flv"));
+        web.getWebViewClient().shouldOverrideUrlLoading(portal.webView, command("download", "{\"link\":\"http://m.videosite.example/a.apk\"}"));
+        assertEquals("http://m.videosite.example/a.apk", lastService().getStringExtra("fileUrl"));
+    }
+
+    @Test
+    public void renamedPortalSharesThroughTheShareService() throws Exception {
+        DuoBaoActivity portal = start(DuoBaoActivity.class, new Intent().putExtra("baseUrl", "http://m.video-site.example/duobao.html"));
+        WebView view = (WebView) portal.findViewById(R.id.wv_lieyou);
+        assertEquals("http://m.video-site.example/duobao.html", web(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, command("share",
+                "{\"title\":\"好视频\",\"content\":\"快来看\",\"targetUrl\":\"http://m.video-site.example/v/1\"}"));
+        assertTrue(PrivetixApplication.socialService.getShareContent().contains("http://m.video-site.example/v/1"));
+        assertEquals(portal.getString(R.string.share_exception_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void portalCopyShowsItsPageAgainAfterASuccessfulRetry() {
+        PrivetixWebActivity portal = start(PrivetixWebActivity.class, new Intent().putExtra("baseUrl", "http://m.videohub.example/idol.html"));
+        WebView view = (WebView) portal.findViewById(R.id.wv_lieyou);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onReceivedError(view, -2, "offline", "http://m.videohub.example/idol.html");
+        assertEquals(View.GONE, view.getVisibility());
+        portal.findViewById(R.id.btn_retry).performClick();
+        client.onPageFinished(view, "http://m.videohub.example/idol.html");
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        ((PrivetixWebActivity.JavaScriptBridge) shadowOf(view).getJavascriptInterface("android"))
+                .downloadFile("game.apk", "http://m.videohub.example/game.apk");
+        assertEquals("http://m.videohub.example/game.apk", lastService().getStringExtra("fileUrl"));
+    }
+
     @Test
     public void guidePageLoadsItsChannelAndPullReloads() {
         ChannelInfo guide = new ChannelInfo();

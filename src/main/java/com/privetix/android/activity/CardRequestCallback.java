@@ -1,0 +1,33 @@
+package com.privetix.android.activity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.chance.v4.http.AsyncHttpResponseHandler;
+
+/** The card of a video the page asked for: its video plays full screen. */
+class CardRequestCallback extends AsyncHttpResponseHandler {
+	private final DuoBaoActivity activity;
+
+	CardRequestCallback(DuoBaoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(byte[] response) {
+		activity.setLoading(false);
+		try {
+			JSONArray cards = new JSONArray(new String(response));
+			if (cards.length() > 0) {
+				activity.openFullScreenVideo(cards.getJSONObject(0).getString("flv"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error) {
+		activity.setLoading(false);
+	}
+}
