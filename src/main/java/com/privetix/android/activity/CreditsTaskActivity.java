@@ -90,6 +90,7 @@ public class CreditsTaskActivity extends BaseActivity implements WallCallback
 			public void onReceive(Context context, Intent intent)
 			{
 				updateRightIcon();
+				setPoints(PrivetixApplication.lastPageIndex);
 			}
 		};
 		useDefaultPageName=true;
