@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.app.Activity;
-
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewGroup;
@@ -27,12 +26,12 @@ public final class HttpUtils {
 	private HttpUtils() {
 	}
 
-	public static void init(Context context) {
-		appContext = context.getApplicationContext();
-	}
-
 	public static Context getContext() {
 		return appContext;
+	}
+
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
 	}
 
 	/** True once the app's start-up config has been fetched (in this run or, kept, in an earlier one). */
@@ -65,6 +64,26 @@ public final class HttpUtils {
 	/** The size of the app's dialogs: as wide as the screen, as high as their content. */
 	public static ViewGroup.LayoutParams getDialogLayoutParams() {
 		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	/** The carrier of a mobile number by its prefix: 1 China Mobile, 2 China Unicom, 3 China Telecom, -1 not a number. */
+	public static int getCarrierType(String phone) {
+		if (!CommonUtils.isPhoneNumber(phone)) {
+			return -1;
+		}
+		String prefix = phone.substring(0, 3);
+		if ("130 131 132 145 155 156 166 175 176 185 186".contains(prefix)) {
+			return 2;
+		}
+		if ("133 149 153 173 177 180 181 189 191 199".contains(prefix)) {
+			return 3;
+		}
+		return 1;
+	}
+
+	/** The time now in seconds, as the servers' signed requests carry it. */
+	public static String getTimestamp() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	/** Starts or stops a loading image's animation. */
@@ -101,25 +120,5 @@ public final class HttpUtils {
 			list.add(new StickInfo(array.optJSONObject(i)));
 		}
 		return list;
-	}
-
-	/** The carrier of a mobile number by its prefix: 1 China Mobile, 2 China Unicom, 3 China Telecom, -1 not a number. */
-	public static int getCarrierType(String phone) {
-		if (!CommonUtils.isPhoneNumber(phone)) {
-			return -1;
-		}
-		String prefix = phone.substring(0, 3);
-		if ("130 131 132 145 155 156 166 175 176 185 186".contains(prefix)) {
-			return 2;
-		}
-		if ("133 149 153 173 177 180 181 189 191 199".contains(prefix)) {
-			return 3;
-		}
-		return 1;
-	}
-
-	/** The time now in seconds, as the servers' signed requests carry it. */
-	public static String getTimestamp() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }

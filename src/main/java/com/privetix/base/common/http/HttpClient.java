@@ -7,6 +7,8 @@ import com.chalk.kit.core.RequestParams;
 import com.privetix.kit_impl_3rd.network.callback.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,11 +87,37 @@ public final class HttpClient {
         }
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = input.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            copy(input, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Saves the answer of a GET into a file (whole or not at all); call it off the main thread. */
+    public static void download(String url, File file) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(TIMEOUT_MS);
+        conn.setReadTimeout(TIMEOUT_MS);
+        try {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+            }
+            file.getParentFile().mkdirs();
+            File part = new File(file.getPath() + ".part");
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                copy(in, out);
+            }
+            if (!part.renameTo(file)) {
+                throw new IOException("can't save " + file);
+            }
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
     }
 }

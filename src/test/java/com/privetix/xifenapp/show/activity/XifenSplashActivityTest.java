@@ -53,7 +53,7 @@ public class XifenSplashActivityTest {
     /** A start with the ad fetched by a first start; returns it once the ad shows. */
     private static XifenSplashActivity showAd() {
         assertEquals(MAIN, handOver(Robolectric.buildActivity(XifenSplashActivity.class).setup().get()).getComponent().getClassName());
-        until(() -> ImageCache.getCacheFile(RuntimeEnvironment.getApplication(), "http://ad.host.example/ad/files/splash.png").exists());
+        until(() -> ImageCache.getCacheFile(RuntimeEnvironment.getApplication(), "http://ad.host.example/ad/files/splash.png?ad=s1").exists());
         XifenSplashActivity splash = Robolectric.buildActivity(XifenSplashActivity.class).setup().get();
         until(() -> {
             ImageView ad = splash.findViewById(R.id.iv_ad_img);
