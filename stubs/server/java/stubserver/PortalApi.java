@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
- * lists (paged), the older main screen's menu with its icons, cards by id, login against its users (with the "wvp"
- * cookie), user counters and the offer-wall config; for the account screens sign-up, nickname and avatar changes of
- * the logged-in user, and the update server (versions and their APKs). Data from stubs/server/data/portal/.
+ * lists (paged), the older main screen's menu with its icons, promotion pages (by page id), cards by id, login
+ * against its users (with the "wvp" cookie), user counters and the offer-wall config; for the account screens
+ * sign-up, nickname and avatar changes of the logged-in user, and the update server (versions and their APKs). Data
+ * from stubs/server/data/portal/.
  *
  * The placeholder host names split what was one site's cookie domain, so the stand-in keeps one session, as it
  * serves one client: the user of the last successful login is the one a nickname or avatar change applies to.
@@ -76,6 +77,12 @@ final class PortalApi {
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/app_action-getCardById", ex -> card(tabs, ex.path));
+        JsonObject spreads = StubServer.data("portal/spread.json").getAsJsonObject();
+        server.route("/mobile/xifen/apps/spread_pageId-", ex -> {
+            String page = ex.path.replaceAll(".*spread_pageId-([^.]*)\\.html$", "$1");
+            return spreads.has(page) ? StubServer.Reply.json(spreads.get(page)) : StubServer.Reply.status(404, "no such page");
+        });
+        server.route("/apps/mobileStats.php", ex -> StubServer.Reply.text("ok"));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));
