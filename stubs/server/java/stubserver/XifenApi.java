@@ -39,6 +39,71 @@ public final class XifenApi {
         server.route("/api/template/getTemplateNodes", ex -> ok(template().get("nodes")));
         server.route("/api/template/getRows", ex -> ok(rows(ex.param("id"), ex.intParam("page", 1))));
         installWall(server);
+        installVideo(server);
+    }
+
+    /** The video server's data (stubs/server/data/xifen_video.json): videos by id, the pages recommended beside them. */
+    public static final JsonObject VIDEO = StubServer.data("xifen_video.json").getAsJsonObject();
+
+    /** The user's profile, when the token is the user's (the wall's tokens). */
+    private static JsonObject user(StubServer.Exchange ex) {
+        JsonElement token = WALL.getAsJsonObject("tokens").get(String.valueOf(ex.param("userId")));
+        JsonObject users = VIDEO.getAsJsonObject("users");
+        return token != null && token.getAsString().equals(ex.param("token")) ? users.getAsJsonObject(ex.param("userId")) : null;
+    }
+
+    /** A video's details (each asking counts a view), with the other videos and the pages as recommendations. */
+    private static void installVideo(StubServer server) {
+        server.route("/api/video/getVideoDetail", ex -> {
+            JsonObject videos = VIDEO.getAsJsonObject("videos");
+            String id = ex.param("id");
+            if (id == null || !videos.has(id)) {
+                return StubServer.Reply.json(answer(1, "no such video", null));
+            }
+            JsonObject v = videos.getAsJsonObject(id), data = v.deepCopy(), tool = new JsonObject();
+            synchronized (videos) {
+                v.addProperty("lookTimes", v.get("lookTimes").getAsInt() + 1);
+            }
+            data.addProperty("id", id);
+            tool.add("isClass", v.get("isClass"));
+            tool.add("gameZone", v.get("gameZone"));
+            tool.add("gameName", v.get("gameName"));
+            tool.add("publishTime", v.get("publishTime"));
+            tool.add("videoTitle", v.get("title"));
+            tool.add("videoLookTimes", v.get("lookTimes"));
+            tool.add("videoDesc", v.get("desc"));
+            tool.add("author", v.get("author"));
+            data.add("videoToolItem", tool);
+            JsonArray recommend = new JsonArray();
+            for (String other : videos.keySet()) {
+                JsonObject o = videos.getAsJsonObject(other), item = new JsonObject();
+                if (recommend.size() < VIDEO.get("recommendSize").getAsInt() && o.get("audit").getAsInt() == 1) {
+                    item.addProperty("id", other);
+                    item.addProperty("type", "1");
+                    item.add("title", o.get("title"));
+                    item.add("pic", o.get("pic"));
+                    recommend.add(item);
+                }
+            }
+            recommend.addAll(VIDEO.getAsJsonArray("links"));
+            data.add("videoRecommendArray", recommend);
+            return ok(data);
+        });
+        server.route("/api/user/getUserInfo", ex -> user(ex) == null ? StubServer.Reply.json(answer(-3, "登录已失效，请重新登录", null)) : ok(user(ex)));
+        server.route("/api/user/updateNickname", ex -> {
+            JsonObject user = user(ex);
+            String nickname = ex.param("nickname");
+            if (user == null || nickname == null || nickname.trim().isEmpty()) {
+                return StubServer.Reply.json(answer(user == null ? -3 : -1, user == null ? "登录已失效，请重新登录" : "昵称不能为空", null));
+            }
+            user.addProperty("nickname", nickname.trim());
+            return ok(user);
+        });
+        server.route("/api/app/checkVersion", ex -> {
+            JsonObject newest = VIDEO.getAsJsonObject("newestVersion").deepCopy();
+            newest.addProperty("update", compareVersions(String.valueOf(ex.param("version")), newest.get("version").getAsString()) < 0);
+            return ok(newest);
+        });
     }
 
     private static JsonObject template() {
@@ -130,6 +195,18 @@ public final class XifenApi {
             return ok(data);
         });
         server.route("/api/jifen/getExploreTask", ex -> ok(WALL.get("exploreTasks")));
+    }
+
+    /** Compares dotted versions part by part ("1.10" is after "1.9"). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static JsonObject coins() {

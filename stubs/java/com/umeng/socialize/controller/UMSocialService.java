@@ -3,11 +3,16 @@
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 
 public class UMSocialService {
 	public static final int CANCELLED = 40000;
+	/** What a share to one platform reports: cancelled, unless a test sets another code (200: shared). */
+	public static int postResult = CANCELLED;
 
 	final String descriptor;
 	private final SocializeConfig config = new SocializeConfig();
@@ -32,5 +37,10 @@ public class UMSocialService {
 	public void openShare(Activity activity, SnsPostListener listener) {
 		listener.onStart();
 		listener.onComplete(CANCELLED);
+	}
+
+	public void postShare(Context context, SHARE_MEDIA media, SnsPostListener listener) {
+		listener.onStart();
+		listener.onComplete(postResult);
 	}
 }

@@ -1,5 +1,7 @@
 package com.privetix.aipaibase.apkDownload;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +10,7 @@ import android.os.Looper;
 
 import com.privetix.aipaibase.apkDownload.listener.DownloadListener;
 import com.privetix.base.log.AdLogger;
+import com.privetix.base.tools.stat.EventTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,22 @@ import java.net.URL;
  * and, if asked, the installer is opened for it.
  */
 public class ApkDownloader {
+    /** The video portal app, which offers what this app leaves to it (downloads, favourites). */
+    static final String PORTAL_APK = "http://update.example/apps/com.privetix.android/android/version/privetix.apk";
+
+    /** Asks with message whether to install the video portal app; yes counts the event and downloads and installs it. */
+    public static void showDownloadDialog(final Activity activity, final DownloadListener listener, String message,
+                                          final String eventId) {
+        new AlertDialog.Builder(activity).setMessage(message).setNegativeButton("取消", null)
+                .setPositiveButton("下载", (dialog, which) -> {
+                    EventTracker.track(eventId);
+                    download(activity, "com.privetix.android", "乐映.apk", PORTAL_APK, true, listener);
+                }).show();
+    }
+
+    public static void download(Context context, String packageName, String fileName, String url, boolean install) {
+        download(context, packageName, fileName, url, install, null);
+    }
 
     public static void download(Context context, String packageName, String fileName, final String url,
                                 final boolean install, final DownloadListener listener) {

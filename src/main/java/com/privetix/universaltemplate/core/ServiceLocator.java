@@ -2,6 +2,7 @@ package com.privetix.universaltemplate.core;
 
 import android.app.Activity;
 
+import com.chalk.kit.ui.toast.ToastHelper;
 import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.universaltemplate.di.component.ActivityComponent;
 import com.privetix.universaltemplate.di.component.AppComponent;
@@ -37,6 +38,14 @@ public final class ServiceLocator {
 
     public IUTNavigator getVideoNavigator() {
         return appComponent.pageNavigator();
+    }
+
+    public Services getServices() {
+        return new Services();
+    }
+
+    public ToastHelper getToast() {
+        return new ToastHelper();
     }
 
     public ImageLoader getImageLoader() {

@@ -7,8 +7,8 @@ import com.privetix.universaltemplate.domain.manager.IUTNavigator;
 
 /**
  * Runs a template click "action::value": "video" opens the video with that id, "user" the user's
- * space, "login" and "register" the account pages, "web" the page at that address. Other actions
- * do nothing.
+ * space, "login" and "register" the account pages, "web" the page at that address, "page" the app's
+ * page (a fragment) of that class. Other actions do nothing.
  */
 public class TemplateActionProvider {
     private static final TemplateActionProvider INSTANCE = new TemplateActionProvider();
@@ -34,6 +34,9 @@ public class TemplateActionProvider {
                 break;
             case "web":
                 navigator.openWebPage(context, value);
+                break;
+            case "page":
+                navigator.startUTFragmentActivity(context, value);
                 break;
             default:
                 break;

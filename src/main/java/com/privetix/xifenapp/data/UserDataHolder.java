@@ -15,6 +15,8 @@ public class UserDataHolder {
     private final String sinaAppSecret = "";
     private final String qqAppId = "";
     private final String qqAppKey = "";
+    /** The customer service's QQ number, for feedback. */
+    private final String qqNumber = "";
     private final String wallAppName = "Xifen";
     private final String wallPackageName = "com.privetix.xifenapp";
     private final String wallAppId = "";
@@ -55,6 +57,10 @@ public class UserDataHolder {
 
     public String getQqAppKey() {
         return qqAppKey;
+    }
+
+    public String getQqNumber() {
+        return qqNumber;
     }
 
     public String getWallAppName() {

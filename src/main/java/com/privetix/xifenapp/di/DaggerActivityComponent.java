@@ -16,7 +16,12 @@ import com.privetix.xifenapp.show.activity.ShareHintActivity;
 import com.privetix.xifenapp.show.activity.ShareHintActivityInjector;
 import com.privetix.xifenapp.show.activity.ShareTaskActivity;
 import com.privetix.xifenapp.show.activity.ShareTaskActivityInjector;
+import com.privetix.xifenapp.domain.manager.impl.VersionManager;
 import com.privetix.xifenapp.show.dialog.prize.PrizeDialogHelper;
+import com.privetix.xifenapp.show.fragment.zone.ZoneEditMyInfoFragment;
+import com.privetix.xifenapp.show.fragment.zone.ZoneEditMyInfoFragmentInjector;
+import com.privetix.xifenapp.show.presentation.SettingPresenter;
+import com.privetix.xifenapp.show.presentation.SettingPresenterFactory;
 import com.privetix.xifenapp.show.presentation.ShareHintPresenterFactory;
 import com.privetix.xifenapp.show.presentation.ShareHintPresenterMembersInjector;
 import com.privetix.xifenapp.show.presentation.wall.CoinPresenter;
@@ -27,6 +32,7 @@ import com.privetix.xifenapp.show.presentation.wall.PrizeWallPresenter;
 import com.privetix.xifenapp.show.presentation.wall.PrizeWallPresenterMembersInjector;
 import com.privetix.xifenapp.show.presentation.wall.ShareTaskPresenter;
 import com.privetix.xifenapp.show.presentation.wall.ShareTaskPresenterMembersInjector;
+import com.privetix.xifenapp.show.presentation.zone.ZoneEditMyInfoPresenter;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -42,6 +48,8 @@ final class DaggerActivityComponent implements ActivityComponent {
     private final MembersInjector<ShareTaskActivity> shareTaskActivityMembersInjector;
     private final Provider<CoinPresenter> coinPresenterProvider;
     private final Provider<PrizeWallPresenter> prizeWallPresenterProvider;
+    private final Provider<SettingPresenter> settingPresenterProvider;
+    private final MembersInjector<ZoneEditMyInfoFragment> zoneEditMyInfoFragmentMembersInjector;
 
     DaggerActivityComponent(final AppComponent appComponent, final Activity activity) {
         final Provider<PrizeManager> prizeManagerProvider = () -> new PrizeManager(appComponent.getAccountManager());
@@ -64,6 +72,9 @@ final class DaggerActivityComponent implements ActivityComponent {
             prizeWallPresenterMembersInjector.injectMembers(presenter);
             return presenter;
         };
+        this.settingPresenterProvider = SettingPresenterFactory.create(() -> activity, () -> new VersionManager(activity));
+        this.zoneEditMyInfoFragmentMembersInjector = ZoneEditMyInfoFragmentInjector.create(
+                () -> new ZoneEditMyInfoPresenter(appComponent.getAccountManager(), activity), appComponent::getAccountManager);
     }
 
     @Override
@@ -89,6 +100,16 @@ final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(ShareTaskActivity activity) {
         shareTaskActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(ZoneEditMyInfoFragment fragment) {
+        zoneEditMyInfoFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public SettingPresenter settingPresenter() {
+        return settingPresenterProvider.get();
     }
 
     @Override

@@ -141,6 +141,11 @@ final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public DialogManager getDialogs() {
+        return dialogManagerProvider.get();
+    }
+
+    @Override
     public ActivityComponent createActivityComponent(Activity activity) {
         return new DaggerActivityComponent(this, activity);
     }

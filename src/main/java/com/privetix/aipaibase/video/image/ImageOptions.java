@@ -11,6 +11,11 @@ public final class ImageOptions {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
+    /** A video cover: as a video thumbnail. */
+    public static DisplayImageOptions getCoverOptions() {
+        return videoThumbOptions();
+    }
+
     public static DisplayImageOptions videoThumbOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(android.R.color.darker_gray).showImageOnFail(android.R.color.darker_gray).build();

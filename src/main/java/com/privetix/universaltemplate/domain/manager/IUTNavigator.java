@@ -2,6 +2,7 @@ package com.privetix.universaltemplate.domain.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.privetix.universaltemplate.domain.model.itemview.UTUserVideoViewModel;
 
@@ -24,4 +25,7 @@ public interface IUTNavigator {
     void startRegisterActivity(Context context);
 
     void openWebPage(Context context, String url);
+
+    /** Crops the picture at the Uri "uri" of args (which go with it), its result to the activity context under requestCode. */
+    void openForResult(Context context, Bundle args, int requestCode);
 }

@@ -2,6 +2,7 @@ package com.privetix.xifenapp.di.component;
 
 import android.app.Activity;
 
+import com.privetix.base.tools.dialog.core.DialogManager;
 import com.privetix.base.tools.imageloader.core.ImageLoader;
 import com.privetix.xifenapp.XifenApplication;
 import com.privetix.xifenapp.domain.manager.impl.WallManager;
@@ -22,6 +23,8 @@ public interface AppComponent extends com.privetix.aipaibase.di.component.AppCom
 
     /** The credits wall's lists (prizes, exchange records, explore tasks). */
     WallManager getWallManager();
+
+    DialogManager getDialogs();
 
     @Override
     ActivityComponent createActivityComponent(Activity activity);

@@ -12,11 +12,11 @@ import android.view.View;
 
 import com.privetix.aipaibase.push.PushUtils;
 import com.privetix.aipaibase.ui.dialog.ConfirmDialog;
-import com.privetix.aipaibase.ui.dialog.ConnectionUtils;
+import com.privetix.aipaibase.net.config.ConnectionUtils;
 import com.privetix.aipaibase.video.navigation.LoginNavigator;
 import com.privetix.base.clean.show.presenter.ViewPresenter;
 import com.privetix.base.tools.dialog.listener.DialogListener;
-import com.privetix.universaltemplate.di.ServiceLocator;
+import com.privetix.universaltemplate.core.ServiceLocator;
 import com.privetix.universaltemplate.show.view.ISettingFragmentView;
 import com.privetix.xifenapp.di.AppComponent;
 import com.privetix.xifenapp.data.UserDataHolder;
@@ -51,7 +51,7 @@ public class SettingPresenter extends ViewPresenter<ISettingFragmentView, Object
         }
         getView().getPushSettingItem().setSwitchOnClickListener((v) -> onPushSwitchClick(preferences, v));
         // The logout button is shown, and gets a listener, only when logged in.
-        if (AppComponent.getInstance().getAccountManager().isLogin()) {
+        if (AppComponent.getInstance().getAccountManager().isLoggedIn()) {
             getView().getLogoutButton().setVisibility(View.VISIBLE);
             getView().getLogoutButton().setOnClickListener(LogoutClickListener.create(this));
         } else {
@@ -84,7 +84,7 @@ public class SettingPresenter extends ViewPresenter<ISettingFragmentView, Object
 
     private void onFeedbackClick(View view) {
         // Feedback needs a logged-in user. Otherwise the login screen opens.
-        if (AppComponent.getInstance().getAccountManager().isLogin()) {
+        if (AppComponent.getInstance().getAccountManager().isLoggedIn()) {
             showVersionDialog();
         } else {
             LoginNavigator.navigateToLogin(activity);

@@ -22,18 +22,18 @@ import com.privetix.aipaibase.share.constants.SharePlatform;
 import com.privetix.aipaibase.share.listener.ShareListener;
 import com.privetix.aipaibase.share.helper.ShareHelper;
 import com.privetix.aipaibase.share.utils.ShareUtils;
-import com.privetix.aipaibase.video.utils.StatusBarUtils;
+import com.chalk.kit.util.DisplayUtils;
 import com.privetix.aipaibase.video.domain.entity.PlayerAssetEntity;
 import com.privetix.aipaibase.video.domain.entity.PlayerDownApkEntity;
 import com.privetix.aipaibase.video.domain.entity.VideoDetailEntity;
 import com.privetix.aipaibase.video.domain.entity.VideoInfo;
 import com.privetix.aipaibase.video.show.activity.video.VideoDetailCallback;
 import com.privetix.base.tools.stat.EventTracker;
-import com.privetix.base.utils.AdLogger;
+import com.privetix.base.log.AdLogger;
 import com.privetix.base.utils.NumberFormatUtils;
 import com.privetix.ui.component.giftShow.utils.ScreenUtils;
 import com.privetix.aprsdk.ApMobileSDK;
-import com.chalk.kit.utils.DateUtils;
+import com.chalk.kit.util.DateUtils;
 
 /**
  * Detail-page row that shows the video's title, zone, view count and description, and holds the
@@ -205,7 +205,7 @@ public class GiftsViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout videoDialog = dialogView.findViewById(R.id.rl_video_dialog);
         // Content height is the screen height minus offsetHeight minus the status bar, e.g. 1920 -
         // 600 - 72 = 1248 px.
-        videoDialog.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(activity) - offsetHeight - StatusBarUtils.getStatusBarHeight(activity)));
+        videoDialog.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(activity) - offsetHeight - DisplayUtils.getStatusBarHeight(activity)));
         TextView descDesc = (TextView) dialogView.findViewById(R.id.work_desc);
         if (videoToolItem.isClass) {
             classTag.setVisibility(View.VISIBLE);

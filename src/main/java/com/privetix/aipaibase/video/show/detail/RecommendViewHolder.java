@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.privetix.aipaibase.R;
 import com.privetix.aipaibase.di.ComponentHolder;
-import com.privetix.aipaibase.video.utils.ImageOptions;
-import com.privetix.aipaibase.video.utils.LoginNavigator;
+import com.privetix.aipaibase.video.image.ImageOptions;
+import com.privetix.aipaibase.video.navigation.LoginNavigator;
 import com.privetix.aipaibase.video.domain.entity.VideoDetailEntity;
 import com.privetix.aipaibase.video.domain.entity.VideoInfo;
 import com.privetix.aipaibase.video.domain.entity.VideoRecommendItem;

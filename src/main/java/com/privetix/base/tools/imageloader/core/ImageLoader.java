@@ -36,7 +36,10 @@ public class ImageLoader {
         loader.displayImage(url, view);
     }
 
-    /** Loads a bitmap for a callback, on the main thread. */
+    /**
+     * Loads a bitmap for a callback, on the main thread: a copy of its own, which the caller may recycle (the ads do
+     * when they end) while Glide keeps its cached one for the next load.
+     */
     public Request loadImage(final String url, final ImageLoadCallback callback) {
         return Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
@@ -46,7 +49,7 @@ public class ImageLoader {
 
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-                callback.onLoadingComplete(url, null, resource);
+                callback.onLoadingComplete(url, null, resource.copy(resource.getConfig(), false));
             }
 
             @Override

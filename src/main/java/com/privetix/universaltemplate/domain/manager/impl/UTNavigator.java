@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.privetix.aipaibase.video.show.activity.video.VideoDetailActivity;
 import com.privetix.universaltemplate.domain.manager.IUTNavigator;
@@ -56,5 +57,11 @@ public class UTNavigator implements IUTNavigator {
     @Override
     public void openWebPage(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void openForResult(Context context, Bundle args, int requestCode) {
+        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType((Uri) args.getParcelable("uri"), "image/*");
+        ((Activity) context).startActivityForResult(crop.putExtras(args), requestCode);
     }
 }

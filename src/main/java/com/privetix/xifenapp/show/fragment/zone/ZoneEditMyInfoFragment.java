@@ -121,7 +121,7 @@ public class ZoneEditMyInfoFragment extends BaseFragment<ZoneEditMyInfoView, Obj
             bundle.putParcelable("uri", presenter.getAvatarUri());
             bundle.putInt("upload_to", 1);
             // Both 205 and 206 pass the Uri on under request code 207 with upload_to 1.
-            AppComponent.getInstance().getNavigator().openForResult(context, bundle, 207);
+            AppComponent.getInstance().pageNavigator().openForResult(context, bundle, 207);
         } else if (requestCode == 206) {
             // For 206 the picked Uri comes from the result Intent, so a null Intent means nothing
             // was picked.
@@ -132,7 +132,7 @@ public class ZoneEditMyInfoFragment extends BaseFragment<ZoneEditMyInfoView, Obj
             Bundle bundle = new Bundle();
             bundle.putParcelable("uri", data.getData());
             bundle.putInt("upload_to", 1);
-            AppComponent.getInstance().getNavigator().openForResult(context, bundle, 207);
+            AppComponent.getInstance().pageNavigator().openForResult(context, bundle, 207);
         } else if (requestCode == 207) {
             if (data == null) {
                 return;

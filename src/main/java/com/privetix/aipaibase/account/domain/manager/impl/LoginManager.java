@@ -33,6 +33,12 @@ public class LoginManager implements AccountManager, AccountService {
         verified = prefs.getBoolean("verified", false);
     }
 
+    @Override
+    public void logout() {
+        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().apply();
+        init();
+    }
+
     /** The app's id on its servers: its application id. */
     @Override
     public String getAppId() {

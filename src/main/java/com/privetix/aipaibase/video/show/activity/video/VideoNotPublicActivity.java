@@ -3,10 +3,12 @@ package com.privetix.aipaibase.video.show.activity.video;
 import android.os.Bundle;
 
 import com.privetix.aipaibase.R;
-import com.privetix.aipaibase.video.c.j;
 import com.privetix.aipaibase.video.domain.entity.VideoInfo;
 import com.privetix.aipaibase.video.show.activity.base.BaseActivity;
 import com.privetix.aipaibase.video.show.fragment.VideoNotPublicFragment;
+import com.privetix.base.log.AdLogger;
+
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
  * 视频没有公开
@@ -20,7 +22,7 @@ public class VideoNotPublicActivity extends BaseActivity {
         VideoNotPublicFragment fragment = null;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            VideoInfo videoInfo = (VideoInfo) j.a(bundle.getByteArray("VideoInfo"));
+            VideoInfo videoInfo = (VideoInfo) SerializationUtils.deserialize(bundle.getByteArray("VideoInfo"));
             // Audit is checked before share, so a video with audit 0 always gets mode 2 whatever
             // its share value; only that mode passes the real video id.
             if (videoInfo.audit == 0) {
@@ -44,12 +46,12 @@ public class VideoNotPublicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.privetix.base.b.a_2.a("onResume");
+        AdLogger.log("onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.privetix.base.b.a_2.a("onPause");
+        AdLogger.log("onPause");
     }
 }

@@ -1,0 +1,107 @@
+package com.privetix.xifenapp.show.fragment.zone;
+
+import static com.privetix.xifenapp.Until.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.privetix.universaltemplate.show.activity.UTFragmentActivity;
+import com.privetix.xifenapp.R;
+import com.privetix.xifenapp.XifenTestRunner;
+import com.privetix.xifenapp.di.Components;
+import com.privetix.xifenapp.show.activity.base.XifenFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** My zone and the pages it leads to: profile edit and settings, for the signed-in user 1001. */
+@RunWith(XifenTestRunner.class)
+public class XifenZoneTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                .putString("userId", "1001").putString("token", "tk-1001").commit();
+        Components.appComponent().getAccountManager().init();
+    }
+
+    @After
+    public void signOut() {
+        Components.appComponent().getAccountService().logout();
+    }
+
+    /** The page my zone's entry opens (the intent it sends, started). */
+    private static Activity openFromZone(int entry) {
+        Intent zone = new Intent(RuntimeEnvironment.getApplication(), XifenFragmentActivity.class)
+                .putExtra(UTFragmentActivity.EXTRA_FRAGMENT, MyZoneFragment.class.getName());
+        Activity activity = Robolectric.buildActivity(XifenFragmentActivity.class, zone).setup().get();
+        activity.findViewById(entry).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(XifenFragmentActivity.class, page).setup().get();
+    }
+
+    @Test
+    public void profileEditShowsTheUserAndCropsThePickedAvatar() {
+        Activity activity = openFromZone(R.id.rel_zone_edit_info);
+        TextView name = activity.findViewById(R.id.tv_my_name);
+        until(() -> "喜粉达人".equals(name.getText().toString()));
+        activity.findViewById(R.id.rel_set_my_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(picked, crop.intent.getData());
+        assertEquals(1, crop.intent.getIntExtra("upload_to", 0));
+        assertEquals(207, crop.requestCode);
+    }
+
+    @Test
+    public void settingsAskBeforePushGoesOffAndLogoutCloses() {
+        Activity activity = openFromZone(R.id.rel_zone_setting);
+        CheckBox push = activity.findViewById(R.id.setting_push).findViewById(R.id.cb_setting_switch);
+        push.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(push.isChecked());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> !push.isChecked());
+        assertFalse(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("flag_push_msg_switch", true));
+        activity.findViewById(R.id.btn_logout).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(Components.appComponent().getAccountManager().isLoggedIn());
+    }
+
+    @Test
+    public void theVersionRowOffersTheNewerVersion() {
+        Activity activity = openFromZone(R.id.rel_zone_setting);
+        activity.findViewById(R.id.setting_check_version).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("1.0", StubServer.start().requests("/api/app/checkVersion").get(0).param("version"));
+    }
+}
