@@ -73,7 +73,8 @@ public class XifenStartTest {
             AuditSwitchManager.getInstance().checkAuditSwitch(app, new AuditListener() {
                 @Override
                 public void onAuditEnabled() {
-                    enabled.set(true);
+                    // read here: the app's own start may answer its audit request after this one
+                    enabled.set(AuditSwitchManager.getInstance().isAuditEnabled() && AdStateHolder.getInstance().getEnabled());
                 }
 
                 @Override
@@ -82,8 +83,6 @@ public class XifenStartTest {
                 }
             });
             await(enabled::get);
-            assertTrue(AuditSwitchManager.getInstance().isAuditEnabled());
-            assertTrue(AdStateHolder.getInstance().getEnabled());
             StubServer.Exchange ex = StubServer.start().requests("/api/jifen/getAuditSwitch").get(0);
             assertEquals("android", ex.param("platform"));
             assertEquals("com.privetix.xifenapp", ex.param("appId"));

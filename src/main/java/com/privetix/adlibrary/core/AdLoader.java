@@ -3,8 +3,6 @@ package com.privetix.adlibrary.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
 import com.privetix.adlibrary.entity.AdRequestParams;
 import com.privetix.base.common.http.HttpClient;
 import com.privetix.base.log.AdLogger;
@@ -15,8 +13,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -97,12 +93,7 @@ public class AdLoader {
                 String url = ad != null ? ad.optString("url", null) : null;
                 File file = url != null ? ImageCache.getCacheFile(context, url) : null;
                 if (file != null && !file.exists()) {
-                    File downloaded = Glide.with(context).load(url)
-                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                    file.getParentFile().mkdirs();
-                    File part = new File(file.getPath() + ".part");
-                    Files.copy(downloaded.toPath(), part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    part.renameTo(file);
+                    HttpClient.download(url, file);
                 }
             }
         } catch (Exception e) {

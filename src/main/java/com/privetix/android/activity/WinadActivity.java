@@ -25,7 +25,7 @@ public class WinadActivity extends BaseActivity {
 	private void setupActionBar() {
 		TitleBarView titleBarView = new TitleBarView(this);
 		titleBarView.setVersion("3");
-		titleBarView.setIbtnbackClickListener(new BackClickListener(this));
+		titleBarView.setIbtnbackClickListener(new FinishClickListener(this));
 		titleBarView.setTitle(WinadConfig.getInstance().title);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(com.actionbarsherlock.app.ActionBar.DISPLAY_SHOW_CUSTOM);
