@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.privetix.universaltemplate.show.activity.UTFragmentActivity;
+import com.privetix.universaltemplate.domain.TemplateActionProvider;
 import com.privetix.xifenapp.R;
 import com.privetix.xifenapp.XifenTestRunner;
 import com.privetix.xifenapp.di.Components;
@@ -53,10 +53,12 @@ public class XifenZoneTest {
         Components.appComponent().getAccountService().logout();
     }
 
-    /** The page my zone's entry opens (the intent it sends, started). */
+    /** The page my zone's entry opens; my zone is opened by its row on the home screen's "我的" tab ("page::" its class). */
     private static Activity openFromZone(int entry) {
-        Intent zone = new Intent(RuntimeEnvironment.getApplication(), XifenFragmentActivity.class)
-                .putExtra(UTFragmentActivity.EXTRA_FRAGMENT, MyZoneFragment.class.getName());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActionProvider.getInstance().handle(home, "page", MyZoneFragment.class.getName());
+        Intent zone = shadowOf(home).getNextStartedActivity();
+        assertEquals(XifenFragmentActivity.class.getName(), zone.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(XifenFragmentActivity.class, zone).setup().get();
         activity.findViewById(entry).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
