@@ -53,13 +53,17 @@ public class XifenZoneTest {
         Components.appComponent().getAccountService().logout();
     }
 
-    /** The page my zone's entry opens; my zone is opened by its row on the home screen's "我的" tab ("page::" its class). */
-    private static Activity openFromZone(int entry) {
+    private static Activity zone() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TemplateActionProvider.getInstance().handle(home, "page", MyZoneFragment.class.getName());
         Intent zone = shadowOf(home).getNextStartedActivity();
         assertEquals(XifenFragmentActivity.class.getName(), zone.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(XifenFragmentActivity.class, zone).setup().get();
+        return Robolectric.buildActivity(XifenFragmentActivity.class, zone).setup().get();
+    }
+
+    /** The page my zone's entry opens; my zone is opened by its row on the home screen's "我的" tab ("page::" its class). */
+    private static Activity openFromZone(int entry) {
+        Activity activity = zone();
         activity.findViewById(entry).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(XifenFragmentActivity.class, page).setup().get();
