@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -100,6 +101,17 @@ public class XifenZoneTest {
         activity.findViewById(R.id.btn_logout).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(Components.appComponent().getAccountManager().isLoggedIn());
+    }
+
+    @Test
+    public void feedbackGoesToQqWhenSignedInElseToSignIn() {
+        Activity activity = openFromZone(R.id.rel_zone_setting);
+        activity.findViewById(R.id.setting_feedback).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "请先安装QQ客户端".equals(ShadowToast.getTextOfLatestToast()));
+        signOut();
+        activity.findViewById(R.id.setting_feedback).performClick();
+        assertEquals("http://m.video-portal.example/mobile/login.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
