@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.privetix.aipaibase.apkDownload.listener.DownloadListener;
 import com.privetix.base.common.http.HttpClient;
@@ -15,7 +16,7 @@ import java.io.IOException;
 
 /**
  * Downloads an APK into the app's download folder off the main thread; when it is saved the listener is told
- * and, if asked, the installer is opened for it.
+ * and, if asked, the installer is opened for it (through the app's FileProvider).
  */
 public class ApkDownloader {
 
@@ -37,9 +38,10 @@ public class ApkDownloader {
                     @Override
                     public void run() {
                         if (install) {
+                            Uri apk = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".apk", file);
                             appContext.startActivity(new Intent(Intent.ACTION_VIEW)
-                                    .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    .setDataAndType(apk, "application/vnd.android.package-archive")
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                         }
                         if (listener != null) {
                             listener.onComplete();

@@ -152,7 +152,9 @@ public class AdControllersTest {
         until(() -> !sent("/ad/cv", "b2").isEmpty());
         File apk = new File(app.getExternalFilesDir("apk"), "game.apk");
         assertTrue(apk.length() > 0);
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test
