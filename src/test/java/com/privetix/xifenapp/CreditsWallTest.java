@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privetix.aipaibase.video.util.PrefUtils;
 import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.privetix.xifenapp.di.Components;
 import com.privetix.xifenapp.domain.manager.impl.CoinManager;
@@ -48,8 +50,13 @@ public class CreditsWallTest {
         StubServer.start();
     }
 
+    /** Signs in as the sign-in page would, once the start's coin answers (for the device) are in, so none comes after the user's. */
     private static void signIn(String userId, String token, boolean verified) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+        Context app = RuntimeEnvironment.getApplication();
+        String device = PreferenceManager.getDefaultSharedPreferences(app).getString("device_id", null);
+        await(() -> PrefUtils.getBoolean(app, "device_not_first_install_wall")
+                && StubServer.start().requests("/api/jifen/getCoinInfo").stream().anyMatch(ex -> device.equals(ex.param("deviceId"))));
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                 .putString("userId", userId).putString("token", token).putBoolean("verified", verified).commit();
         Components.appComponent().getAccountManager().init();
     }
