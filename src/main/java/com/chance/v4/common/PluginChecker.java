@@ -3,8 +3,11 @@ package com.chance.v4.common;
 import org.json.JSONObject;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppInitializer;
@@ -37,6 +40,19 @@ public final class PluginChecker {
 
 	/** Whether the named page (shown in root) may open plug-ins. */
 	public static boolean check(View root, String page) {
+		return isEnabled();
+	}
+
+	/** A tip on a page that the plug-ins serve, added hidden to the page's screen. */
+	public static View showTipView(Activity activity, String page) {
+		TextView tip = new TextView(activity);
+		tip.setText(page);
+		tip.setVisibility(View.GONE);
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(tip);
+		return tip;
+	}
+
+	public static boolean shouldShowTip(Context context, String page) {
 		return isEnabled();
 	}
 }

@@ -7,15 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.privetix.aipaibase.apkDownload.listener.DownloadListener;
+import com.privetix.base.common.http.HttpClient;
 import com.privetix.base.log.AdLogger;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads an APK into the app's download folder off the main thread; when it is saved the listener is told
@@ -32,7 +28,7 @@ public class ApkDownloader {
             @Override
             public void run() {
                 try {
-                    save(url, file);
+                    HttpClient.download(url, file);
                 } catch (IOException e) {
                     AdLogger.e("ApkDownloader", "download failed: " + url + " " + e);
                     return;
@@ -52,23 +48,5 @@ public class ApkDownloader {
                 });
             }
         }).start();
-    }
-
-    private static void save(String url, File file) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }
