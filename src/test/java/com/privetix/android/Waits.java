@@ -8,13 +8,17 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper, its clock moving on, until a condition holds (network answers come on other threads). */
+/**
+ * Runs the main looper, its clock moving on, until a condition holds (network answers come on other threads): at
+ * least 300 steps of 100 ms, and up to 30 s of real time.
+ */
 public final class Waits {
     private Waits() {
     }
 
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        for (int i = 0; (i < 300 || System.currentTimeMillis() < deadline) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
