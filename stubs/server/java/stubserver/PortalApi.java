@@ -72,6 +72,7 @@ final class PortalApi {
         server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/app_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));

@@ -1,6 +1,7 @@
 package com.privetix.android.activity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,22 +17,18 @@ class LiveShowCommentLoadListener implements PageLoader.Callback {
 		this.activity = activity;
 	}
 
-	@Override
-	public void onSuccess(boolean firstPage, String rowCount, String body) {
-		ArrayList<CommentInfo> comments;
-		try {
-			comments = activity.parseComments(new JSONArray(body));
-		} catch (JSONException e) {
-			comments = null;
-		}
-		if (firstPage) {
-			activity.commentList.clear();
-		}
-		if (comments != null) {
-			activity.commentList.addAll(comments);
-		}
+	ArrayList<CommentInfo> parse(JSONArray comments) {
+		return activity.parseComments(comments);
+	}
+
+	List<CommentInfo> comments() {
+		return activity.commentList;
+	}
+
+	/** Shows the comments, or the empty row. */
+	void showComments(boolean empty) {
 		activity.loadState = 4;
-		if (activity.commentList.isEmpty()) {
+		if (empty) {
 			activity.showEmptyState();
 		} else {
 			activity.setAdapterIdle();
@@ -39,8 +36,24 @@ class LiveShowCommentLoadListener implements PageLoader.Callback {
 	}
 
 	@Override
+	public void onSuccess(boolean firstPage, String rowCount, String body) {
+		ArrayList<CommentInfo> comments;
+		try {
+			comments = parse(new JSONArray(body));
+		} catch (JSONException e) {
+			comments = null;
+		}
+		if (firstPage) {
+			comments().clear();
+		}
+		if (comments != null) {
+			comments().addAll(comments);
+		}
+		showComments(comments().isEmpty());
+	}
+
+	@Override
 	public void onFailure(int errorCode) {
-		activity.loadState = 4;
-		activity.showEmptyState();
+		showComments(true);
 	}
 }

@@ -9,12 +9,20 @@ import com.chance.v4.adapter.CommentAdapter;
 /** Emptying the comment box drops the comment it was answering. */
 class LiveShowCommentWatcher implements TextWatcher {
 	private final LiveShowActivity activity;
-
 	/** Set while the reset empties the box itself. */
 	private boolean resetting;
 
 	LiveShowCommentWatcher(LiveShowActivity activity) {
 		this.activity = activity;
+	}
+
+	/** The id of the comment being answered. */
+	String replyId() {
+		return activity.replyTargetId;
+	}
+
+	void resetReply() {
+		activity.resetCommentInput((CommentAdapter) activity.commentListView.getAdapter());
 	}
 
 	@Override
@@ -27,9 +35,9 @@ class LiveShowCommentWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (!resetting && s.length() == 0 && !TextUtils.isEmpty(activity.replyTargetId)) {
+		if (!resetting && s.length() == 0 && !TextUtils.isEmpty(replyId())) {
 			resetting = true;
-			activity.resetCommentInput((CommentAdapter) activity.commentListView.getAdapter());
+			resetReply();
 			resetting = false;
 		}
 	}

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.util.CookieSync;
@@ -67,11 +67,11 @@ public class MyIdolsWebViewActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		HOME_NUM_DATA_URL = false;
-		USER_CHECK_URL = "MyIdolsWebViewActivity2";
+		useDefaultPageName = false;
+		pageName = "MyIdolsWebViewActivity2";
 		idolUrl = "http://m.videoapp.example/mobile/home.php?action=idol&bid=";
 		idolUrl += PrivetixApplication.userInfo.bid;
-		idolUrl += "&from=android&privetixMobile=1t=" + HttpUtils.getTimeStamp();
+		idolUrl += "&from=android&privetixMobile=1&t=" + HttpUtils.getTimestamp();
 		Log.i(tag, "idolUrl == " + idolUrl);
 		View v = View.inflate(this, R.layout.activity_normal_web, null);
 		initViews(v);

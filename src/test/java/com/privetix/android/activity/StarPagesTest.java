@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The star pages, started with the star they show. */
+/** The star pages, started with the star they show, and the logged-in user's idols page. */
 @RunWith(RobolectricTestRunner.class)
 public class StarPagesTest {
     private static final String STAR_PAGE = "http://m.videosite.example/mobile/star_faker.html";
@@ -71,5 +71,21 @@ public class StarPagesTest {
         assertEquals("fan3", result.getStringExtra("nickName"));
         assertEquals("1003", result.getStringExtra("bid"));
         assertEquals("2", result.getStringExtra("vipLevel"));
+    }
+
+    @Test
+    public void idolsPageLoadsTheUsersIdolsAndPlaysACardLink() {
+        com.privetix.android.base.PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo2();
+        com.privetix.android.base.PrivetixApplication.userInfo.bid = "1003";
+        MyIdolsWebViewActivity2 page = Robolectric.buildActivity(MyIdolsWebViewActivity2.class).setup().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://m\\.videoapp\\.example/mobile/home\\.php\\?action=idol&bid=1003"
+                + "&from=android&privetixMobile=1&t=\\d+"));
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "http://m.videoapp.example/mobile/card/5001"));
+        Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("http://www.videoportal.example/video/5001.flv",
+                shadowOf(page).getNextStartedActivity().getStringExtra("flv"));
+        com.privetix.android.base.PrivetixApplication.userInfo = null;
     }
 }
