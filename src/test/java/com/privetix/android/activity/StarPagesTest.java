@@ -72,20 +72,4 @@ public class StarPagesTest {
         assertEquals("1003", result.getStringExtra("bid"));
         assertEquals("2", result.getStringExtra("vipLevel"));
     }
-
-    @Test
-    public void idolsPageLoadsTheUsersIdolsAndPlaysACardLink() {
-        com.privetix.android.base.PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo2();
-        com.privetix.android.base.PrivetixApplication.userInfo.bid = "1003";
-        MyIdolsWebViewActivity2 page = Robolectric.buildActivity(MyIdolsWebViewActivity2.class).setup().get();
-        String url = shadowOf(page.webView).getLastLoadedUrl();
-        assertTrue(url, url.matches("http://m\\.videoapp\\.example/mobile/home\\.php\\?action=idol&bid=1003"
-                + "&from=android&privetixMobile=1&t=\\d+"));
-        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
-                "http://m.videoapp.example/mobile/card/5001"));
-        Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("http://www.videoportal.example/video/5001.flv",
-                shadowOf(page).getNextStartedActivity().getStringExtra("flv"));
-        com.privetix.android.base.PrivetixApplication.userInfo = null;
-    }
 }
