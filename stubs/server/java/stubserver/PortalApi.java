@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
- * lists (paged), cards by id, login against its users (with the "wvp" cookie), user counters and the offer-wall
- * config; for the account screens sign-up, nickname and avatar changes of the logged-in user, and the update server
- * (versions and their APKs). Data from stubs/server/data/portal/.
+ * lists (paged), the older main screen's menu with its icons, cards by id, login against its users (with the "wvp"
+ * cookie), user counters and the offer-wall config; for the account screens sign-up, nickname and avatar changes of
+ * the logged-in user, and the update server (versions and their APKs). Data from stubs/server/data/portal/.
  *
  * The placeholder host names split what was one site's cookie domain, so the stand-in keeps one session, as it
  * serves one client: the user of the last successful login is the one a nickname or avatar change applies to.
@@ -54,17 +54,28 @@ final class PortalApi {
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
+        JsonArray menu = StubServer.data("portal/menu.json").getAsJsonArray();
         server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))
                 ? page(lists.getAsJsonObject("authors"), ex.param("bid"), ex.intParam("page", 1))
-                : tabPage(tabs, ex));
+                : "menu".equals(ex.param("action")) ? StubServer.Reply.json(menu) : tabPage(tabs, ex));
+        server.route("/mobile/apps/menu_icon/", ex -> StubServer.Reply.bytes("image/png", png(ex.path.contains("_selected")
+                ? new Color(230, 80, 40) : ex.path.contains("_pressed") ? new Color(150, 40, 20) : new Color(150, 150, 150))));
         server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
         server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
                 ex.path.substring(ex.path.lastIndexOf('-') + 1), ex.intParam("page", 1)));
+        server.route("/mobile/apps/uservideo_", ex -> pathPage(lists.getAsJsonObject("authors"), ex.path, null));
         server.route("/mobile/apps/hero_", ex -> pathPage(lists.getAsJsonObject("heroes"), ex.path, null));
         server.route("/mobile/apps/ganhuo_", ex -> pathPage(lists.getAsJsonObject("topics"), ex.path, "video"));
+        JsonObject comments = lists.getAsJsonObject("comments");
+        server.route("/api/app.php", ex -> commentPage(comments, ex));
+        server.route("/api/mobileApp.php", ex -> commentPage(comments, ex));
+        server.route("/bus/comment/insert.php", ex -> postComment(comments, ex));
+        server.route("/loadtime.shtml", ex -> StubServer.Reply.text("ok"));
         server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
         server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/app_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));
@@ -133,6 +144,50 @@ final class PortalApi {
             out.add(key, key.equals(field) ? slice(list.getAsJsonArray(key), page) : page == 1 ? list.get(key) : new JsonArray());
         }
         return StubServer.Reply.json(out);
+    }
+
+    /** {@code action=getComment&type=T&cid=C}: the comments of a show or video, latest first, paged. */
+    private static StubServer.Reply commentPage(JsonObject comments, StubServer.Exchange ex) {
+        if (!"getComment".equals(ex.param("action"))) {
+            return StubServer.Reply.status(404, "no such action");
+        }
+        return StubServer.Reply.json(slice(comments.getAsJsonArray(ex.param("type") + "_" + ex.param("cid")),
+                ex.intParam("page", 1)));
+    }
+
+    /**
+     * Form {@code metadata} (JSON: cid, type, comment, nick, replyID) with a token: the comment is added first to
+     * its show's list ({code: 1}), or refused ({code: 0}).
+     */
+    private static StubServer.Reply postComment(JsonObject comments, StubServer.Exchange ex) {
+        JsonObject meta;
+        try {
+            meta = com.google.gson.JsonParser.parseString(String.valueOf(ex.param("metadata"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(0, "bad metadata");
+        }
+        if (ex.param("atoken") == null || !meta.has("cid") || !meta.has("comment")) {
+            return answer(0, "bad comment");
+        }
+        String key = meta.get("type").getAsString() + "_" + meta.get("cid").getAsString();
+        synchronized (comments) {
+            if (!comments.has(key)) {
+                comments.add(key, new JsonArray());
+            }
+            JsonArray list = comments.getAsJsonArray(key);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "c" + System.nanoTime());
+            c.addProperty("nick", meta.has("nick") ? meta.get("nick").getAsString() : "");
+            c.addProperty("comment", meta.get("comment").getAsString());
+            if (meta.has("replyID")) {
+                c.addProperty("replyID", meta.get("replyID").getAsString());
+            }
+            JsonArray updated = new JsonArray();
+            updated.add(c);
+            updated.addAll(list);
+            comments.add(key, updated);
+        }
+        return answer(1, "ok");
     }
 
     /** A video's subtitle file ({@code /video/subtitle_ID.xml}): {@code <sub time stay color text>}, text URL-encoded. */

@@ -50,6 +50,28 @@ public final class HttpClient2 {
 		request("POST", url, params == null ? "" : params.encode(), handler);
 	}
 
+	/**
+	 * Cancels the requests a screen started for itself. Requests here are started for no screen (as with a client
+	 * whose get has no context), so none are cancelled and their handlers are still told.
+	 */
+	public static void cancelRequests(Context context, boolean mayInterruptIfRunning) {
+	}
+
+	/** A handler told only whether the request succeeded, with the body or the error. */
+	public abstract static class HttpCallback extends AsyncHttpResponseHandler {
+		public abstract void onPv(boolean isSuccess, Object obj);
+
+		@Override
+		public void onSuccess(byte[] response) {
+			onPv(true, response);
+		}
+
+		@Override
+		public void onFailure(Throwable error) {
+			onPv(false, error);
+		}
+	}
+
 	/** The cookies the servers have set so far. */
 	public static List<Cookie> getCookies() {
 		List<Cookie> list = new ArrayList<Cookie>();
@@ -60,6 +82,23 @@ public final class HttpClient2 {
 			list.add(cookie);
 		}
 		return list;
+	}
+
+	/** The token a comment is posted with: the MD5 of the login cookies b, at and t with the app's salt, "@V2". */
+	public static String getToken() {
+		String b = "";
+		String at = "";
+		String t = "";
+		for (HttpCookie c : cookies.getCookieStore().getCookies()) {
+			if ("b".equals(c.getName())) {
+				b = c.getValue();
+			} else if ("at".equals(c.getName())) {
+				at = c.getValue();
+			} else if ("t".equals(c.getName())) {
+				t = c.getValue();
+			}
+		}
+		return com.chance.v4.util.Md5Utils.md5((b + at + t + "YOUR_TOKEN_SALT").getBytes()) + "@V2";
 	}
 
 	public static void clearCookies() {

@@ -56,7 +56,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentHolder.createActivityComponent(this).inject(this);
-        setContentView(R.layout.activity_video_detail);
+        setContentView(R.layout.activity_play_video);
         videoView = findViewById(R.id.video_view);
         adContainer = findViewById(R.id.fl_video_ad);
         final RecyclerView rows = findViewById(R.id.rv_video_detail);
