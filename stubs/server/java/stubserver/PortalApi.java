@@ -56,7 +56,9 @@ final class PortalApi {
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
         server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))
                 ? page(lists.getAsJsonObject("authors"), ex.param("bid"), ex.intParam("page", 1))
+                : "keywords".equals(ex.param("action")) ? StubServer.Reply.json(lists.get("keywords"))
                 : tabPage(tabs, ex));
+        server.route("/api/search.php", ex -> search(lists.getAsJsonObject("channels"), ex));
         server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
         server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
                 ex.path.substring(ex.path.lastIndexOf('-') + 1), ex.intParam("page", 1)));
@@ -141,6 +143,20 @@ final class PortalApi {
             out.add(key, key.equals(field) ? slice(list.getAsJsonArray(key), page) : page == 1 ? list.get(key) : new JsonArray());
         }
         return StubServer.Reply.json(out);
+    }
+
+    /** {@code key=K}: the channels' videos whose title holds the keyword, paged. */
+    private static StubServer.Reply search(JsonObject channels, StubServer.Exchange ex) {
+        String key = String.valueOf(ex.param("key")).toLowerCase();
+        JsonArray found = new JsonArray();
+        for (String channel : channels.keySet()) {
+            for (JsonElement v : channels.getAsJsonObject(channel).getAsJsonArray("videos")) {
+                if (!key.isEmpty() && v.getAsJsonObject().get("title").getAsString().toLowerCase().contains(key)) {
+                    found.add(v);
+                }
+            }
+        }
+        return StubServer.Reply.json(slice(found, ex.intParam("page", 1)));
     }
 
     /** {@code action=getComment&type=T&cid=C}: the comments of a show or video, latest first, paged. */

@@ -42,8 +42,13 @@ public final class HttpClient2 {
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		String full = params == null ? url : url + (url.contains("?") ? "&" : "?") + params.encode();
-		request("GET", full, null, handler);
+		request("GET", getUrlWithQueryString(url, params), null, handler);
+	}
+
+	/** The URL with the parameters as its query. */
+	public static String getUrlWithQueryString(String url, RequestParams params) {
+		String query = params == null ? "" : params.encode();
+		return query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {

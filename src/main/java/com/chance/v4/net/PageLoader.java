@@ -37,8 +37,8 @@ public class PageLoader {
 		void onError(int errorCode);
 	}
 
-	private final String url;
-	private final int firstPage;
+	private String url;
+	private int firstPage;
 	private Callback callback;
 	private OnLoadListener listener;
 	private int page;
@@ -46,9 +46,16 @@ public class PageLoader {
 	private boolean more = true;
 
 	public PageLoader(String url) {
+		setUrl(url);
+	}
+
+	/** Loads another list from now on (a new search): from its first page. */
+	public void setUrl(String url) {
 		this.url = url;
 		Matcher m = PAGE.matcher(url);
 		firstPage = m.lookingAt() ? Integer.parseInt(url.substring(m.end(1), m.end())) : 1;
+		page = 0;
+		more = true;
 	}
 
 	public PageLoader(Context context, String url) {

@@ -291,9 +291,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else if (view == searchButton) {
 			if (FeatureSwitch.useNewSearch) {
-				startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity2"));
+				startActivity(new Intent(this, SearchKeyWordActivity2.class));
 			} else {
-				startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity"));
+				startActivity(new Intent(this, SearchKeyWordActivity.class));
 			}
 		} else if (view == guideLayout) {
 			EntryHelper.onEntryClick(this, "作者个人空间");

@@ -269,10 +269,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         } else if (v == searchButton) {
         	
         	if(FeatureSwitch.useNewSearch){
-        		Intent i = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity2");
+        		Intent i = new Intent(this, SearchKeyWordActivity2.class);
         		startActivity(i);
         	}else{
-        		Intent i = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
+        		Intent i = new Intent(this, SearchKeyWordActivity.class);
         		startActivity(i);
         	}
         }

@@ -208,7 +208,7 @@ public class IdolActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ibtn_search:
-			startActivity(new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity"));
+			startActivity(new Intent(this, SearchKeyWordActivity.class));
 			break;
 		case R.id.ibtn_refresh:
 			loadState = 1;

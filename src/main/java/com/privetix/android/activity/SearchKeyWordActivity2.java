@@ -24,16 +24,16 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdInfo;
 import com.privetix.android.view.GuessULikeView;
 import com.chance.v4.common.DialogHelper;
 import com.chance.v4.common.DownloadReporter;
 import com.chance.v4.common.PluginChecker;
-import com.chance.v4.common.TrackingConfig;
-import com.chance.v4.http.RequestParams;
+import com.chance.v4.common.TrackConfig;
+import com.chance.v4.request.RequestParams;
 import com.chance.v4.net.HttpClient2;
-import com.chance.v4.stat.PageTracker;
+import com.chance.v4.stats.PageTracker;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
@@ -93,8 +93,8 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FROM_CHOICEVIEW = false;
-		C_PN = TAG;
+		useDefaultPageName = false;
+		pageName = TAG;
 
 		// Snapshot of the configured hot keyword count. KeywordAdapter draws positions below this
 		// in red, so it must equal the number of config keywords copied to the head of the list
@@ -114,7 +114,7 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 		View view = View.inflate(this, R.layout.activity_search_key_word2, null);
 		RelativeLayout rootView = (RelativeLayout) findViewById(R.id.root_activity_view_container);
 		rootView.addView(view);
-		PluginChecker.init(view, "视频搜索");
+		PluginChecker.showTipView(this, "视频搜索");
 
 		// Views must be bound before requestKeywords, because showLoading touches loadingLayout,
 		// errorLayout and keywordGrid.
@@ -178,7 +178,7 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 			keywordGrid.setVisibility(View.VISIBLE);
 		}
 
-		HttpUtils.showLoadingAnimation(loadingImage, show);
+		HttpUtils.setLoadingAnimation(loadingImage, show);
 	}
 
 	/**
@@ -282,8 +282,8 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 			// Trimming makes whitespace-only input empty, which startSearch rejects with a toast.
 			startSearch(keywordInput.getText().toString().trim(), -1);
 			
-			if(TrackingConfig.enabled) {
-				PageTracker.trackClick(this, "SEARCH_BUTTON");
+			if(TrackConfig.enabled) {
+				PageTracker.onEvent(this, "SEARCH_BUTTON");
 			}
 			break;
 		case R.id.btn_retry:
@@ -314,8 +314,8 @@ public class SearchKeyWordActivity2 extends BaseActivity implements
 		
 		// The entry event is tracked once per activity instance. The flag is cleared only when
 		// tracking is enabled.
-		if(firstResume  && TrackingConfig.enabled) {
-			PageTracker.trackClick(this, "SEARCH_ENTRY_BUTTON");
+		if(firstResume  && TrackConfig.enabled) {
+			PageTracker.onEvent(this, "SEARCH_ENTRY_BUTTON");
 			firstResume = false;
 		}
 	}

@@ -22,16 +22,16 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdInfo;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.AdView1;
 import com.chance.v4.adapter.ResultAdapter;
-import com.chance.v4.model.ItemList;
-import com.chance.v4.net.SearchLoader;
-import com.chance.v4.tools.DownloadReporter;
-import com.chance.v4.tools.EntryHelper;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
+import com.chance.v4.common.DownloadReporter;
+import com.chance.v4.helper.EntryHelper;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
@@ -72,11 +72,11 @@ public class SearchResultActivity2 extends BaseActivity implements
 	PullToRefreshStaggeredGridView pullToRefreshGrid;
 	private StaggeredGridView gridView;
 	ImageView removeKeyWordIcon;
-	private ResultAdapter resultAdapter;
-	ItemList<VideoInfo> resultItemList;
-	private ItemList<AdItem> pageItemList;
-	protected SearchLoader.LoadListener loadListener = new SearchLoadCallback(this);
-	SearchLoader searchLoader;
+	ResultAdapter resultAdapter;
+	DataList<VideoInfo> resultItemList;
+	private DataList<AdItem> pageItemList;
+	protected PageLoader.Callback loadListener = new SearchLoadCallback(this);
+	PageLoader searchLoader;
 	LinearLayout adZone;
 	AdView1 adView;
 	ImageView loadingImage;
@@ -85,7 +85,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.baseFlag = false;
+		this.useDefaultPageName = false;
 		this.pageName = "SearchResultActivity2";
 		readKeyword();
 		setContentView(R.layout.activity_search_result2);
@@ -95,19 +95,18 @@ public class SearchResultActivity2 extends BaseActivity implements
 		// it has to run after readKeyword().
 		showMatchingAd();
 		keyWordEdit.setText(keyword);
-		pageItemList = new ItemList<AdItem>();
+		pageItemList = new DataList<AdItem>();
 		pullToRefreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-		resultItemList = new ItemList<>();
+		resultItemList = new DataList<>();
 		// The launching intent is expected to carry a "keyword" extra, because it is encoded here
 		// directly. The single-argument URLEncoder.encode uses the platform default charset. The
-		// gameid parameter carries the app version code.
+		// gameid parameter is the app's game, as the app's other search URLs give it.
 		String url = "http://search.videosite.example/api/search.php?key="
-				+ URLEncoder.encode(keyword) + "&gameid="
-				+ PrivetixApplication.appVersionCode;
+				+ URLEncoder.encode(keyword) + "&gameid=1063";
 		Logger.d(TAG, "sgvsgasf == " + url);
-		searchLoader = new SearchLoader(url);
-		searchLoader.setLoadListener(loadListener);
+		searchLoader = new PageLoader(url);
+		searchLoader.setCallback(loadListener);
 
 		// The adapter shares these exact list instances and this loader. search() later only swaps
 		// the URL on the same loader, so the adapter stays bound.
@@ -124,7 +123,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 
 		// banner广告
 		bannerAdLayout = (LinearLayout) findViewById(R.id.ll_banner_ad1);
-		AppConfig.getInstance().showBannerAd(this, bannerAdLayout, false);
+		AppConfig.getInstance().showBanner(this, bannerAdLayout);
 	}
 
 	/** 显示智能匹配广告 */
@@ -135,7 +134,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 		if (AppConfig.getInstance().keywordAds.size() > 0 && !TextUtils.isEmpty(keyword)) {
 			for (AdInfo adInfo : AppConfig.getInstance().keywordAds) {
 				String searchKeyWord = keyword.toLowerCase();
-				String adKeyWord = adInfo.keyWord.toLowerCase();
+				String adKeyWord = adInfo.keyword.toLowerCase();
 				Logger.d(TAG, "searchKeyWord == " + searchKeyWord);
 				Logger.d(TAG, "adKeyWord == " + adKeyWord);
 				if (searchKeyWord.equals(adKeyWord)
@@ -192,7 +191,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 	 * the search-all entry button next to the grid. For example, 0 shows the panel, 12 shows the
 	 * grid plus the button, and 25 shows the grid only.
 	 */
-	private void updateResultState(int count) {
+	void updateResultState(int count) {
 		if (count == 0 && searchMode == 3) // no result
 		{
 			noResultLayout.setVisibility(View.VISIBLE);
@@ -231,7 +230,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 	/**
 	 * Only mode 3 changes any view. Other modes leave the panels as they are.
 	 */
-	private void showLoading(boolean loading) {
+	void showLoading(boolean loading) {
 		switch (searchMode) {
 		case 3:
 			if (loading) {
@@ -320,8 +319,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 		showMatchingAd();
 		searchMode = 3;
 		String url = "http://search.videosite.example/api/search.php?key="
-				+ URLEncoder.encode(keyword) + "&gameid="
-				+ PrivetixApplication.appVersionCode;
+				+ URLEncoder.encode(keyword) + "&gameid=1063";
 		searchLoader.setUrl(url);
 		showLoading(true);
 		searchLoader.load();
@@ -362,12 +360,12 @@ public class SearchResultActivity2 extends BaseActivity implements
 			keyWordEdit.setText("");
 			break;
 		case R.id.btn_search:
-			DownloadReporter.getInstance().onEvent("EVENTID_SEARCH_RESULT_BTN_CLICK");
+			DownloadReporter.getInstance().reportEvent("EVENTID_SEARCH_RESULT_BTN_CLICK");
 			search();
 			break;
 		case R.id.privetix_entry_btn_up:
 		case R.id.privetix_entry_btn_all_up:
-			EntryHelper.openEntry(this, "搜索手游视频-无结果-全网搜索");
+			EntryHelper.onEntryClick(this, "搜索手游视频-无结果-全网搜索");
 			break;
 		// Retry goes through search(), so it reloads whatever is currently in the edit box.
 		case R.id.btn_retry:
@@ -413,7 +411,7 @@ public class SearchResultActivity2 extends BaseActivity implements
 	 * Returns null rather than an empty list for a null or empty array. A JSONException partway
 	 * through also returns null, and the items parsed so far are dropped.
 	 */
-	private ArrayList<VideoInfo> parseItems(JSONArray array) {
+	ArrayList<VideoInfo> parseItems(JSONArray array) {
 		try {
 			if (array != null && array.length() > 0) {
 				ArrayList<VideoInfo> items = new ArrayList<VideoInfo>(

@@ -245,7 +245,7 @@ public class StarDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.ibtn_search:
-			Intent search = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
+			Intent search = new Intent(this, SearchKeyWordActivity.class);
 			startActivity(search);
 			break;
 			

@@ -323,7 +323,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
                 reloadFirstPage();
             }
         } else if (view == searchButton) {
-            Intent intent = new Intent().setClassName(this, "com.privetix.android.activity.SearchKeyWordActivity");
+            Intent intent = new Intent(this, SearchKeyWordActivity.class);
             startActivity(intent);
         }
     }

@@ -13,6 +13,10 @@ public class AdInfo {
 	public String showTime;
 	public String packageName;
 	public String download;
+	/** The search word an ad is shown for (hot keywords and keyword-matched ads). */
+	public String keyword;
+	public String extra;
+	public String fileName;
 
 	public AdInfo(JSONObject o) {
 		id = o.optString("id");
@@ -24,6 +28,9 @@ public class AdInfo {
 		showTime = o.optString("showTime");
 		packageName = o.optString("packageName");
 		download = o.optString("download");
+		keyword = o.optString("keyword");
+		extra = o.optString("extra");
+		fileName = o.optString("fileName");
 	}
 
 	public String getImageUrl() {

@@ -10,8 +10,8 @@ import com.privetix.android.R;
 import com.privetix.android.entity.AdInfo;
 import com.chance.v4.imageloader.DisplayOptions;
 import com.chance.v4.imageloader.ImageLoader;
-import com.chance.v4.imagescale.ScaleType;
-import com.chance.v4.utils.Logger;
+import com.chance.v4.display.ScaleType;
+import com.chance.v4.util.Logger;
 
 /**
  * Ad card with an image, a title and an extra line. A click on the image goes to an
@@ -49,7 +49,7 @@ public class AdView1 extends RelativeLayout {
 
 		// Loading and failure both show the same placeholder. The image is stretched to the view
 		// bounds and cached in memory and on disk.
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.big_default_photo).showImageOnFail(R.drawable.big_default_photo).imageScaleType(ScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).build();
+		displayOptions = new DisplayOptions.DisplayOptionsBuilder().loadingImage(R.drawable.big_default_photo).failImage(R.drawable.big_default_photo).scaleType(ScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	private void findViews() {

@@ -15,9 +15,10 @@ import android.widget.TextView;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.AdInfo;
-import com.chance.v4.image.ImageLoader;
+import com.chance.v4.imageloader.ImageLoader;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.DisplayUtils;
+import com.chance.v4.util.CommonUtils;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
 
@@ -202,7 +203,7 @@ public class GuessULikeView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			if(!TextUtils.isEmpty(ad.packageName) && HttpUtils.isAppInstalled(context,ad.packageName)){
-				HttpUtils.launchApp(context,ad.packageName);
+				CommonUtils.openApp(context,ad.packageName);
 			} else {
 				// This changes the shared AdInfo, so the ".apk" suffix stays on the object. The
 				// check stops repeated clicks from adding it again.

@@ -1,0 +1,84 @@
+package com.privetix.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.privetix.android.R;
+import com.privetix.android.Waits;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The search, as the channel screen's search button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StubServer.start();
+    }
+
+    private static SearchKeyWordActivity entryFromChannel() {
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChannelActivity.class).putExtra("gameId", "1063").putExtra("title", "地下城"))
+                .setup().get();
+        channel.findViewById(R.id.ibtn_search).performClick();
+        Intent open = shadowOf(channel).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchKeyWordActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aKeywordSearchListsOnlyMatchingWorksPagesAndReturnsTheKeyword() {
+        SearchKeyWordActivity entry = entryFromChannel();
+        GridView hot = (GridView) entry.findViewById(R.id.search_key_word);
+        Waits.until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 3);
+        assertEquals("地下城", ((TextView) hot.getAdapter().getView(0, null, hot)).getText().toString());
+
+        hot.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult search = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals("地下城", search.intent.getStringExtra("keyword"));
+        SearchResultActivity2 results = Robolectric.buildActivity(SearchResultActivity2.class, search.intent).setup().get();
+        Waits.until(() -> results.resultItemList.size() == 10);
+        assertEquals("1063", server.requests("/api/search.php").get(server.requests("/api/search.php").size() - 1)
+                .param("gameid"));
+        assertTrue(results.resultItemList.stream().allMatch(v -> v.title.contains("地下城")));
+        results.resultAdapter.getView(9, null, (android.view.ViewGroup) results.pullToRefreshGrid.getRefreshableView());
+        Waits.until(() -> results.resultItemList.size() == 12);
+        assertEquals("共搜索到10个作品", results.resultCountText.getText().toString());
+
+        results.resultAdapter.getView(0, null, (android.view.ViewGroup) results.pullToRefreshGrid.getRefreshableView())
+                .performClick();
+        assertEquals("http://www.videoportal.example/video/10630.flv",
+                shadowOf(results).getNextStartedActivity().getStringExtra("flv"));
+
+        results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(20, shadowOf(results).getResultCode());
+        shadowOf(entry).receiveResult(search.intent, 20, shadowOf(results).getResultIntent());
+        assertEquals("地下城", ((TextView) entry.findViewById(R.id.et_search_key_word)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefused() {
+        SearchKeyWordActivity entry = entryFromChannel();
+        entry.findViewById(R.id.btn_search).performClick();
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+}
