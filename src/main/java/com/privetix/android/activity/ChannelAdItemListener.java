@@ -1,15 +1,16 @@
 package com.privetix.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.chance.v4.adapter.VideoGridAdapter;
 import com.privetix.android.entity.AdItem;
 
-/** A tap on a menu entry of the channel opens its page. */
+/** A tap on a menu entry or an ad of a list opens its page. */
 class ChannelAdItemListener implements VideoGridAdapter.AdClickListener {
-	private final ChannelActivity activity;
+	private final Activity activity;
 
-	ChannelAdItemListener(ChannelActivity activity) {
+	ChannelAdItemListener(Activity activity) {
 		this.activity = activity;
 	}
 

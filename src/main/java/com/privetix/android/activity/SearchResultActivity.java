@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.AdItem;
 import com.privetix.android.entity.VideoInfo;
 import com.chance.v4.adapter.SearchResultAdapter;
-import com.chance.v4.model.DataList;
-import com.chance.v4.net.DataLoader;
+import com.chance.v4.data.DataList;
+import com.chance.v4.net.PageLoader;
 import com.chance.v4.util.AppConfig;
 import com.chance.v4.util.HttpUtils;
 import com.chance.v4.util.Logger;
@@ -72,7 +72,7 @@ public class SearchResultActivity extends BaseActivity implements
 	private StaggeredGridView staggeredGrid;
 
 	private Parcelable savedListState;
-	protected DataLoader.Listener loaderListener = new SearchLoaderListener(this);
+	protected PageLoader.Callback loaderListener = new SearchLoaderListener(this);
 
 	// action bar里的自定义视图中的按钮
 	/** 返回按钮 */
@@ -83,13 +83,13 @@ public class SearchResultActivity extends BaseActivity implements
 	private ImageButton searchIconButton;
 
 	/** 搜索结果列表适配器 */
-	private SearchResultAdapter resultAdapter;
+	SearchResultAdapter resultAdapter;
 	/** 展示搜索到的作品信息 */
 	DataList<VideoInfo> workList;
 	/** 广告数据列表 */
 	private DataList<AdItem> adList;
 	/** 获取搜索作品数据 */
-	DataLoader searchLoader;
+	PageLoader searchLoader;
 
 	/** 搜索模式，3 为搜索作品 */
 	int searchMode;
@@ -99,8 +99,8 @@ public class SearchResultActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FROM_CHOICEVIEW = false;
-		C_PN = TAG;
+		useDefaultPageName = false;
+		pageName = TAG;
 		setContentView(R.layout.activity_search_result);
 		initViews();
 		initActionBar();
@@ -115,9 +115,9 @@ public class SearchResultActivity extends BaseActivity implements
 
 		workList = new DataList<VideoInfo>();
 		// The keyword is URL-encoded into the query, for example "a b" becomes key=a+b.
-		searchLoader = new DataLoader("http://so.privetix.com/api/search.php?key="
+		searchLoader = new PageLoader("http://so.privetix.com/api/search.php?key="
 				+ URLEncoder.encode(keyword));
-		searchLoader.setListener(loaderListener);
+		searchLoader.setCallback(loaderListener);
 
 		// The adapter is given these same list instances and the loader, so both lists must exist
 		// before this line.
@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseActivity implements
 		searchLoader.load();
 		
 		bannerAdLayout = (LinearLayout) findViewById(R.id.ll_banner_ad1);
-		AppConfig.getInstance().showBannerAd(this, bannerAdLayout, false);
+		AppConfig.getInstance().showBanner(this, bannerAdLayout);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SearchResultActivity extends BaseActivity implements
 		actionBar.setCustomView(customView);
 	}
 
-	private void showResultCount(int resultCount) {
+	void showResultCount(int resultCount) {
 		// The no-result view and the count text apply only in mode 3. For example, 12 results
 		// shows "共搜索到12个作品".
 		if (resultCount == 0 && searchMode == 3) {
@@ -198,7 +198,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * 
 	 * @param show
 	 */
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		// In any mode other than 3, nothing changes and the loading animation is left as it is.
 		switch (searchMode) {
 		case 3:
@@ -214,7 +214,7 @@ public class SearchResultActivity extends BaseActivity implements
 				noResultLayout.setVisibility(View.GONE);
 			}
 
-			HttpUtils.showLoadingAnimation(loadingImage, show);
+			HttpUtils.setLoadingAnimation(loadingImage, show);
 			break;
 		default:
 			break;
@@ -360,7 +360,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * @param data
 	 * @return
 	 */
-	private ArrayList<VideoInfo> parseWorks(JSONArray data) {
+	ArrayList<VideoInfo> parseWorks(JSONArray data) {
 		try {
 			// This returns null, not an empty list, for null or empty input. It also returns null
 			// on a JSON error, dropping any items already parsed.

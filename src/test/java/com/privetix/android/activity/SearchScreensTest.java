@@ -81,4 +81,15 @@ public class SearchScreensTest {
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
+
+    @Test
+    public void theOlderResultsScreenListsTheMatchesAndReturnsTheKeyword() {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "英雄联盟")).setup().get();
+        Waits.until(() -> results.workList.size() == 3);
+        assertEquals("共搜索到3个作品", ((TextView) results.findViewById(R.id.tv_search_result_count)).getText().toString());
+        results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(20, shadowOf(results).getResultCode());
+        assertEquals("英雄联盟", shadowOf(results).getResultIntent().getStringExtra("resultKeyWord"));
+    }
 }
