@@ -11,9 +11,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chance.v4.util.AppInitializer;
+import com.chance.v4.util.HttpUtils;
 import com.privetix.android.R;
+import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.Waits;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,12 @@ public class SearchScreensTest {
         server = StubServer.start();
     }
 
+    @Before
+    public void startUpConfig() {
+        AppInitializer.load(RuntimeEnvironment.getApplication(), null);
+        Waits.until(() -> HttpUtils.isAppInitOk(RuntimeEnvironment.getApplication()));
+    }
+
     private static SearchKeyWordActivity entryFromChannel() {
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ChannelActivity.class).putExtra("gameId", "1063").putExtra("title", "地下城"))
@@ -44,17 +54,27 @@ public class SearchScreensTest {
         return Robolectric.buildActivity(SearchKeyWordActivity.class, open).setup().get();
     }
 
+    /** The results screen the entry started for a result (the log of started screens is the app's). */
+    private static Intent resultsStarted(SearchKeyWordActivity entry) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(entry).getNextStartedActivityForResult()) != null;) {
+            if (r.intent.getComponent().getClassName().equals(SearchResultActivity2.class.getName())) {
+                return r.intent;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aKeywordSearchListsOnlyMatchingWorksPagesAndReturnsTheKeyword() {
         SearchKeyWordActivity entry = entryFromChannel();
         GridView hot = (GridView) entry.findViewById(R.id.search_key_word);
-        Waits.until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 3);
-        assertEquals("地下城", ((TextView) hot.getAdapter().getView(0, null, hot)).getText().toString());
+        Waits.until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
+        assertEquals("地下城", ((TextView) hot.getAdapter().getView(1, null, hot)).getText().toString());
 
-        hot.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult search = shadowOf(entry).getNextStartedActivityForResult();
-        assertEquals("地下城", search.intent.getStringExtra("keyword"));
-        SearchResultActivity2 results = Robolectric.buildActivity(SearchResultActivity2.class, search.intent).setup().get();
+        hot.performItemClick(null, 1, 1);
+        Intent search = resultsStarted(entry);
+        assertEquals("地下城", search.getStringExtra("keyword"));
+        SearchResultActivity2 results = Robolectric.buildActivity(SearchResultActivity2.class, search).setup().get();
         Waits.until(() -> results.resultItemList.size() == 10);
         assertEquals("1063", server.requests("/api/search.php").get(server.requests("/api/search.php").size() - 1)
                 .param("gameid"));
@@ -70,7 +90,7 @@ public class SearchScreensTest {
 
         results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(20, shadowOf(results).getResultCode());
-        shadowOf(entry).receiveResult(search.intent, 20, shadowOf(results).getResultIntent());
+        shadowOf(entry).receiveResult(search, 20, shadowOf(results).getResultIntent());
         assertEquals("地下城", ((TextView) entry.findViewById(R.id.et_search_key_word)).getText().toString());
     }
 
@@ -91,5 +111,26 @@ public class SearchScreensTest {
         results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(20, shadowOf(results).getResultCode());
         assertEquals("英雄联盟", shadowOf(results).getResultIntent().getStringExtra("resultKeyWord"));
+    }
+
+    @Test
+    public void theSpecialKeywordAsksFirstAndGuessedAppsOpenOrDownload() {
+        SearchKeyWordActivity entry = entryFromChannel();
+        GridView hot = (GridView) entry.findViewById(R.id.search_key_word);
+        Waits.until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
+        hot.performItemClick(null, 0, 0);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("美女私房", resultsStarted(entry).getStringExtra("keyword"));
+
+        entry.findViewById(R.id.iv_ad_00).performClick();
+        assertEquals(entry.getPackageManager().getLaunchIntentForPackage("com.privetix.android").getComponent(),
+                shadowOf(entry).getNextStartedActivity().getComponent());
+        entry.findViewById(R.id.iv_ad_01).performClick();
+        Intent download = shadowOf(entry).getNextStartedService();
+        assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
+        assertEquals("brush.apk", download.getStringExtra("fileName"));
     }
 }
