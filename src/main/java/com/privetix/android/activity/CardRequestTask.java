@@ -1,6 +1,6 @@
 package com.privetix.android.activity;
 
-/** Fetches the idols page's card (off the main thread) and hands it to the page's handler. */
+/** Fetches the card of a page's video link, off the main thread, and hands it to the page's handler. */
 class CardRequestTask implements Runnable {
 	private final MyIdolsWebViewActivity2 activity;
 

@@ -5,11 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The idols page: loading and error states, its title, the web login's answer ("videoapp-vw://qqlogin/" + JSON)
- * handed back, and links "...dfj:open...url=<card link>" whose card's video is fetched to play.
+ * The idols page: its loading and error states and its title; the QQ login's answer ends the screen with the user;
+ * a card link plays the card's video.
  */
 class IdolWebViewClient extends WebViewClient {
-	private static final String QQ_LOGIN = "videoapp-vw://qqlogin/";
+	static final String QQ_LOGIN = "videoapp-vw://qqlogin/";
 	private final MyIdolsWebViewActivity2 activity;
 
 	IdolWebViewClient(MyIdolsWebViewActivity2 activity) {
@@ -18,20 +18,24 @@ class IdolWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.hasError = false;
 		activity.showLoading(true);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.showLoading(false);
-		activity.setTitleText(view.canGoBack() ? view.getTitle() : activity.title);
 		activity.pullToRefreshWebView.onRefreshComplete();
+		if (!activity.hasError) {
+			activity.showLoading(false);
+			activity.setTitleText(view.getTitle());
+		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		activity.hasError = true;
+		activity.pendingUrl = failingUrl;
 		activity.showError(view);
-		activity.pullToRefreshWebView.onRefreshComplete();
 	}
 
 	@Override
@@ -39,12 +43,8 @@ class IdolWebViewClient extends WebViewClient {
 		if (url.startsWith(QQ_LOGIN)) {
 			return activity.handleLoginResult(url);
 		}
-		int target = url.indexOf("url=");
-		if (url.contains("dfj:open") && target >= 0) {
-			String link = url.substring(target + "url=".length());
-			if (link.contains("card") && !link.contains("&data_sign")) {
-				activity.fetchCard(link);
-			}
+		if (url.contains("/card/")) {
+			activity.fetchCard(url);
 			return true;
 		}
 		return false;

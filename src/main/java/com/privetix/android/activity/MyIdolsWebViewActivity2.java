@@ -232,7 +232,7 @@ public class MyIdolsWebViewActivity2 extends BaseActivity {
 	TitleBarView titleBar = null;
 	private void initTitleBar() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new FinishClickListener(this));
+		titleBar.setIbtnbackClickListener(new IdolBackClickListener(this));
 		titleBar.setTitle(title);
 
 		ActionBar actionbar = getSupportActionBar();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.privetix.android.entity.VideoInfo;
 
-/** Plays the video of the card the idols page fetched; a card without a video opens nothing. */
+/** The card a page's video link named has come: its video plays full screen. */
 class WebActivityHandler extends Handler {
 	private final MyIdolsWebViewActivity2 activity;
 
@@ -18,10 +18,13 @@ class WebActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		VideoInfo video = (VideoInfo) msg.obj;
-		if (TextUtils.isEmpty(video.flv)) {
+		if (video == null || TextUtils.isEmpty(video.flv)) {
 			return;
 		}
-		activity.startActivity(new Intent(activity, FullScreenVideoPlayActivity.class).putExtra("flv", video.flv)
-				.putExtra("title", video.title));
+		Intent intent = new Intent(activity, FullScreenVideoPlayActivity.class);
+		intent.putExtra("flv", video.flv);
+		intent.putExtra("title", video.title);
+		intent.putExtra("videoIntroduction", video.introduction);
+		activity.startActivity(intent);
 	}
 }

@@ -137,8 +137,6 @@ public class CreditsTest {
         tasks.viewPager.setCurrentItem(3);
         tasks.fragments.get(0).onResume();
         tasks.fragments.get(3).onResume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the balance comes after the wall config, on the service's thread
         Waits.until(() -> "500".equals(tasks.totalText.getText().toString()));
         ListView taskList = (ListView) tasks.fragments.get(0).getView();
         assertEquals(2, taskList.getAdapter().getCount());

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The star pages, started with the star they show. */
+/** The star pages, started with the star they show, and the logged-in user's idols page. */
 @RunWith(RobolectricTestRunner.class)
 public class StarPagesTest {
     private static final String STAR_PAGE = "http://m.videosite.example/mobile/star_faker.html";
