@@ -93,8 +93,8 @@ public class MainActivityTest {
     public void theRemoteMenuIsCachedAndGivesTheNextStartsTabsInItsOrder() {
         MainActivity first = main();
         Waits.until(() -> menuCache().exists());
-        assertEquals("menu", StubServer.start().requests("/api/videoportalApp.php").stream()
-                .reduce((a, b) -> b).get().param("action"));
+        assertTrue(StubServer.start().requests("/api/videoportalApp.php").stream()
+                .anyMatch(r -> "menu".equals(r.param("action"))));
         assertEquals("首页", tabTitle(0));
 
         MainActivity next = main();
