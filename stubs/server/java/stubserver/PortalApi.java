@@ -70,6 +70,12 @@ final class PortalApi {
         server.route("/api/mobileApp.php", ex -> commentPage(comments, ex));
         server.route("/bus/comment/insert.php", ex -> postComment(comments, ex));
         server.route("/loadtime.shtml", ex -> StubServer.Reply.text("ok"));
+        server.route("/apps/mobileStats.php", ex -> StubServer.Reply.text("ok"));
+        server.route("/mobile/xifen/apps/spread_pageId-", ex -> {
+            String id = ex.path.replaceAll(".*spread_pageId-([^.]+)\\.html$", "$1");
+            return lists.getAsJsonObject("spreads").has(id) ? StubServer.Reply.json(lists.getAsJsonObject("spreads").get(id))
+                    : StubServer.Reply.status(404, "no such page");
+        });
         server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
         server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));

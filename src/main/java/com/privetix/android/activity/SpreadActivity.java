@@ -33,8 +33,9 @@ import com.privetix.android.view.LoadingContentHelper;
 import com.chance.v4.adapter.ImagePagerAdapter;
 import com.chance.v4.adapter.InfoAdapter;
 import com.chance.v4.net.HttpClient2;
-import com.chance.v4.tools.PluginChecker;
-import com.chance.v4.util.DisplayUtil;
+import com.chance.v4.common.PluginChecker;
+import com.chance.v4.imageloader.ImageLoader;
+import com.chance.v4.util.DisplayUtils;
 import com.github.ksoichiro.android.observablescrollview.ObservableExpandableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -116,7 +117,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 
 		// The footer rests at 1dp. adjustFooterHeight stretches it up to 190dp, and
 		// animateFooterCollapse brings it back to 1dp.
-		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 1f)));
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 1f)));
 		listView.addFooterView(footerView);
 		listView.setOnTouchListener(new ListTouchListener(this));
 
@@ -132,7 +133,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 		View view = footerView;
 		ObjectAnimator animator = ObjectAnimator.ofInt(new LayoutParamsWrapper(view), "height",
 				view.getLayoutParams().height,
-				DisplayUtil.dip2px(this, 1f));
+				DisplayUtils.dip2px(this, 1f));
 		animator.addListener(new FooterAnimatorListener(this));
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
 		animator.setDuration(400);
@@ -144,13 +145,13 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	 * For example, with a 570 px max, a 560 px footer and dy -30, the result is 570 rather than
 	 * 590. dy 0 changes nothing.
 	 */
-	private void adjustFooterHeight(int dy) {
+	void adjustFooterHeight(int dy) {
 		AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) footerView
 				.getLayoutParams();
 		if (dy < 0) {
 			int offset = Math.abs(dy);
 			int height = layoutParams.height + offset;
-			int max = DisplayUtil.dip2px(this, 190f);
+			int max = DisplayUtils.dip2px(this, 190f);
 			if (height <= max) {
 				layoutParams.height = height;
 			} else {
@@ -160,7 +161,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 		} else if (dy > 0) {
 			int offset = Math.abs(dy);
 			int height = layoutParams.height - offset;
-			int min = DisplayUtil.dip2px(this, 1f);
+			int min = DisplayUtils.dip2px(this, 1f);
 			if (height > min) {
 				layoutParams.height = height;
 			} else {
@@ -196,7 +197,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 		// Both banner pagers get the same limit and margin, so the hidden copy lays out like the
 		// visible one.
 		bannerPager.setOffscreenPageLimit(2);
-		int pageMargin = DisplayUtil.dip2px(this, 10);
+		int pageMargin = DisplayUtils.dip2px(this, 10);
 		bannerPager.setPageMargin(pageMargin);
 		bannerLayout.setOnTouchListener(new BannerTouchListener(this));
 		bannerPager.addOnPageChangeListener(new BannerPageChangeListener(this));
@@ -207,7 +208,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 		hiddenHeader.setBackgroundColor(Color.parseColor("#40000000"));
 		hiddenBannerPager = (ViewPager) hiddenHeader.findViewById(R.id.spread_banner_pager);
 		hiddenBannerPager.setOffscreenPageLimit(2);
-		int pageMargin = DisplayUtil.dip2px(this, 10);
+		int pageMargin = DisplayUtils.dip2px(this, 10);
 		hiddenBannerPager.setPageMargin(pageMargin);
 		hiddenHeader.setOnTouchListener(new HiddenTouchListener(this));
 		hiddenBannerPager.addOnPageChangeListener(new HiddenPageChangeListener(this));
@@ -247,7 +248,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.spread_to_play:
-			PluginChecker.launch(this, "dafeiji_sub_btn");
+			PluginChecker.launchPlugin(this, "dafeiji_sub_btn");
 			break;
 		case R.id.spread_go_back:
 			finish();
@@ -264,14 +265,14 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 		loadingHelper.showLoading();
 		// %s turns a null pageId into the literal text "null".
 		String url = String.format("http://m.videosite.example/mobile/xifen/apps/spread_pageId-%s.html", pageId);
-		HttpClient2.get(this, url, null, new SpreadResponseCallback(this));
+		HttpClient2.get(url, null, new SpreadResponseCallback(this));
 	}
 
 	private void reportClickStats() {
-		HttpClient2.send("http://stats.videosite.example/apps/mobileStats.php?type=9&f=click&id=191", null, null);
+		HttpClient2.get("http://stats.videosite.example/apps/mobileStats.php?type=9&f=click&id=191", null, null);
 	}
 
-	private void bindSpreadInfo(SpreadInfo s) {
+	void bindSpreadInfo(SpreadInfo s) {
 		bindBanners(s);
 		bindHeaderText(s);
 		bindInfoList(s);
@@ -284,7 +285,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void bindHeaderText(SpreadInfo s) {
-		com.chance.v4.cd.e.a().a(s.getIconUrl(), iconView, PrivetixApplication.imageOptions);
+		ImageLoader.getInstance().displayImage(s.getIconUrl(), iconView, PrivetixApplication.imageOptions);
 		joinCountText.setText(s.getJoinCount());
 		nameText.setText(s.getName());
 		descText.setText(s.getDesc());
@@ -302,7 +303,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private void buildIndicators(int size) {
 		if (size > 0) {
-			int indicatorSize = DisplayUtil.dip2px(this, 6);
+			int indicatorSize = DisplayUtils.dip2px(this, 6);
 			indicatorGroup.removeAllViews();
 			indicatorGroup.clearCheck();
 			for (int i = 0; i < size; i++) {
@@ -355,7 +356,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * Expects both slots to have been filled by fillInfoItems.
 	 */
-	private View[] buildInfoViews(SpreadProduct[] infoItems) {
+	View[] buildInfoViews(SpreadProduct[] infoItems) {
 		View[] views = new View[2];
 		TextView view1 = createInfoTextView();
 		view1.setText(infoItems[0].getTitle());
@@ -369,7 +370,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	private TextView createInfoTextView() {
 		TextView textView = new TextView(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, indicatorSize);
-		int leftMargin = DisplayUtil.dip2px(this, 17);
+		int leftMargin = DisplayUtils.dip2px(this, 17);
 		lp.leftMargin = leftMargin;
 		textView.setLayoutParams(lp);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -384,7 +385,7 @@ public class SpreadActivity extends FragmentActivity implements View.OnClickList
 	 * and rotateIndex 2, the slots get items 2 and 0, and rotateIndex ends at 1. With 1 item both
 	 * slots hold it. The list must be non-empty, or the modulo divides by zero.
 	 */
-	private void fillInfoItems(SpreadProduct[] infoItems, List<SpreadProduct> items) {
+	void fillInfoItems(SpreadProduct[] infoItems, List<SpreadProduct> items) {
 		for (int i = 0; i < 2; i++) {
 			if (rotateIndex >= items.size()) {
 				rotateIndex %= items.size();

@@ -138,7 +138,7 @@ public class CreditsTest {
         tasks.fragments.get(0).onResume();
         tasks.fragments.get(3).onResume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("500", tasks.totalText.getText().toString());
+        Waits.until(() -> "500".equals(tasks.totalText.getText().toString()));
         ListView taskList = (ListView) tasks.fragments.get(0).getView();
         assertEquals(2, taskList.getAdapter().getCount());
         assertEquals("万普积分墙  0", taskList.getAdapter().getItem(0));

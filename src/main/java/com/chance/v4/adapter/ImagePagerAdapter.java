@@ -1,0 +1,66 @@
+package com.chance.v4.adapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chance.v4.imageloader.ImageLoader;
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.SpreadProduct;
+
+/** Pictures in a pager; a tap on one goes to the listener with its item. */
+public class ImagePagerAdapter extends PagerAdapter {
+	public interface OnItemClickListener {
+		void onItemClick(SpreadProduct item);
+	}
+
+	private List<SpreadProduct> items = new ArrayList<SpreadProduct>();
+	private OnItemClickListener listener;
+
+	public void setData(List<SpreadProduct> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		final SpreadProduct item = items.get(position);
+		ImageView image = new ImageView(container.getContext());
+		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		image.setContentDescription(item.getTitle());
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onItemClick(item);
+				}
+			}
+		});
+		ImageLoader.getInstance().displayImage(item.getImageUrl(), image, PrivetixApplication.imageOptions);
+		container.addView(image);
+		return image;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

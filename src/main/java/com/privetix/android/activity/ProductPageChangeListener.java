@@ -1,0 +1,17 @@
+package com.privetix.android.activity;
+
+import android.support.v4.view.ViewPager;
+
+/** The product pictures' dots follow the picture shown. */
+class ProductPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+	private final SpreadActivity activity;
+
+	ProductPageChangeListener(SpreadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		activity.indicatorGroup.check(position);
+	}
+}
