@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.UrlListAdapter;
 import com.chance.v4.util.HttpUtils;
@@ -29,7 +29,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// idolUrl is built here, before initViews, because UrlListAdapter takes the URL when it is
 		// constructed.
-		defaultEnabled = false;
+		useDefaultPageName = false;
 		pageName = "MyIdolsWebViewActivity";
 		// userInfo.bid and a fresh timestamp are fixed into the URL once per onCreate; it is not
 		// rebuilt later.

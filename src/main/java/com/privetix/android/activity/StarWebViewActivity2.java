@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
-import com.privetix.android.base.BaseActivity;
+import com.chance.v4.base.BaseActivity;
 import com.privetix.android.entity.StarInfo;
 import com.privetix.android.view.TitleBarView;
 import com.chance.v4.adapter.StarCardAdapter;
@@ -35,12 +35,12 @@ public class StarWebViewActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		starInfo = (StarInfo) getIntent().getParcelableExtra("StarInfo");
-		enableDefaultBehavior = false;
+		useDefaultPageName = false;
 		
 		RelativeLayout rootView = (RelativeLayout) View.inflate(this, R.layout.activity_star_web, null);
 		
 		initViews( rootView );	
-		setupContentView( rootView );	
+		setContentLayout( rootView );	
 		
 		initActionBar();
 

@@ -34,10 +34,15 @@ public class CommonGridAdapter extends BaseAdapter {
 	private final String url;
 	private final WebView webView;
 
-	@SuppressLint("SetJavaScriptEnabled")
 	public CommonGridAdapter(Context context, String url) {
+		this(context, url, (Host) context);
+	}
+
+	/** The page shown for a screen that hears of it through the given host. */
+	@SuppressLint("SetJavaScriptEnabled")
+	protected CommonGridAdapter(Context context, String url, Host host) {
 		this.context = context;
-		this.host = (Host) context;
+		this.host = host;
 		this.url = url;
 		webView = new WebView(context);
 		webView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -88,4 +88,21 @@ public class StarPagesTest {
                 shadowOf(page).getNextStartedActivity().getStringExtra("flv"));
         com.privetix.android.base.PrivetixApplication.userInfo = null;
     }
+
+    @Test
+    public void theGridVersionsShowTheStarsAndTheIdolsPages() {
+        StarWebViewActivity2 cards = Robolectric.buildActivity(StarWebViewActivity2.class,
+                star(StarWebViewActivity2.class)).setup().get();
+        WebView cell = (WebView) cards.adapter.getView(0, null, null);
+        assertEquals(STAR_PAGE, shadowOf(cell).getLastLoadedUrl());
+        shadowOf(cell).getWebViewClient().onReceivedError(cell, -2, "down", STAR_PAGE);
+        assertEquals(android.view.View.VISIBLE, cards.errorLayout.getVisibility());
+
+        com.privetix.android.base.PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo2();
+        com.privetix.android.base.PrivetixApplication.userInfo.bid = "1003";
+        MyIdolsWebViewActivity idols = Robolectric.buildActivity(MyIdolsWebViewActivity.class).setup().get();
+        String url = shadowOf((WebView) idols.adapter.getView(0, null, null)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.videoapp.example/mobile/home.php?action=idol&bid=1003&from=android"));
+        com.privetix.android.base.PrivetixApplication.userInfo = null;
+    }
 }

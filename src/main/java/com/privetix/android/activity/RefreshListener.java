@@ -1,0 +1,19 @@
+package com.privetix.android.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
+
+/** Pulling the idols grid loads its page again. */
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<StaggeredGridView> {
+	private final MyIdolsWebViewActivity activity;
+
+	RefreshListener(MyIdolsWebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+		activity.adapter.refreshInfos();
+		refreshView.onRefreshComplete();
+	}
+}
