@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
- * lists (paged), cards by id, login against its users (with the "wvp" cookie), user counters and the offer-wall
- * config; for the account screens sign-up, nickname and avatar changes of the logged-in user, and the update server
- * (versions and their APKs). Data from stubs/server/data/portal/.
+ * lists (paged), the older main screen's menu with its icons, promotion pages (by page id), cards by id, login
+ * against its users (with the "wvp" cookie), user counters and the offer-wall config; for the account screens
+ * sign-up, nickname and avatar changes of the logged-in user, and the update server (versions and their APKs). Data
+ * from stubs/server/data/portal/.
  *
  * The placeholder host names split what was one site's cookie domain, so the stand-in keeps one session, as it
  * serves one client: the user of the last successful login is the one a nickname or avatar change applies to.
@@ -54,10 +55,14 @@ final class PortalApi {
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
+        JsonArray menu = StubServer.data("portal/menu.json").getAsJsonArray();
         server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))
                 ? page(lists.getAsJsonObject("authors"), ex.param("bid"), ex.intParam("page", 1))
+                : "menu".equals(ex.param("action")) ? StubServer.Reply.json(menu)
                 : "keywords".equals(ex.param("action")) ? StubServer.Reply.json(lists.get("keywords"))
                 : tabPage(tabs, ex));
+        server.route("/mobile/apps/menu_icon/", ex -> StubServer.Reply.bytes("image/png", png(ex.path.contains("_selected")
+                ? new Color(230, 80, 40) : ex.path.contains("_pressed") ? new Color(150, 40, 20) : new Color(150, 150, 150))));
         server.route("/api/search.php", ex -> search(lists.getAsJsonObject("channels"), ex));
         server.route("/api/top.php", ex -> channelPage(lists.getAsJsonObject("channels"), ex));
         server.route("/mobile/apps/video_action-idolVideo_user-", ex -> page(lists.getAsJsonObject("idols"),
@@ -70,17 +75,17 @@ final class PortalApi {
         server.route("/api/mobileApp.php", ex -> commentPage(comments, ex));
         server.route("/bus/comment/insert.php", ex -> postComment(comments, ex));
         server.route("/loadtime.shtml", ex -> StubServer.Reply.text("ok"));
-        server.route("/apps/mobileStats.php", ex -> StubServer.Reply.text("ok"));
-        server.route("/mobile/xifen/apps/spread_pageId-", ex -> {
-            String id = ex.path.replaceAll(".*spread_pageId-([^.]+)\\.html$", "$1");
-            return lists.getAsJsonObject("spreads").has(id) ? StubServer.Reply.json(lists.getAsJsonObject("spreads").get(id))
-                    : StubServer.Reply.status(404, "no such page");
-        });
         server.route("/video/subtitle_", ex -> subtitles(lists.getAsJsonObject("subtitles"), ex.path));
         server.route("/mobile/apps/chouti_", ex -> pathPage(lists.getAsJsonObject("games"), ex.path, "video"));
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/app_action-getCardById", ex -> card(tabs, ex.path));
+        JsonObject spreads = StubServer.data("portal/spread.json").getAsJsonObject();
+        server.route("/mobile/xifen/apps/spread_pageId-", ex -> {
+            String page = ex.path.replaceAll(".*spread_pageId-([^.]*)\\.html$", "$1");
+            return spreads.has(page) ? StubServer.Reply.json(spreads.get(page)) : StubServer.Reply.status(404, "no such page");
+        });
+        server.route("/apps/mobileStats.php", ex -> StubServer.Reply.text("ok"));
         server.route("/login.php", ex -> login(users, ex));
         server.route("/mobile/apps/home_action-numdata", ex -> numdata(users, ex.path));
         server.route("/api/mobile.php", ex -> signup(users, ex));

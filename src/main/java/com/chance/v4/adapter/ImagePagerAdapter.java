@@ -12,17 +12,19 @@ import com.chance.v4.imageloader.ImageLoader;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.SpreadProduct;
 
-/** Pictures in a pager; a tap on one goes to the listener with its item. */
+/** Pages of images (a promotion page's banners or products); a tap on one is told to the listener. */
 public class ImagePagerAdapter extends PagerAdapter {
+	/** Told which item's image was tapped. */
 	public interface OnItemClickListener {
 		void onItemClick(SpreadProduct item);
 	}
 
-	private List<SpreadProduct> items = new ArrayList<SpreadProduct>();
+	private final List<SpreadProduct> items = new ArrayList<SpreadProduct>();
 	private OnItemClickListener listener;
 
-	public void setData(List<SpreadProduct> items) {
-		this.items = items;
+	public void setData(List<SpreadProduct> data) {
+		items.clear();
+		items.addAll(data);
 		notifyDataSetChanged();
 	}
 
@@ -54,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				}
 			}
 		});
-		ImageLoader.getInstance().displayImage(item.getImageUrl(), image, PrivetixApplication.imageOptions);
+		ImageLoader.getInstance().displayImage(item.getImage(), image, PrivetixApplication.imageOptions);
 		container.addView(image);
 		return image;
 	}

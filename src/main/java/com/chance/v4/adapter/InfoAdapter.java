@@ -1,8 +1,10 @@
 package com.chance.v4.adapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -10,12 +12,12 @@ import android.widget.TextView;
 
 import com.privetix.android.entity.SpreadProduct;
 
-/** A promotion page's info groups: each group's title opens its text. */
+/** A promotion page's info list: each group a title, its children the group's lines. */
 public class InfoAdapter extends BaseExpandableListAdapter {
 	private final Context context;
 	private List<SpreadProduct> groups;
 
-	public InfoAdapter(Context context, List<SpreadProduct> groups) {
+	public InfoAdapter(Context context, ArrayList<SpreadProduct> groups) {
 		this.context = context;
 		this.groups = groups;
 	}
@@ -31,7 +33,7 @@ public class InfoAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return 1;
+		return groups.get(groupPosition).getLines().size();
 	}
 
 	@Override
@@ -41,7 +43,7 @@ public class InfoAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return groups.get(groupPosition).getText();
+		return groups.get(groupPosition).getLines().get(childPosition);
 	}
 
 	@Override
@@ -59,22 +61,27 @@ public class InfoAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	private View text(CharSequence value, int padding) {
-		TextView view = new TextView(context);
-		view.setPadding(padding, 12, 12, 12);
-		view.setText(value);
-		return view;
-	}
-
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		return text(groups.get(groupPosition).getTitle(), 12);
+		TextView view = text(convertView);
+		view.setTypeface(Typeface.DEFAULT_BOLD);
+		view.setText(groups.get(groupPosition).getTitle());
+		return view;
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		return text(groups.get(groupPosition).getText(), 36);
+		TextView view = text(convertView);
+		view.setText((String) getChild(groupPosition, childPosition));
+		return view;
+	}
+
+	private TextView text(View convertView) {
+		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		view.setPadding(32, 16, 32, 16);
+		view.setTypeface(Typeface.DEFAULT);
+		return view;
 	}
 
 	@Override

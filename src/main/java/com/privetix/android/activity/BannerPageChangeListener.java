@@ -2,22 +2,22 @@ package com.privetix.android.activity;
 
 import android.support.v4.view.ViewPager;
 
-/** The floating copy of the banners shows the banner the page shows. */
+/** The banner pager and its floating copy show the same page. */
 class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-	private final ViewPager other;
+	private final SpreadActivity activity;
+	private final boolean fromHidden;
 
 	BannerPageChangeListener(SpreadActivity activity) {
-		this(activity.hiddenBannerPager);
+		this(activity, false);
 	}
 
-	BannerPageChangeListener(ViewPager other) {
-		this.other = other;
+	BannerPageChangeListener(SpreadActivity activity, boolean fromHidden) {
+		this.activity = activity;
+		this.fromHidden = fromHidden;
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		if (other.getCurrentItem() != position) {
-			other.setCurrentItem(position, false);
-		}
+		(fromHidden ? activity.bannerPager : activity.hiddenBannerPager).setCurrentItem(position);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import com.privetix.android.entity.SpreadInfo;
 
-/** Every few seconds the ticker under the banners moves on to the next two lines (not while the page is away). */
+/** Every 4 s (on the timer's thread): the next two info lines of the promotion page scroll into its ticker. */
 class BannerRotateTask extends TimerTask {
 	private final SpreadActivity activity;
 	private final SpreadInfo info;
@@ -16,13 +16,14 @@ class BannerRotateTask extends TimerTask {
 
 	@Override
 	public void run() {
+		if (activity.paused) {
+			return;
+		}
+		activity.fillInfoItems(activity.infoItems, info.getInfoItems());
 		activity.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!activity.paused) {
-					activity.fillInfoItems(activity.infoItems, info.getInfoItems());
-					activity.autoScrollLayout.appendViews(activity.buildInfoViews(activity.infoItems));
-				}
+				activity.autoScrollLayout.appendViews(activity.buildInfoViews(activity.infoItems));
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A swipe anywhere on the banner strip (its pages show side by side) moves its pager. */
+/** Touches anywhere on a banner strip (beside the page in the middle too) turn its pager. */
 class BannerTouchListener implements View.OnTouchListener {
 	private final ViewPager pager;
 

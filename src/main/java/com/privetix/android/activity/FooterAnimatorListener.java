@@ -3,7 +3,7 @@ package com.privetix.android.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** Once the footer has sprung back, the page is laid out at its rest height. */
+/** When the footer has sprung back, the list lays itself out again at its resting height. */
 class FooterAnimatorListener extends AnimatorListenerAdapter {
 	private final SpreadActivity activity;
 
@@ -13,6 +13,6 @@ class FooterAnimatorListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		activity.footerView.requestLayout();
+		activity.listView.requestLayout();
 	}
 }

@@ -1,8 +1,8 @@
 package com.privetix.android.activity;
 
-/** The page's banners show the banner its floating copy shows. */
+/** The floating banner copy's page is shown by the banner pager too. */
 class HiddenPageChangeListener extends BannerPageChangeListener {
 	HiddenPageChangeListener(SpreadActivity activity) {
-		super(activity.bannerPager);
+		super(activity, true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.privetix.android.activity;
 
-/** A swipe anywhere on the floating banner strip moves its pager. */
+/** Touches on the floating banner copy turn its pager. */
 class HiddenTouchListener extends BannerTouchListener {
 	HiddenTouchListener(SpreadActivity activity) {
 		super(activity.hiddenBannerPager);

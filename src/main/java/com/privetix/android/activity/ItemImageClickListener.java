@@ -1,12 +1,11 @@
 package com.privetix.android.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.chance.v4.adapter.ImagePagerAdapter;
 import com.privetix.android.entity.SpreadProduct;
 
-/** A tap on a banner opens its page. */
+/** A tapped banner of the promotion page opens its link in the in-app browser. */
 class ItemImageClickListener implements ImagePagerAdapter.OnItemClickListener {
 	private final SpreadActivity activity;
 
@@ -16,9 +15,7 @@ class ItemImageClickListener implements ImagePagerAdapter.OnItemClickListener {
 
 	@Override
 	public void onItemClick(SpreadProduct item) {
-		if (!TextUtils.isEmpty(item.getLink())) {
-			activity.startActivity(new Intent(activity, NormalWebActivity.class).putExtra("firstUrl", item.getLink())
-					.putExtra("title", item.getTitle()));
-		}
+		activity.startActivity(new Intent(activity, NormalWebActivity.class).putExtra("firstUrl", item.getLink())
+				.putExtra("title", item.getTitle()));
 	}
 }

@@ -3,7 +3,7 @@ package com.privetix.android.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Pulling the promotion page past its end stretches its footer; letting go springs it back. */
+/** Pulling the promotion page's list up past its end stretches the footer; letting go springs it back. */
 class ListTouchListener implements View.OnTouchListener {
 	private final SpreadActivity activity;
 	private float lastY = -1;
@@ -16,8 +16,7 @@ class ListTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			boolean atEnd = activity.listView.getLastVisiblePosition() == activity.listView.getCount() - 1;
-			if (lastY >= 0 && atEnd) {
+			if (lastY >= 0 && activity.listView.getLastVisiblePosition() == activity.listView.getCount() - 1) {
 				activity.adjustFooterHeight((int) (event.getY() - lastY));
 			}
 			lastY = event.getY();

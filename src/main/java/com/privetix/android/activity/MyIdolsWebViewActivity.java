@@ -11,7 +11,7 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.chance.v4.base.BaseActivity;
 import com.privetix.android.view.TitleBarView;
-import com.chance.v4.adapter.UrlListAdapter;
+import com.privetix.android.adapter.CommonGridAdapter;
 import com.chance.v4.util.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
@@ -22,7 +22,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 	private StaggeredGridView gridView;
 	String tag = "MyIdolsWebViewActivity";
 	String idolUrl = "";
-	UrlListAdapter adapter = null;
+	CommonGridAdapter adapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 		gridView.setPadding(0, 0, 0, 0);
 		gridView.setSelector(getResources().getDrawable(
 				android.R.color.transparent));
-		adapter = new UrlListAdapter(this, idolUrl);
+		adapter = new CommonGridAdapter(this, idolUrl);
 		gridView.setAdapter(adapter);
 		pullToRefreshGrid.setOnRefreshListener(new RefreshListener(this));
 	}

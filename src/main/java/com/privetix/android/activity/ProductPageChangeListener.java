@@ -2,7 +2,7 @@ package com.privetix.android.activity;
 
 import android.support.v4.view.ViewPager;
 
-/** The product pictures' dots follow the picture shown. */
+/** The product pager's dots follow its page. */
 class ProductPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	private final SpreadActivity activity;
 

@@ -1,10 +1,11 @@
 package com.privetix.android.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.origamilabs.library.views.StaggeredGridView;
 
-/** Pulling the idols grid loads its page again. */
-class RefreshListener implements PullToRefreshBase.OnRefreshListener<StaggeredGridView> {
+/** Pulling the "my idols" grid down loads its page again. */
+class RefreshListener implements OnRefreshListener<StaggeredGridView> {
 	private final MyIdolsWebViewActivity activity;
 
 	RefreshListener(MyIdolsWebViewActivity activity) {

@@ -1,12 +1,12 @@
 package com.privetix.android.activity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.chance.v4.http.AsyncHttpResponseHandler;
+import com.chance.v4.util.Logger;
 import com.privetix.android.entity.SpreadInfo;
 
-/** The promotion page's data: shown, or the error view with its retry. */
+/** The promotion page's answer: shown when it has products or banners, the empty state when not, else the error state. */
 class SpreadResponseCallback extends AsyncHttpResponseHandler {
 	private final SpreadActivity activity;
 
@@ -17,16 +17,21 @@ class SpreadResponseCallback extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(byte[] response) {
 		try {
-			activity.bindSpreadInfo(new SpreadInfo(new JSONObject(new String(response, "UTF-8"))));
-		} catch (JSONException | java.io.UnsupportedEncodingException e) {
-			activity.loadingHelper.showError();
-			return;
+			SpreadInfo info = new SpreadInfo(new JSONObject(new String(response, "UTF-8")));
+			if (info.getProducts().isEmpty() && info.getBanners().isEmpty()) {
+				activity.loadingHelper.showEmpty();
+				return;
+			}
+			activity.bindSpreadInfo(info);
+			activity.loadingHelper.showContent();
+		} catch (Exception e) {
+			onFailure(e);
 		}
-		activity.loadingHelper.showContent();
 	}
 
 	@Override
 	public void onFailure(Throwable error) {
+		Logger.warn(activity.logTag, "promotion page not loaded: " + error);
 		activity.loadingHelper.showError();
 	}
 }

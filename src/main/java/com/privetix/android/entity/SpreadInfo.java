@@ -6,56 +6,56 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A promotion page: the product's icon, name, players and text, its banners, pictures, ticker and info groups. */
+/** A promotion page: the game's name, icon, players, description, play button text; banners, products, info lines and groups. */
 public class SpreadInfo {
-	private final JSONObject json;
+	private final JSONObject o;
 
-	public SpreadInfo(JSONObject json) {
-		this.json = json;
-	}
-
-	private List<SpreadProduct> items(String key) {
-		JSONArray array = json.optJSONArray(key);
-		List<SpreadProduct> list = new ArrayList<SpreadProduct>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(new SpreadProduct(array.optJSONObject(i)));
-		}
-		return list;
-	}
-
-	public String getIconUrl() {
-		return json.optString("icon");
+	public SpreadInfo(JSONObject o) {
+		this.o = o;
 	}
 
 	public String getName() {
-		return json.optString("name");
+		return o.optString("name");
+	}
+
+	public String getIconUrl() {
+		return o.optString("iconUrl");
 	}
 
 	public String getJoinCount() {
-		return json.optString("joinCount");
+		return o.optString("joinCount");
 	}
 
 	public String getDesc() {
-		return json.optString("desc");
+		return o.optString("desc");
 	}
 
 	public String getPlayText() {
-		return json.optString("playText");
+		return o.optString("playText");
 	}
 
 	public List<SpreadProduct> getBanners() {
-		return items("banners");
+		return list("banners");
 	}
 
 	public List<SpreadProduct> getProducts() {
-		return items("products");
+		return list("products");
 	}
 
 	public List<SpreadProduct> getInfoItems() {
-		return items("infoItems");
+		return list("infoItems");
 	}
 
 	public List<SpreadProduct> getGroups() {
-		return items("groups");
+		return list("groups");
+	}
+
+	private List<SpreadProduct> list(String key) {
+		List<SpreadProduct> items = new ArrayList<SpreadProduct>();
+		JSONArray array = o.optJSONArray(key);
+		for (int i = 0; array != null && i < array.length(); i++) {
+			items.add(new SpreadProduct(array.optJSONObject(i)));
+		}
+		return items;
 	}
 }

@@ -1,34 +1,41 @@
 package com.privetix.android.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** An item of a promotion page: a banner, a product picture, a ticker line or an info group (title and text). */
+/** One item of a promotion page: a banner, a product or an info line (title, image, link), or an info group with its lines. */
 public class SpreadProduct {
 	private final String title;
-	private final String imageUrl;
+	private final String image;
 	private final String link;
-	private final String text;
+	private final List<String> lines = new ArrayList<String>();
 
-	public SpreadProduct(JSONObject json) {
-		title = json.optString("title");
-		imageUrl = json.optString("image");
-		link = json.optString("link");
-		text = json.optString("text");
+	public SpreadProduct(JSONObject o) {
+		title = o.optString("title");
+		image = o.optString("image");
+		link = o.optString("link");
+		JSONArray array = o.optJSONArray("lines");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			lines.add(array.optString(i));
+		}
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getImage() {
+		return image;
 	}
 
 	public String getLink() {
 		return link;
 	}
 
-	public String getText() {
-		return text;
+	public List<String> getLines() {
+		return lines;
 	}
 }

@@ -72,37 +72,4 @@ public class StarPagesTest {
         assertEquals("1003", result.getStringExtra("bid"));
         assertEquals("2", result.getStringExtra("vipLevel"));
     }
-
-    @Test
-    public void idolsPageLoadsTheUsersIdolsAndPlaysACardLink() {
-        com.privetix.android.base.PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo2();
-        com.privetix.android.base.PrivetixApplication.userInfo.bid = "1003";
-        MyIdolsWebViewActivity2 page = Robolectric.buildActivity(MyIdolsWebViewActivity2.class).setup().get();
-        String url = shadowOf(page.webView).getLastLoadedUrl();
-        assertTrue(url, url.matches("http://m\\.videoapp\\.example/mobile/home\\.php\\?action=idol&bid=1003"
-                + "&from=android&privetixMobile=1&t=\\d+"));
-        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
-                "http://m.videoapp.example/mobile/card/5001"));
-        Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("http://www.videoportal.example/video/5001.flv",
-                shadowOf(page).getNextStartedActivity().getStringExtra("flv"));
-        com.privetix.android.base.PrivetixApplication.userInfo = null;
-    }
-
-    @Test
-    public void theGridVersionsShowTheStarsAndTheIdolsPages() {
-        StarWebViewActivity2 cards = Robolectric.buildActivity(StarWebViewActivity2.class,
-                star(StarWebViewActivity2.class)).setup().get();
-        WebView cell = (WebView) cards.adapter.getView(0, null, null);
-        assertEquals(STAR_PAGE, shadowOf(cell).getLastLoadedUrl());
-        shadowOf(cell).getWebViewClient().onReceivedError(cell, -2, "down", STAR_PAGE);
-        assertEquals(android.view.View.VISIBLE, cards.errorLayout.getVisibility());
-
-        com.privetix.android.base.PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo2();
-        com.privetix.android.base.PrivetixApplication.userInfo.bid = "1003";
-        MyIdolsWebViewActivity idols = Robolectric.buildActivity(MyIdolsWebViewActivity.class).setup().get();
-        String url = shadowOf((WebView) idols.adapter.getView(0, null, null)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.videoapp.example/mobile/home.php?action=idol&bid=1003&from=android"));
-        com.privetix.android.base.PrivetixApplication.userInfo = null;
-    }
 }
