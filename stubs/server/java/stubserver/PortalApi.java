@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Privetix video portal API (see StubServer): start-up config, splash ad, the main screen's tab
- * lists (paged), the older main screen's menu with its icons, promotion pages (by page id), cards by id, login
+ * lists (paged), the list screens' videos (channels with their menus, authors, idols, heroes, topics, game channels;
+ * paged, from data/portal/lists.json), search by keyword and the hot keywords, subtitle files, show comments (listed
+ * and posted), the older main screen's menu with its icons, promotion pages (by page id), cards by id, login
  * against its users (with the "wvp" cookie), user counters and the offer-wall config; for the account screens
  * sign-up, nickname and avatar changes of the logged-in user, and the update server (versions and their APKs). Data
  * from stubs/server/data/portal/.
