@@ -88,7 +88,6 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	private static LinearLayout adLayout;
 	private static final String TAG = "MainActivity_RadioTab";
 	/** Package of the push targets, named (not linked) while their screens are out of the build. */
-	private static final String ACTIVITIES = "com.privetix.android.activity.";
 	
 	public static SlidingMenu slidingMenu;
 	private int tabWidth;//每个tab 标签宽度
@@ -183,7 +182,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		case 2:	//打开游戏
 			String gameId = msgObj.optString("data");
 			String url = msgObj.optString("memo");
-			Intent intent = new Intent().setClassName(context, ACTIVITIES + "ChannelActivity");
+			Intent intent = new Intent(context, ChannelActivity.class);
 			intent.putExtra("gameId", gameId);
 			intent.putExtra("title", url);
 			startActivity(intent);
@@ -196,7 +195,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			String bid = msgObj.optString("data");
 			String nick = msgObj.optString("memo");
 			String authorUrl = "http://m.videosite.example/mobile/home_action-card_bid-" + bid + ".html?from=android&privetixMobile=1";
-			Intent intent_user = new Intent().setClassName(context, ACTIVITIES + "AuthorActivity");
+			Intent intent_user = new Intent(context, AuthorActivity.class);
 			intent_user.putExtra("bid", bid);
 			intent_user.putExtra("baseUrl", authorUrl);
 			intent_user.putExtra("title", nick);
@@ -206,11 +205,11 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 			String link = msgObj.optString("data");
 			String memo = msgObj.optString("memo");
 			if("lieyou".equals(memo)){
-				Intent intent3 = new Intent().setClassName(context, ACTIVITIES + "LieyouActivity");
+				Intent intent3 = new Intent(context, LieyouActivity.class);
 				intent3.putExtra("baseUrl", link);
 				startActivity(intent3);
 			} else {
-				Intent intent2 = new Intent().setClassName(context, ACTIVITIES + "NormalWebActivity");
+				Intent intent2 = new Intent(context, NormalWebActivity.class);
 				intent2.putExtra("firstUrl", link);
 				intent2.putExtra("title", "详情");
 				startActivity(intent2);
@@ -223,7 +222,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 		case 8:
 			//我的偶像更新推送
 			String user = this.getSharedPreferences(this.getPackageName(), 0).getString("signin_bind_account", "");
-			Intent i = new Intent().setClassName(context, ACTIVITIES + "IdolActivity");
+			Intent i = new Intent(context, IdolActivity.class);
 			i.putExtra("user", user);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);

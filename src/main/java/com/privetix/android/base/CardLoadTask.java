@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.chance.v4.net.HttpClient2;
 import com.chance.v4.push.PushMessage;
 import com.chance.v4.util.Logger;
+import com.privetix.android.activity.FullScreenVideoPlayActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
 
 /**
@@ -20,7 +21,6 @@ import com.privetix.android.activity.MainActivity_RadioTab;
  * in front.
  */
 public class CardLoadTask implements Runnable {
-	static final String PLAYER = "com.privetix.android.activity.FullScreenVideoPlayActivity";
 	private final PrivetixApplication app;
 	private final Activity activity;
 	private final String url;
@@ -54,7 +54,7 @@ public class CardLoadTask implements Runnable {
 	/** The intent that plays the card's video, from the card JSON (an array, the card first). */
 	static Intent playIntent(Context context, String json) throws JSONException {
 		JSONObject card = new JSONArray(json).getJSONObject(0);
-		Intent intent = new Intent().setClassName(context, PLAYER);
+		Intent intent = new Intent(context, FullScreenVideoPlayActivity.class);
 		intent.putExtra("flv", card.optString("flv"));
 		intent.putExtra("title", card.optString("title"));
 		intent.putExtra("videoIntroduction", card.optString("introduction"));
@@ -75,7 +75,7 @@ public class CardLoadTask implements Runnable {
 				return;
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			app.showPushNotification(context, intent, MainActivity_RadioTab.class.getName(), title, content, style,
+			app.showPushNotification(context, intent, MainActivity_RadioTab.class, title, content, style,
 					message);
 		} catch (IOException e) {
 			Logger.warn("CardLoadTask", "card not loaded: " + e);

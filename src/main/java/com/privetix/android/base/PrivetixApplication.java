@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +21,12 @@ import android.widget.Toast;
 
 import com.privetix.android.R;
 import com.privetix.android.activity.PrivetixSplashActivity;
+import com.privetix.android.activity.AuthorActivity;
+import com.privetix.android.activity.ChannelActivity;
+import com.privetix.android.activity.IdolActivity;
+import com.privetix.android.activity.LieyouActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.activity.NormalWebActivity;
 import com.privetix.android.apkdownload.DownloadTask;
 import com.privetix.android.entity.AppConfig;
 import com.privetix.android.entity.RadioTab;
@@ -73,7 +77,6 @@ import org.json.JSONObject;
 public class PrivetixApplication extends Application {
     private static final String TAG = "PrivetixApplication";
     /** Package of the push targets, named (not linked) while their screens are out of the build. */
-    private static final String ACTIVITIES = "com.privetix.android.activity.";
     public static final String NUMDATA_URL = "http://www.videoportal.example/mobile/apps/home_action-numdata";
     public static final String LOGIN_URL = "http://m.videoportal.example/login.php?action=login&comouterTime=1&keeplogin=1";
     public static final String USER_CHECK_URL = "http://www.videoportal.example/bus/urs/usercheck.php?metadata=";
@@ -346,17 +349,17 @@ public class PrivetixApplication extends Application {
                 //启动页
                 intent = new Intent(context, PrivetixSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, PrivetixSplashActivity.class.getName(), title, content, style, message);
+                showPushNotification(context, intent, PrivetixSplashActivity.class, title, content, style, message);
                 break;
             case 2:
                 //频道
                 String gameId = extra.optString("data");
                 memo = extra.optString("memo");
-                intent = new Intent().setClassName(context, ACTIVITIES + "ChannelActivity");
+                intent = new Intent(context, ChannelActivity.class);
                 intent.putExtra("gameId", gameId);
                 intent.putExtra("title", memo);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, ACTIVITIES + "ChannelActivity", title, content, style, message);
+                showPushNotification(context, intent, ChannelActivity.class, title, content, style, message);
                 break;
             case 3:
                 //跳转到卡片详情页
@@ -368,47 +371,47 @@ public class PrivetixApplication extends Application {
                 uid = extra.optString("data");
                 String name = extra.optString("memo");
                 transUrl = "http://m.videoportal.example/mobile/home_action-card_bid-" + uid + ".html?from=android&videoportalMobile=1";
-                intent = new Intent().setClassName(context, ACTIVITIES + "AuthorActivity");
+                intent = new Intent(context, AuthorActivity.class);
                 intent.putExtra("bid", uid);
                 intent.putExtra("baseUrl", transUrl);
                 intent.putExtra("title", name);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, ACTIVITIES + "LieyouActivity",
+                showPushNotification(context, intent, com.privetix.android.activity.LieyouActivity.class,
                         title, content, style, message);
                 break;
             case 5:
                 //跳转到猎游或网页
                 String url = extra.optString("data");
                 if ("lieyou".equals(extra.optString("memo"))) {
-                    intent = new Intent().setClassName(context, ACTIVITIES + "LieyouActivity");
+                    intent = new Intent(context, LieyouActivity.class);
                     intent.putExtra("baseUrl", url);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    showPushNotification(context, intent, ACTIVITIES + "LieyouActivity", title, content, style, message);
+                    showPushNotification(context, intent, LieyouActivity.class, title, content, style, message);
                 } else {
-                    intent = new Intent().setClassName(context, ACTIVITIES + "NormalWebActivity");
+                    intent = new Intent(context, NormalWebActivity.class);
                     intent.putExtra("firstUrl", url);
                     intent.putExtra("title", "详情");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    showPushNotification(context, intent, ACTIVITIES + "NormalWebActivity", title, content, style, message);
+                    showPushNotification(context, intent, NormalWebActivity.class, title, content, style, message);
                 }
                 break;
             case 6:
                 //跳转浏览器
                 String weburl = extra.optString("data");
-                openInBrowser(context, weburl, MainActivity_RadioTab.class.getName(), title, content, style, message);
+                openInBrowser(context, weburl, MainActivity_RadioTab.class, title, content, style, message);
                 break;
             case 8:
                 //跳转到偶像页，用户为已绑定的账号
                 String songer = getSharedPreferences(getPackageName(), 0).getString("signin_bind_account", "");
-                intent = new Intent().setClassName(context, ACTIVITIES + "IdolActivity");
+                intent = new Intent(context, IdolActivity.class);
                 intent.putExtra("user", songer);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showPushNotification(context, intent, ACTIVITIES + "IdolActivity", title, content, style, message);
+                showPushNotification(context, intent, IdolActivity.class, title, content, style, message);
                 break;
         }
     }
 
-    private void openInBrowser(Context context, String weburl, String cls, String title, String content, int style, PushMessage message) {
+    private void openInBrowser(Context context, String weburl, Class<?> cls, String title, String content, int style, PushMessage message) {
         try {
             Intent ie = new Intent();
             ie.setAction("android.intent.action.VIEW");
@@ -429,11 +432,11 @@ public class PrivetixApplication extends Application {
         return LoginManager.getInstance().isLoggedIn();
     }
 
-    void showPushNotification(Context context, Intent intent, String cls, String title, String content, int style, PushMessage message) {
+    void showPushNotification(Context context, Intent intent, Class<?> cls, String title, String content, int style, PushMessage message) {
         intent.putExtra("fromPushMsgNotifi", true);
         intent.putExtra("msgData", message.getRaw().toString());
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(new ComponentName(context, cls));
+        stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
