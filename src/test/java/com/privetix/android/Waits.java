@@ -10,7 +10,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the main looper, its clock moving on, until a condition holds (network answers come on other threads): at
- * least 300 steps of 100 ms, and up to 30 s of real time.
+ * least 300 steps of 100 ms, and up to 30 s of real time. The condition is asked once a step, so one that takes
+ * something (a started activity) may do so.
  */
 public final class Waits {
     private Waits() {
@@ -18,14 +19,16 @@ public final class Waits {
 
     public static void until(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30000;
-        for (int i = 0; (i < 300 || System.currentTimeMillis() < deadline) && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; !met && (i < 300 || System.currentTimeMillis() < deadline); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            met = condition.getAsBoolean();
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", met);
     }
 }

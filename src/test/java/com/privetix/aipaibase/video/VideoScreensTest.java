@@ -1,6 +1,6 @@
 package com.privetix.aipaibase.video;
 
-import static com.privetix.xifenapp.Until.until;
+import static com.privetix.android.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
