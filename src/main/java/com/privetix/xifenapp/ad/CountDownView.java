@@ -60,6 +60,6 @@ public class CountDownView extends TextView {
     }
 
     private void showSeconds() {
-        setText(getContext().getString(R.string.splash_skip, secondsLeft));
+        setText(getContext().getString(R.string.splash_skip_seconds, secondsLeft));
     }
 }

@@ -73,6 +73,7 @@ public class PrivetixSplashActivityTest {
         View tip = splash.findViewById(R.id.tip_view);
         Waits.until(() -> ad.getVisibility() == View.VISIBLE && tip.getVisibility() == View.GONE);
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertEquals("跳过", ((TextView) splash.findViewById(R.id.btn_skip)).getText().toString());
         splash.findViewById(R.id.btn_skip).performClick();
         assertEquals(MainActivity_RadioTab.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,6 +62,7 @@ public class XifenSplashActivityTest {
         });
         assertEquals(View.GONE, splash.findViewById(R.id.iv_splas).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.countDownView).getVisibility());
+        assertTrue(((TextView) splash.findViewById(R.id.countDownView)).getText().toString().matches("跳过 [1-3]"));
         until(() -> StubServer.start().requests("/ad/show").stream().anyMatch(ex -> "s1".equals(ex.param("bannerid"))));
         return splash;
     }
