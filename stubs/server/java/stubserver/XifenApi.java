@@ -5,8 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class XifenApi {
     /** The server's data (stubs/server/data/xifen.json), kept and changed in memory; tests may set it. */
@@ -15,6 +18,8 @@ public final class XifenApi {
     public static final JsonObject WALL = StubServer.data("xifen_wall.json").getAsJsonObject();
     /** Devices that had their first-install reward. */
     private static final Set<String> rewarded = new HashSet<>();
+    /** The users' avatars (JPEG or PNG) by user id, served at the "avatar" address of their profile. */
+    private static final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
 
     private XifenApi() {
     }
@@ -52,7 +57,7 @@ public final class XifenApi {
         return token != null && token.getAsString().equals(ex.param("token")) ? users.getAsJsonObject(ex.param("userId")) : null;
     }
 
-    /** A video's details (each asking counts a view), with the other videos and the pages as recommendations. */
+    /** A video's details (each asking counts a view), with the other videos and the pages as recommendations; users. */
     private static void installVideo(StubServer server) {
         server.route("/api/video/getVideoDetail", ex -> {
             JsonObject videos = VIDEO.getAsJsonObject("videos");
@@ -98,6 +103,27 @@ public final class XifenApi {
             }
             user.addProperty("nickname", nickname.trim());
             return ok(user);
+        });
+        server.route("/api/user/uploadAvatar", ex -> {
+            JsonObject user = user(ex);
+            byte[] image;
+            try {
+                image = Base64.getMimeDecoder().decode(String.valueOf(ex.param("avatar")));
+            } catch (IllegalArgumentException e) {
+                image = new byte[0];
+            }
+            boolean jpeg = image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
+            boolean png = image.length > 3 && image[0] == (byte) 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+            if (user == null || !jpeg && !png) {
+                return StubServer.Reply.json(answer(user == null ? -3 : -1, user == null ? "登录已失效，请重新登录" : "头像须为JPEG或PNG图片", null));
+            }
+            avatars.put(ex.param("userId"), image);
+            user.addProperty("avatar", "http://" + ex.host + "/api/user/avatar/" + ex.param("userId"));
+            return ok(user);
+        });
+        server.route("/api/user/avatar/", ex -> {
+            byte[] image = avatars.get(ex.path.substring("/api/user/avatar/".length()));
+            return image == null ? StubServer.Reply.status(404, "no avatar") : StubServer.Reply.bytes(image[0] == (byte) 0x89 ? "image/png" : "image/jpeg", image);
         });
         server.route("/api/app/checkVersion", ex -> {
             JsonObject newest = VIDEO.getAsJsonObject("newestVersion").deepCopy();

@@ -26,6 +26,9 @@ public interface IUTNavigator {
 
     void openWebPage(Context context, String url);
 
-    /** Crops the picture at the Uri "uri" of args (which go with it), its result to the activity context under requestCode. */
+    /**
+     * Uploads the picture at the Uri "uri" of args ("upload_to" 1: the user's avatar) in a page of the fragment screen;
+     * its answer ("code", 0 done, and "msg") goes to the activity context under requestCode.
+     */
     void openForResult(Context context, Bundle args, int requestCode);
 }

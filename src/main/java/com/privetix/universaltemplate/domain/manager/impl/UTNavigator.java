@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.privetix.aipaibase.account.show.fragment.UploadFragment;
 import com.privetix.aipaibase.video.show.activity.video.VideoDetailActivity;
 import com.privetix.universaltemplate.domain.manager.IUTNavigator;
 import com.privetix.universaltemplate.domain.model.itemview.UTUserVideoViewModel;
@@ -61,7 +62,8 @@ public class UTNavigator implements IUTNavigator {
 
     @Override
     public void openForResult(Context context, Bundle args, int requestCode) {
-        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType((Uri) args.getParcelable("uri"), "image/*");
-        ((Activity) context).startActivityForResult(crop.putExtras(args), requestCode);
+        Intent upload = new Intent(context, fragmentActivityClass).putExtras(args)
+                .putExtra(UTFragmentActivity.EXTRA_FRAGMENT, UploadFragment.class.getName());
+        ((Activity) context).startActivityForResult(upload, requestCode);
     }
 }

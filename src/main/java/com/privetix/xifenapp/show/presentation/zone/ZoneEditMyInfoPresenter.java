@@ -30,11 +30,12 @@ import java.io.File;
 
 /**
  * The edit-profile screen: shows the signed-in user from the user server (pull to refresh asks again); the avatar
- * comes from the camera (205) or the gallery (206) for the fragment to crop and upload, the name is changed on the
+ * comes from the camera (205) or the gallery (206) for the fragment to upload, the name is changed on the
  * server, and the password is reset on the video site's page (220).
  */
 public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, Object> {
     private static final String RESET_PASSWORD = "http://m.video-portal.example/mobile/resetPassword.html";
+    private static final String USER_INFO = "/api/user/getUserInfo";
     private final AccountManager accountManager;
     private final Activity activity;
     private Uri avatarUri;
@@ -101,7 +102,7 @@ public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, O
             return;
         }
         getView().getViewHolder().showLoading();
-        post("/api/user/getUserInfo", userParams());
+        post(USER_INFO, userParams());
     }
 
     private RequestParams userParams() {
@@ -111,7 +112,7 @@ public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, O
         return params;
     }
 
-    /** Asks the user server; its answer (the user) is shown, a refusal or no answer shows the failure view. */
+    /** Asks the user server; its answer (the user) is shown, a refusal shows its message, and a refused load or no answer the failure view. */
     private void post(String path, RequestParams params) {
         HttpClient.request(ConnectionUtils.url(path), params, new ResponseCallback() {
             @Override
@@ -120,7 +121,10 @@ public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, O
                     JSONObject json = new JSONObject(response);
                     if (json.getInt("code") != 0) {
                         new ToastHelper().show(activity, json.optString("msg"));
-                        onFailure(json.getInt("code"), json.optString("msg"));
+                        // A refused rename leaves the page as it was; a refused load has nothing to show.
+                        if (USER_INFO.equals(path)) {
+                            onFailure(json.getInt("code"), json.optString("msg"));
+                        }
                         return;
                     }
                     View root = getView().getRootView();

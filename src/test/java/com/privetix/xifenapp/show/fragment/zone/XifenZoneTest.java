@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.privetix.xifenapp.R;
 import com.privetix.xifenapp.XifenTestRunner;
 import com.privetix.xifenapp.di.Components;
 import com.privetix.xifenapp.show.activity.base.XifenFragmentActivity;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +75,7 @@ public class XifenZoneTest {
     }
 
     @Test
-    public void profileEditShowsTheUserAndCropsThePickedAvatar() {
+    public void profileEditShowsTheUserAndUploadsThePickedAvatar() {
         Activity activity = openFromZone(R.id.rel_zone_edit_info);
         TextView name = activity.findViewById(R.id.tv_my_name);
         until(() -> "喜粉达人".equals(name.getText().toString()));
@@ -80,12 +84,32 @@ public class XifenZoneTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9};
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(picked, crop.intent.getData());
-        assertEquals(1, crop.intent.getIntExtra("upload_to", 0));
-        assertEquals(207, crop.requestCode);
+        ShadowActivity.IntentForResult upload = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(207, upload.requestCode);
+        Activity page = Robolectric.buildActivity(XifenFragmentActivity.class, upload.intent).setup().get();
+        until(page::isFinishing);
+        assertEquals(0, shadowOf(page).getResultIntent().getIntExtra("code", -1));
+        shadowOf(activity).receiveResult(upload.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        StubServer.Exchange sent = StubServer.start().requests("/api/user/uploadAvatar").get(0);
+        assertEquals(Base64.encodeToString(jpeg, Base64.NO_WRAP), sent.param("avatar"));
+        assertEquals("tk-1001", sent.param("token"));
+    }
+
+    @Test
+    public void aRefusedRenameShowsWhyAndKeepsThePage() {
+        Activity activity = openFromZone(R.id.rel_zone_edit_info);
+        TextView name = activity.findViewById(R.id.tv_my_name);
+        until(() -> "喜粉达人".equals(name.getText().toString()));
+        activity.findViewById(R.id.rel_set_name).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) shadowOf(rename).getView()).setText("");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(com.privetix.aipaibase.R.id.state_error).getVisibility());
+        assertEquals("喜粉达人", name.getText().toString());
     }
 
     @Test
