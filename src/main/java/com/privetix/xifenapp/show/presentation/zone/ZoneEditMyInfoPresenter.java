@@ -112,7 +112,10 @@ public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, O
         return params;
     }
 
-    /** Asks the user server; its answer (the user) is shown, a refusal shows its message, and a refused load or no answer the failure view. */
+    /**
+     * Asks the user server; its answer (the user) is shown, a refusal shows its message, and a refused load or no
+     * answer the failure view.
+     */
     private void post(String path, RequestParams params) {
         HttpClient.request(ConnectionUtils.url(path), params, new ResponseCallback() {
             @Override

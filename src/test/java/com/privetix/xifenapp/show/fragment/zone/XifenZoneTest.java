@@ -74,11 +74,17 @@ public class XifenZoneTest {
         return Robolectric.buildActivity(XifenFragmentActivity.class, page).setup().get();
     }
 
-    @Test
-    public void profileEditShowsTheUserAndUploadsThePickedAvatar() {
+    /** The profile edit page once it shows the user. */
+    private static Activity profileEdit() {
         Activity activity = openFromZone(R.id.rel_zone_edit_info);
         TextView name = activity.findViewById(R.id.tv_my_name);
         until(() -> "喜粉达人".equals(name.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void profileEditShowsTheUserAndUploadsThePickedAvatar() {
+        Activity activity = profileEdit();
         activity.findViewById(R.id.rel_set_my_icon).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -100,16 +106,14 @@ public class XifenZoneTest {
 
     @Test
     public void aRefusedRenameShowsWhyAndKeepsThePage() {
-        Activity activity = openFromZone(R.id.rel_zone_edit_info);
-        TextView name = activity.findViewById(R.id.tv_my_name);
-        until(() -> "喜粉达人".equals(name.getText().toString()));
+        Activity activity = profileEdit();
         activity.findViewById(R.id.rel_set_name).performClick();
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(rename).getView()).setText("");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(com.privetix.aipaibase.R.id.state_error).getVisibility());
-        assertEquals("喜粉达人", name.getText().toString());
+        assertEquals("喜粉达人", ((TextView) activity.findViewById(R.id.tv_my_name)).getText().toString());
     }
 
     @Test
