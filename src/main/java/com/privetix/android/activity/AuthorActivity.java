@@ -237,8 +237,8 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			if (newitem != null && newitem.size() != 0) {
 				itemList.addAll(newitem);
 				adapter.notifyDataSetChanged();
-				state = 4;
 				updateViewState(false);
+				state = 4;
 			} else if (itemList.size() == 0) {
 				state = 2;
 				showErrorView();

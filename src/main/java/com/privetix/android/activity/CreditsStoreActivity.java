@@ -193,6 +193,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 		menuButton = (ImageButton) actionBarView.findViewById(R.id.ibtn_menu);
 		backButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
+		actionBarView.findViewById(R.id.btn_retry_points).setOnClickListener(this);
 		((TextView) actionBarView.findViewById(R.id.tv_title)).setText(AppConfig.getInstance().moneyEntry.getTitle());
 		menuButton.setVisibility(View.INVISIBLE); //隐藏菜单按钮
 		
@@ -319,6 +320,13 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	public void onClick(View v) {
 		if(v == backButton){
 			finish();
+		}else if(v == retryButton){
+			viewState = STATE_LOADING;
+			toggleLoading(true);
+			loadItems(offset + (itemStore == null ? 0 : itemStore.count), pageSize);
+		}else if(v.getId() == R.id.btn_retry_points){
+			v.setVisibility(View.GONE);
+			refreshPoints();
 		}
 	}
 

@@ -382,6 +382,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (v == retryButton) {
+			loadMode = 3;
+			updateLoadingState(true);
+			pageLoader.load();
+		}
 	}
 
 }

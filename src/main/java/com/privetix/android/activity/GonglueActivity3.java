@@ -131,6 +131,12 @@ public class GonglueActivity3 extends BaseActivity {
 		loadingLayout = (RelativeLayout) v.findViewById(R.id.network_loading);
 		errorLayout = (RelativeLayout) v.findViewById(R.id.network_load_error);
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
+		retryButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				webView.loadUrl(targetUrl);
+			}
+		});
 		webRefreshView = (PullToRefreshWebView) v.findViewById(R.id.ptr_webview_base);
 
 		webView = webRefreshView.getRefreshableView();

@@ -179,6 +179,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 				refreshView.onRefreshComplete();
 				return;
 			}
+			dataList.clear();
 			dataList.addAll(videoInfos);
 			setupAdapter();
 			adapter.notifyDataSetChanged();

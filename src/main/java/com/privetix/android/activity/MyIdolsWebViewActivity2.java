@@ -90,6 +90,12 @@ public class MyIdolsWebViewActivity2 extends BaseActivity {
 		loadingLayout = (RelativeLayout) v.findViewById(R.id.network_loading);
 		errorLayout= (RelativeLayout) v.findViewById(R.id.network_load_error);
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				webView.loadUrl(pendingUrl);
+			}
+		});
 
 		pullToRefreshWebView = (PullToRefreshWebView) v
 				.findViewById(R.id.ptr_webview_base);

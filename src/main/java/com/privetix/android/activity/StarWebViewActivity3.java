@@ -107,6 +107,12 @@ public class StarWebViewActivity3 extends BaseActivity {
 		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.network_loading);
 		errorLayout = (RelativeLayout) rootView.findViewById(R.id.network_load_error);
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				webView.loadUrl(currentUrl);
+			}
+		});
 		
 		refreshWebView = (PullToRefreshWebView) rootView.findViewById(R.id.ptr_webview_base);
 		webView = (WebView) refreshWebView.getRefreshableView();

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 
 /**
@@ -67,6 +68,13 @@ public class CommonGridAdapter extends BaseAdapter {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				if (host != null) {
 					host.showError(view);
+					((Activity) context).findViewById(R.id.btn_retry).setOnClickListener(
+							new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									refreshInfos();
+								}
+							});
 				}
 			}
 		});

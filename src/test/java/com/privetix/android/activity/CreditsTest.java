@@ -62,6 +62,9 @@ public class CreditsTest {
 
     @Test
     public void storeShowsTheBalanceAndPagesItsItems() {
+        java.util.function.LongSupplier pageTwo = () -> server.requests("/mobile/apps/jifen_action-getItems").stream()
+                .filter(ex -> ex.path.contains("_page-2_rows-30")).count();
+        long before = pageTwo.getAsLong();
         CreditsStoreActivity store = Robolectric.buildActivity(CreditsStoreActivity.class).setup().get();
         View bar = store.getSupportActionBar().getCustomView();
         Waits.until(() -> "500".equals(((TextView) bar.findViewById(R.id.tv_score)).getText().toString()));
@@ -70,11 +73,40 @@ public class CreditsTest {
 
         grid.getAdapter().getView(29, null, grid);
         Waits.until(() -> grid.getAdapter().getCount() == 35);
-        assertEquals(1, server.requests("/mobile/apps/jifen_action-getItems").stream()
-                .filter(ex -> ex.path.contains("_page-2_rows-30")).count());
+        assertEquals(before + 1, pageTwo.getAsLong());
 
         WebPagesTest.pullDown(store.refreshView);
         Waits.until(() -> grid.getAdapter().getCount() == 30);
+    }
+
+    @Test
+    public void storeRetriesItsBalanceAndItsItemsAfterFailedLoads() {
+        StubServer.stop();
+        CreditsStoreActivity store;
+        View bar;
+        try {
+            store = Robolectric.buildActivity(CreditsStoreActivity.class).setup().get();
+            bar = store.getSupportActionBar().getCustomView();
+            Waits.until(() -> bar.findViewById(R.id.btn_retry_points).getVisibility() == View.VISIBLE);
+        } finally {
+            StubServer.start();
+        }
+        bar.findViewById(R.id.btn_retry_points).performClick();
+        StaggeredGridView grid = (StaggeredGridView) store.refreshView.getRefreshableView();
+        Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 30);
+        assertEquals("500", ((TextView) bar.findViewById(R.id.tv_score)).getText().toString());
+
+        StubServer.stop();
+        try {
+            grid.getAdapter().getView(29, null, grid);
+            Waits.until(() -> store.findViewById(R.id.network_load_error).getVisibility() == View.VISIBLE);
+        } finally {
+            StubServer.start();
+        }
+        store.findViewById(R.id.btn_retry).performClick();
+        Waits.until(() -> grid.getAdapter().getCount() == 35);
+        assertEquals(View.GONE, store.findViewById(R.id.network_load_error).getVisibility());
+        assertEquals(View.VISIBLE, store.refreshView.getVisibility());
     }
 
     private LiumiActivity exchange(String itemId, String phone) throws Exception {

@@ -109,20 +109,36 @@ public class ListScreensTest {
                 shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void channelFailureShowsRetryAndRetryLoads() {
+    /** Starts a screen while the server is down, waits for its error view, then taps retry with the server back. */
+    private static <T extends Activity> T retried(java.util.function.Supplier<T> starter) {
         StubServer.stop();
-        ChannelActivity channel;
+        T screen;
         try {
-            channel = channel("1064");
-            Waits.until(() -> channel.findViewById(R.id.network_load_error).getVisibility() == View.VISIBLE);
+            screen = starter.get();
+            Waits.until(() -> screen.findViewById(R.id.network_load_error).getVisibility() == View.VISIBLE);
         } finally {
             StubServer.start();
         }
-        channel.findViewById(R.id.btn_retry).performClick();
+        screen.findViewById(R.id.btn_retry).performClick();
+        return screen;
+    }
+
+    /** The list shows, not the loading or error view. */
+    private static void showsItsGrid(Activity screen) {
+        assertEquals(View.GONE, screen.findViewById(R.id.network_load_error).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.network_loading).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ptr_staggereGridView_base).getVisibility());
+    }
+
+    @Test
+    public void channelAndGameFailuresShowRetryAndRetryLoads() {
+        ChannelActivity channel = retried(() -> channel("1064"));
         Waits.until(() -> channel.adapter != null && channel.adapter.getCount() == 3);
-        assertEquals(View.GONE, channel.findViewById(R.id.network_load_error).getVisibility());
-        assertEquals(View.VISIBLE, channel.findViewById(R.id.ptr_staggereGridView_base).getVisibility());
+        showsItsGrid(channel);
+
+        GameActivity game = retried(() -> start(GameActivity.class, new Intent().putExtra("choutiInfo", dnf())));
+        Waits.until(() -> game.adapter != null && game.adapter.getCount() == 11);
+        showsItsGrid(game);
     }
 
     @Test
@@ -134,6 +150,7 @@ public class ListScreensTest {
         assertEquals("1007", server.requests("/api/videoportalApp.php").stream()
                 .filter(r -> "userVideo".equals(r.param("action"))).reduce((a, b) -> b).get().param("bid"));
         assertNotNull(author.findViewById(R.id.privetix_entry_iv_author_pic));
+        showsItsGrid(author);
     }
 
     @Test
@@ -178,6 +195,10 @@ public class ListScreensTest {
         Waits.until(() -> grid(heroScreen).getAdapter() != null && grid(heroScreen).getAdapter().getCount() == 3);
         tap((BaseAdapter) grid(heroScreen).getAdapter(), 0, grid(heroScreen));
         assertEquals(PLAYER, shadowOf(heroScreen).getNextStartedActivity().getComponent().getClassName());
+        int loads = server.requests("/mobile/apps/hero_").size();
+        pullDown(heroScreen.refreshView);
+        Waits.until(() -> server.requests("/mobile/apps/hero_").size() == loads + 1 && !heroScreen.refreshView.isRefreshing());
+        assertEquals(3, grid(heroScreen).getAdapter().getCount());
 
         GanhuoInfo topic = new GanhuoInfo("本周干货", "http://m.videoportal.example/mobile/apps/ganhuo_id-t1_appver-a1_page-1.html");
         GanhuoActivity topicScreen = start(GanhuoActivity.class, new Intent().putExtra("GanhuoInfo", topic));
@@ -186,12 +207,17 @@ public class ListScreensTest {
         assertNotNull(topicScreen.floatView);
     }
 
-    @Test
-    public void gameChannelShowsItsCacheOnTheNextVisit() {
+    private static ChannelInfo dnf() {
         ChannelInfo info = new ChannelInfo();
         info.type = "2";
         info.key = "dnf";
         info.url = "http://m.videoportal.example/mobile/apps/chouti_id-dnf_appver-a1_page-1.html";
+        return info;
+    }
+
+    @Test
+    public void gameChannelShowsItsCacheOnTheNextVisit() {
+        ChannelInfo info = dnf();
         GameActivity first = start(GameActivity.class, new Intent().putExtra("choutiInfo", info));
         Waits.until(() -> first.adapter != null && first.adapter.getCount() == 11);
         assertEquals("置顶：版本前瞻", text(first.adapter, 0, grid(first)));

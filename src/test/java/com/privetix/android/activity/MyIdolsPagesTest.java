@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.privetix.android.Waits;
-import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.StarInfo;
 import com.privetix.android.entity.UserInfo2;
@@ -42,11 +40,12 @@ public class MyIdolsPagesTest {
     }
 
     @Test
-    public void loadsTheUsersIdolPageAndPlaysACardItLinks() {
+    public void loadsTheUsersIdolPageAgainOnRetryAndPlaysACardItLinks() {
         MyIdolsWebViewActivity2 page = idolPage();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.matches("http://m\\.videoapp\\.example/mobile/home\\.php\\?action=idol&bid=1001"
                 + "&from=android&privetixMobile=1&t=\\d+"));
+        WebPagesTest.retryAfterError(page, page.webView);
 
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page.webView,
@@ -85,13 +84,11 @@ public class MyIdolsPagesTest {
     }
 
     @Test
-    public void theStarGridLoadsTheStarsPageAndShowsItsErrors() {
+    public void theStarGridLoadsTheStarsPageAndRetriesAfterAnError() {
         Intent intent = new Intent().putExtra("StarInfo", new StarInfo("faker", "http://m.videosite.example/star/7"));
         StarWebViewActivity2 star = Robolectric.buildActivity(StarWebViewActivity2.class, intent).setup().get();
         WebView page = (WebView) star.adapter.getView(0, null, null);
         assertEquals("http://m.videosite.example/star/7?from=android", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", "http://m.videosite.example/star/7");
-        assertEquals(View.VISIBLE, star.findViewById(R.id.network_load_error).getVisibility());
-        assertEquals(View.GONE, page.getVisibility());
+        WebPagesTest.retryAfterError(star, page);
     }
 }

@@ -59,6 +59,13 @@ public class StarPagesTest {
     }
 
     @Test
+    public void theRefreshablePageLoadsAgainOnRetry() {
+        StarWebViewActivity3 page = Robolectric.buildActivity(StarWebViewActivity3.class,
+                star(StarWebViewActivity3.class)).setup().get();
+        WebPagesTest.retryAfterError(page, page.webView);
+    }
+
+    @Test
     public void aQqLoginOnTheRefreshablePageReturnsTheUser() throws Exception {
         StarWebViewActivity3 page = Robolectric.buildActivity(StarWebViewActivity3.class,
                 star(StarWebViewActivity3.class)).setup().get();

@@ -121,7 +121,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void guidePageLoadsItsChannelAndPullReloads() {
+    public void guidePageLoadsItsChannelAndPullAndRetryReload() {
         ChannelInfo guide = new ChannelInfo();
         guide.title = "新手攻略";
         guide.url = "http://m.videoportal.example/guide.html";
@@ -133,6 +133,20 @@ public class WebPagesTest {
         PullToRefreshWebView pull = (PullToRefreshWebView) screen.findViewById(R.id.ptr_webview_base);
         pullDown(pull);
         assertEquals(reloads + 1, web.getReloadInvocations());
+        retryAfterError(screen, screen.webView);
+    }
+
+    /** The page fails as its web view reports it; a tap on retry loads it again and the screen shows it. */
+    static void retryAfterError(Activity screen, WebView page) {
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", url);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.network_load_error).getVisibility());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        screen.findViewById(R.id.btn_retry).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, screen.findViewById(R.id.network_load_error).getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
     }
 
     /** What a finished pull does: the pull-to-refresh view tells its listener. */
