@@ -158,6 +158,7 @@ public class DownloadFileService extends IntentService {
 						int tmpProgress = (int)((total * 100) / contentLength);
 						if(progress != tmpProgress){
 							progress = tmpProgress;
+							message.arg1 = progress;
 							handler.sendMessage(message);
 						}
 					}
@@ -181,6 +182,7 @@ public class DownloadFileService extends IntentService {
 				Message message = handler.obtainMessage();
 				message.what = 1;
 				progress = 100;
+				message.arg1 = progress;
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
@@ -206,6 +208,7 @@ public class DownloadFileService extends IntentService {
 		if(pendingFirstUpdate){
 			pendingFirstUpdate = false;
 			progress = 99;
+			message.arg1 = progress;
 			handler.sendMessage(message);
 		}
 	}

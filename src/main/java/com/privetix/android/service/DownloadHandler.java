@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.privetix.android.R;
 
-/** Shows DownloadFileService's progress in its notification; at 100 % the notification goes and the install starts. */
+/** Shows DownloadFileService's progress (each message's arg1) in its notification; at 100 % the notification goes and the install starts. */
 class DownloadHandler extends Handler {
 	private final DownloadFileService service;
 
@@ -20,7 +20,7 @@ class DownloadHandler extends Handler {
 		if (msg.what != 1) {
 			return;
 		}
-		int progress = service.progress;
+		int progress = msg.arg1;
 		if (progress < 100) {
 			service.notification.contentView.setProgressBar(R.id.pb_download, 100, progress, false);
 			service.notification.contentView.setTextViewText(R.id.tv_download_progress, progress + "%");

@@ -65,6 +65,7 @@ public class DownloadsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(nextStarted());
     }
 
     private static DownloadInfo info(String id, int notifyId) {
