@@ -82,6 +82,7 @@ final class PortalApi {
         server.route("/api/videoportalApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/videoApp_action-getCardById", ex -> card(tabs, ex.path));
         server.route("/api/app_action-getCardById", ex -> card(tabs, ex.path));
+        server.route("/api/privetixApp_action-getCardById", ex -> card(tabs, ex.path));
         JsonObject spreads = StubServer.data("portal/spread.json").getAsJsonObject();
         server.route("/mobile/xifen/apps/spread_pageId-", ex -> {
             String page = ex.path.replaceAll(".*spread_pageId-([^.]*)\\.html$", "$1");

@@ -94,7 +94,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void renamedPortalSharesThroughTheShareService() throws Exception {
+    public void renamedPortalSharesAndPlaysTheCardsVideo() throws Exception {
         DuoBaoActivity portal = start(DuoBaoActivity.class, new Intent().putExtra("baseUrl", "http://m.video-site.example/duobao.html"));
         WebView view = (WebView) portal.findViewById(R.id.wv_lieyou);
         assertEquals("http://m.video-site.example/duobao.html", web(view).getLastLoadedUrl());
@@ -102,6 +102,11 @@ public class WebPagesTest {
                 "{\"title\":\"好视频\",\"content\":\"快来看\",\"targetUrl\":\"http://m.video-site.example/v/1\"}"));
         assertTrue(PrivetixApplication.socialService.getShareContent().contains("http://m.video-site.example/v/1"));
         assertEquals(portal.getString(R.string.share_exception_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        StubServer.start();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, command("video", "5002"));
+        Waits.until(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        assertEquals("http://www.videoportal.example/video/5002.flv", shadowOf(portal).getNextStartedActivity().getStringExtra("flv"));
     }
 
     @Test
