@@ -1,6 +1,7 @@
 package com.dalretec.html.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CocosUnionGameCenterTest {
     @Test
-    public void showsTheGameWallWithItsBridgeFromTheFirstPage() throws Exception {
+    public void showsTheGameWallWithItsLoadingBackgroundAndBridgeFromTheFirstPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
@@ -35,6 +36,8 @@ public class CocosUnionGameCenterTest {
         CocosUnionGameCenter.getInstance().show(container);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertNotNull(container.getChildAt(0).getBackground());
+        assertNotNull(CocosUnionGameCenter.getInstance().getBackground(CocosUnionGameCenter.LANDSPACE));
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://h5.gamewall.example/wall/index.php?cid="));
