@@ -2,10 +2,13 @@ package com.chance.v4.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.os.AsyncTask;
 
+import java.io.File;
+
+import com.privetix.android.apkdownload.DownloadInfo;
+import com.privetix.android.apkdownload.DownloadTask;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.service.DownloadFileService;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -21,12 +24,18 @@ public final class AppUtil {
 		service.openShare(activity, listener);
 	}
 
-	/** Downloads an APK into the app's download folder through {@link DownloadFileService}. */
+	/**
+	 * Downloads an APK into the app's download folder as a {@link DownloadTask} registered under its URL, so that its
+	 * notification pauses, resumes and cancels it; a URL already downloading is not started again.
+	 */
 	public static void downloadApk(Context context, String url, String fileName, String packName) {
-		Intent intent = new Intent(context, DownloadFileService.class);
-		intent.putExtra("fileName", fileName);
-		intent.putExtra("fileUrl", url);
-		intent.putExtra("filePath", PrivetixApplication.downloadDir);
-		context.startService(intent);
+		if (PrivetixApplication.downloadTasks.containsKey(url)) {
+			return;
+		}
+		String name = new File(fileName).getName().replaceFirst("\\.apk$", "");
+		DownloadInfo info = new DownloadInfo(url, name, url, name, PrivetixApplication.nextNotifyId());
+		DownloadTask task = new DownloadTask(context, info);
+		PrivetixApplication.downloadTasks.put(url, task);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, info);
 	}
 }

@@ -24,7 +24,7 @@ import com.privetix.android.service.DownloadActionService;
 /**
  * Downloads one APK into the download folder with a notification whose buttons pause/continue and cancel it
  * (DownloadActionService) and whose body opens DownloadDialogActivity. A download that finds its partial file goes
- * on from where it stopped; when done the installer is opened.
+ * on from where it stopped; when done the installer is opened. A failed one is dropped, so that it can be started again.
  */
 public class DownloadTask extends AsyncTask<DownloadInfo, Integer, Boolean> {
 	/** state: 1 running, 2 paused, 3 cancelled. */
@@ -121,6 +121,9 @@ public class DownloadTask extends AsyncTask<DownloadInfo, Integer, Boolean> {
 			manager.cancel(info.getNotificationId());
 		}
 		if (!finished) {
+			if (state == 1) {
+				PrivetixApplication.removeDownloadTask(info.getDownloadId());
+			}
 			return;
 		}
 		info.setState("APK_DOWNLOAD_DONE");

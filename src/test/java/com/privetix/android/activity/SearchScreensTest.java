@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chance.v4.util.AppInitializer;
 import com.chance.v4.util.HttpUtils;
 import com.privetix.android.R;
-import com.privetix.android.service.DownloadFileService;
+import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.Waits;
 
 import org.junit.Before;
@@ -129,8 +129,6 @@ public class SearchScreensTest {
         assertEquals(entry.getPackageManager().getLaunchIntentForPackage("com.privetix.android").getComponent(),
                 shadowOf(entry).getNextStartedActivity().getComponent());
         entry.findViewById(R.id.iv_ad_01).performClick();
-        Intent download = shadowOf(entry).getNextStartedService();
-        assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
-        assertEquals("brush.apk", download.getStringExtra("fileName"));
+        assertTrue(PrivetixApplication.downloadTasks.containsKey("http://m.videoportal.example/mobile/apps/brush.apk"));
     }
 }

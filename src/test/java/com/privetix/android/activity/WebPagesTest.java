@@ -19,7 +19,6 @@ import com.privetix.android.R;
 import com.privetix.android.Waits;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.ChannelInfo;
-import com.privetix.android.service.DownloadFileService;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 
@@ -64,9 +63,7 @@ public class WebPagesTest {
         assertEquals("http://m.videoportal.example/news.html", web.getLastLoadedUrl());
 
         web.getWebViewClient().shouldOverrideUrlLoading(screen.webView, "http://m.videoportal.example/games/fight.apk");
-        Intent download = lastService();
-        assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://m.videoportal.example/games/fight.apk", download.getStringExtra("fileUrl"));
+        assertTrue(PrivetixApplication.downloadTasks.containsKey("http://m.videoportal.example/games/fight.apk"));
     }
 
     private static String command(String name, String argument) throws Exception {
@@ -90,7 +87,8 @@ public class WebPagesTest {
         assertEquals(FullScreenVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://www.videoportal.example/video/5001.flv", player.getStringExtra("flv"));
         web.getWebViewClient().shouldOverrideUrlLoading(portal.webView, command("download", "{\"link\":\"http://m.videosite.example/a.apk\"}"));
-        assertEquals("http://m.videosite.example/a.apk", lastService().getStringExtra("fileUrl"));
+        assertTrue(shadowOf((android.app.NotificationManager) portal.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().contains(PrivetixApplication.downloadNotifications.get("http://m.videosite.example/a.apk")));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.privetix.android.R;
 import com.privetix.android.apkdownload.DownloadDialogActivity;
 
 import com.chance.v4.net.HttpClient2;
+import com.chance.v4.util.AppUtil;
 import com.privetix.android.Waits;
 import com.privetix.android.apkdownload.DownloadInfo;
 import com.privetix.android.apkdownload.DownloadTask;
@@ -25,7 +26,9 @@ import com.privetix.android.base.PrivetixApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,10 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
-/** APK downloads: the update download, and the notification's pause, resume and cancel. */
+/** APK downloads: the update download, and the web pages' downloads with their notification's pause, resume and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String APK = "http://update.gameapp.example/app_versions/2.apk";
@@ -78,12 +82,26 @@ public class DownloadsTest {
                 .onHandleIntent(new Intent(action).putExtra("info", info));
     }
 
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Starts a download as the web pages do, its work held until the test runs it; the info its notification shows. */
+    private static DownloadInfo started(String apk, String file, List<Runnable> held) {
+        PrivetixApplication.downloadDir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AppUtil.downloadApk(RuntimeEnvironment.getApplication(), apk, file + ".apk", "com.privetix.update");
+        Notification shown = PrivetixApplication.downloadNotifications.get(apk);
+        assertTrue(shadowOf(notifications()).getAllNotifications().contains(shown));
+        return (DownloadInfo) shadowOf(shown.contentIntent).getSavedIntent().getSerializableExtra("info");
+    }
+
     @Test
     public void pausedDownloadGoesOnFromItsPartialFile() throws Exception {
-        DownloadInfo info = info("resume", 501);
-        PrivetixApplication.downloadTasks.put("resume", new DownloadTask(RuntimeEnvironment.getApplication(), info));
+        List<Runnable> held = new ArrayList<>();
+        DownloadInfo info = started(APK, "app-resume", held);
         action("DOWNLOAD_NOT_CANCEL", info);
-        assertEquals(2, PrivetixApplication.downloadTasks.get("resume").state);
+        assertEquals(2, PrivetixApplication.downloadTasks.get(APK).state);
         Intent icon = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.privetix.android.receiver.PrivetixDownloadReceiver".equals(i.getAction()))
                 .reduce((a, b) -> b).get();
@@ -94,8 +112,11 @@ public class DownloadsTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(whole, 0, 1000);
         }
+        held.remove(0).run();
+        assertEquals(1000, apk.length());
         action("DOWNLOAD_NOT_CANCEL", info);
-        Waits.until(() -> !PrivetixApplication.downloadTasks.containsKey("resume"));
+        held.remove(0).run();
+        Waits.until(() -> !PrivetixApplication.downloadTasks.containsKey(APK));
         assertTrue(Arrays.equals(whole, Files.readAllBytes(apk.toPath())));
         assertEquals("bytes=1000-", server.requests("/app_versions/2.apk").stream()
                 .filter(ex -> ex.headers.containsKey("Range")).reduce((a, b) -> b).get().headers.get("Range").get(0));
@@ -104,17 +125,14 @@ public class DownloadsTest {
 
     @Test
     public void cancelDropsTheNotificationAndThePartialFile() throws Exception {
-        DownloadInfo info = info("cancel", 502);
-        PrivetixApplication.downloadTasks.put("cancel", new DownloadTask(RuntimeEnvironment.getApplication(), info));
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(502, new Notification());
+        String other = "http://update.gameapp.example/app_versions/1.apk";
+        DownloadInfo info = started(other, "app-cancel", new ArrayList<>());
         File apk = new File(PrivetixApplication.downloadDir + "app-cancel.apk");
         Files.write(apk.toPath(), new byte[100]);
         action("DOWNLOAD_CANCEL", info);
         assertFalse(apk.exists());
-        assertNull(shadowOf(nm).getNotification(502));
-        assertFalse(PrivetixApplication.downloadTasks.containsKey("cancel"));
+        assertNull(shadowOf(notifications()).getNotification(info.getNotificationId()));
+        assertFalse(PrivetixApplication.downloadTasks.containsKey(other));
     }
 
     @Test
