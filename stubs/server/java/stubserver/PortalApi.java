@@ -22,6 +22,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
@@ -56,6 +58,8 @@ final class PortalApi {
         server.route("/mobile/apps/appInit_appid-", ex -> StubServer.Reply.json(config));
         server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(StubServer.data("portal/splash.json")));
         server.route("/mobile/apps/splash.png", ex -> StubServer.Reply.bytes("image/png", png(new Color(40, 120, 220))));
+        server.route("/mobile/apps/banner.png", ex -> StubServer.Reply.bytes("image/png",
+                Files.readAllBytes(Paths.get(StubServer.dataDir(), "portal/banner.png"))));
         server.route("/mobile/apps/jifen_action-getConfig", ex -> StubServer.Reply.json(StubServer.data("portal/wallconfig.json")));
         JsonArray menu = StubServer.data("portal/menu.json").getAsJsonArray();
         server.route("/api/videoportalApp.php", ex -> "userVideo".equals(ex.param("action"))

@@ -3,6 +3,8 @@ package com.privetix.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -30,5 +32,13 @@ public final class Waits {
             met = condition.getAsBoolean();
         }
         assertTrue("condition not met in time", met);
+    }
+
+    /** The next screen of the given class that the activity started (screens started before it are passed over). */
+    public static Intent started(Activity activity, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && screen.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 }

@@ -115,14 +115,19 @@ public class PageLoader {
 		}
 	}
 
+	/** An answer for a URL this loader no longer holds (a search since replaced) is dropped. */
 	private void fetch(final int n) {
 		loading = true;
 		if (listener != null) {
 			listener.onStart();
 		}
+		final String asked = url;
 		HttpClient2.get(pageUrl(n), null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(byte[] response) {
+				if (!asked.equals(url)) {
+					return;
+				}
 				loading = false;
 				page = n;
 				String body = new String(response);
@@ -144,6 +149,9 @@ public class PageLoader {
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (!asked.equals(url)) {
+					return;
+				}
 				loading = false;
 				if (callback != null) {
 					callback.onFailure(-1);

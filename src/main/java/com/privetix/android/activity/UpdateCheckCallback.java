@@ -2,6 +2,8 @@ package com.privetix.android.activity;
 
 import org.json.JSONArray;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.chance.v4.util.Logger;
@@ -9,8 +11,8 @@ import com.chance.v4.util.Logger;
 import net.hockeyapp.android.UpdateManagerListener;
 
 /**
- * Told by the update check of the main screen or of settings whether a newer version is out; settings keeps it and,
- * when the user asked, offers it.
+ * Told by the update check of the main screen or of settings whether a newer version is out; the main screen offers it
+ * in UpdateActivityHor, settings keeps it and, when the user asked, offers it.
  */
 class UpdateCheckCallback extends UpdateManagerListener {
 	private final MainActivity_RadioTab.UpdateCheckFragment fragment;
@@ -41,6 +43,11 @@ class UpdateCheckCallback extends UpdateManagerListener {
 	@Override
 	public void onUpdateAvailable(JSONArray data, String url) {
 		if (settings == null) {
+			Activity main = fragment.getActivity();
+			if (main != null) {
+				main.startActivity(new Intent(main, UpdateActivityHor.class).putExtra("json", data.toString())
+						.putExtra("url", url));
+			}
 			return;
 		}
 		settings.updateInfo = data;

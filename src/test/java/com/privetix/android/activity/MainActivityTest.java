@@ -80,6 +80,8 @@ public class MainActivityTest {
         Waits.until(() -> "http://m.videoportal.example/mobile/apps/game.html".equals(shownPage(main)));
         assertEquals(main.getResources().getColor(R.color.tab_text_selected),
                 MainActivity.tab3Label.getCurrentTextColor());
+        assertEquals("http://update.gamesite.example/app_versions/2.apk",
+                Waits.started(main, UpdateActivityHor.class).getStringExtra("url"));
 
         ListView menu = (ListView) main.findViewById(android.R.id.list);
         assertEquals(2, menu.getCount());
@@ -189,7 +191,6 @@ public class MainActivityTest {
         View entry = main.findViewById(R.id.ibtn_get_privetix_money_entry);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
-        assertEquals(CreditsStoreActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Waits.started(main, CreditsStoreActivity.class);
     }
 }

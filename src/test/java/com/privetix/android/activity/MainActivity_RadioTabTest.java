@@ -73,6 +73,10 @@ public class MainActivity_RadioTabTest {
         Waits.until(() -> shownList(main).getCount() == 2);
         assertEquals("深渊爆粉集锦", shownList(main).getItemAtPosition(0));
 
+        UpdateActivityHor update = Robolectric.buildActivity(UpdateActivityHor.class,
+                Waits.started(main, UpdateActivityHor.class)).setup().get();
+        assertEquals("发现新版本1.1 (2)", ((TextView) update.findViewById(R.id.alert_msg_title)).getText().toString());
+
         shownList(main).performItemClick(null, 0, 0);
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals("com.privetix.android.activity.FullScreenVideoPlayActivity", play.getComponent().getClassName());
@@ -119,7 +123,7 @@ public class MainActivity_RadioTabTest {
         Intent intent = new Intent(app, MainActivity_RadioTab.class).putExtra("fromPushMsgNotifi", true)
                 .putExtra("msgData", "{\"action\":2,\"data\":\"1063\",\"memo\":\"地下城\"}");
         MainActivity_RadioTab main = main(intent);
-        Intent channel = shadowOf(main).getNextStartedActivity();
+        Intent channel = Waits.started(main, ChannelActivity.class);
         assertEquals("com.privetix.android.activity.ChannelActivity", channel.getComponent().getClassName());
         assertEquals("1063", channel.getStringExtra("gameId"));
         assertEquals("地下城", channel.getStringExtra("title"));
@@ -168,6 +172,6 @@ public class MainActivity_RadioTabTest {
         assertTrue(entry.getText().toString().contains("赚金币"));
         entry.performClick();
         assertEquals("http://m.videoportal.example/mobile/apps/money.html",
-                shadowOf(main).getNextStartedActivity().getStringExtra("firstUrl"));
+                Waits.started(main, NormalWebActivity.class).getStringExtra("firstUrl"));
     }
 }

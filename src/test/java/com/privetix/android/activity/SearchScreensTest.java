@@ -88,10 +88,17 @@ public class SearchScreensTest {
         assertEquals("http://www.videoportal.example/video/10630.flv",
                 shadowOf(results).getNextStartedActivity().getStringExtra("flv"));
 
+        // a keyword with no hits, searched while the next page of the last one is on its way
+        results.resultAdapter.getView(11, null, (android.view.ViewGroup) results.pullToRefreshGrid.getRefreshableView());
+        ((TextView) results.findViewById(R.id.et_search_key_word)).setText("无此作品");
+        results.findViewById(R.id.btn_search).performClick();
+        Waits.until(() -> results.findViewById(R.id.rl_search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals("共搜索到0个作品", results.resultCountText.getText().toString());
+
         results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(20, shadowOf(results).getResultCode());
         shadowOf(entry).receiveResult(search, 20, shadowOf(results).getResultIntent());
-        assertEquals("地下城", ((TextView) entry.findViewById(R.id.et_search_key_word)).getText().toString());
+        assertEquals("无此作品", ((TextView) entry.findViewById(R.id.et_search_key_word)).getText().toString());
     }
 
     @Test
