@@ -58,7 +58,8 @@ public class WebPagesTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity_RadioTab.class).putExtra("fromPushMsgNotifi", true)
                 .putExtra("msgData", "{\"action\":5,\"data\":\"http://m.videoportal.example/news.html\",\"memo\":\"\"}");
         MainActivity_RadioTab main = Robolectric.buildActivity(MainActivity_RadioTab.class, push).setup().get();
-        NormalWebActivity screen = Robolectric.buildActivity(NormalWebActivity.class, Waits.started(main, NormalWebActivity.class))
+        NormalWebActivity screen = Robolectric.buildActivity(NormalWebActivity.class,
+                Waits.started(main, NormalWebActivity.class))
                 .setup().get();
         ShadowWebView web = web(screen.webView);
         assertEquals("http://m.videoportal.example/news.html", web.getLastLoadedUrl());
