@@ -11,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.chance.v4.manager.ConfigLoader;
 import com.chance.v4.util.AppInitializer;
 import com.chance.v4.util.HttpUtils;
@@ -46,6 +48,9 @@ public class MainActivity_RadioTabTest {
 
     @Before
     public void startUpConfig() {
+        // An earlier test's plane stays in the animator's list while its next step went with that test's looper, and
+        // the animator steps no new plane while its list is not empty.
+        ValueAnimator.clearAllAnimations();
         AppInitializer.load(app, null);
         Waits.until(() -> HttpUtils.isAppInitOk(app));
     }
@@ -72,6 +77,9 @@ public class MainActivity_RadioTabTest {
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         Waits.until(() -> shownList(main).getCount() == 2);
         assertEquals("深渊爆粉集锦", shownList(main).getItemAtPosition(0));
+        View plane = main.findViewById(R.id.dafeiji_container);
+        int left = ((ViewGroup.MarginLayoutParams) plane.getLayoutParams()).leftMargin;
+        Waits.until(() -> ((ViewGroup.MarginLayoutParams) plane.getLayoutParams()).leftMargin != left);
 
         UpdateActivityHor update = Robolectric.buildActivity(UpdateActivityHor.class,
                 Waits.started(main, UpdateActivityHor.class)).setup().get();
