@@ -39,7 +39,7 @@ public abstract class BaseFragment<V, A> extends Fragment {
     }
 
     /** The page's title (its tab's), null for none. */
-    protected String getActionBarTitle() {
+    public String getActionBarTitle() {
         return null;
     }
 

@@ -31,7 +31,7 @@ public abstract class TemplateFragment<V extends IBaseFragmentTemplateView> exte
     public abstract ViewPresenter<V, TemplateNode> getPresenter();
 
     @Override
-    protected String getActionBarTitle() {
+    public String getActionBarTitle() {
         return getArguments().getString(FragmentTitleHelper.ARG_TITLE);
     }
 

@@ -22,7 +22,7 @@ public class SettingFragment extends BaseFragment<ISettingFragmentView, Object> 
     }
 
     @Override
-    protected String getActionBarTitle() {
+    public String getActionBarTitle() {
         return "设置";
     }
 

@@ -41,7 +41,7 @@ public class ZoneEditMyInfoFragment extends BaseFragment<ZoneEditMyInfoView, Obj
     }
 
     @Override
-    protected String getActionBarTitle() {
+    public String getActionBarTitle() {
         return "编辑资料";
     }
 

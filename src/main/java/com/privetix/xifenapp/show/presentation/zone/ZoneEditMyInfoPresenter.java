@@ -132,7 +132,6 @@ public class ZoneEditMyInfoPresenter extends ViewPresenter<ZoneEditMyInfoView, O
                     }
                     View root = getView().getRootView();
                     ((TextView) root.findViewById(R.id.tv_my_name)).setText(json.getJSONObject("data").getString("nickname"));
-                    ((TextView) root.findViewById(R.id.tv_my_id)).setText(accountManager.getUserId());
                     getView().getViewHolder().showContent();
                     getView().getRefreshView().onRefreshComplete();
                 } catch (JSONException e) {

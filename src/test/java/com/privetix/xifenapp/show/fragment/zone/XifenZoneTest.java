@@ -79,6 +79,7 @@ public class XifenZoneTest {
         Activity activity = openFromZone(R.id.rel_zone_edit_info);
         TextView name = activity.findViewById(R.id.tv_my_name);
         until(() -> "喜粉达人".equals(name.getText().toString()));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.rel_set_my_icon)).getChildCount());
         return activity;
     }
 
@@ -119,6 +120,9 @@ public class XifenZoneTest {
     @Test
     public void settingsAskBeforePushGoesOffAndLogoutCloses() {
         Activity activity = openFromZone(R.id.rel_zone_setting);
+        TextView title = activity.findViewById(R.id.action_bar_title);
+        assertTrue(title.isShown());
+        assertEquals("设置", title.getText().toString());
         CheckBox push = activity.findViewById(R.id.setting_push).findViewById(R.id.cb_setting_switch);
         push.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
