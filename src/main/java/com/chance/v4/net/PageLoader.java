@@ -15,8 +15,9 @@ import com.chance.v4.http.AsyncHttpResponseHandler;
 /**
  * Loads a list URL page by page: {@link #load()} fetches the page the URL names (the first, when it names none),
  * {@link #loadMore()} the next one until a page comes back empty. A URL that names its page ({@code _page-1.html},
- * {@code page=1}) has that number replaced; any other gets {@code page=N} added. Only a {@link Callback}, which tells
- * the first page from the next, pages on; a listener takes each answer as it comes.
+ * {@code page=1}) has that number replaced; any other gets {@code page=N} added. {@link #loadMore()} pages on with a
+ * {@link Callback}, which tells the first page from the next; a listener takes each answer as it comes, and its screen
+ * pages on with {@link #next()} and tells the pages apart with {@link #isFirstPage()}.
  */
 public class PageLoader {
 	private static final Pattern PAGE = Pattern.compile("(.*page[-=])\\d+");
@@ -75,11 +76,23 @@ public class PageLoader {
 		fetch(firstPage);
 	}
 
-	/** Loads the page after the last one loaded, unless a load runs or the last page was empty. */
+	/** With a {@link Callback}: the next page (a screen that pages on its own keeps only its listener). */
 	public void loadMore() {
-		if (callback != null && !loading && more && page > 0) {
+		if (callback != null) {
+			next();
+		}
+	}
+
+	/** Loads the page after the last one loaded, unless a load runs or the last page was empty. */
+	public void next() {
+		if (!loading && more && page > 0) {
 			fetch(page + 1);
 		}
+	}
+
+	/** Whether the page last loaded is the URL's own, the first. */
+	public boolean isFirstPage() {
+		return page == firstPage;
 	}
 
 	public boolean hasMore() {

@@ -266,7 +266,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 						JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 						if(itemStore == null)
 						 itemStore = new ItemStore();
-						itemStore.refreshStore(dataJsonObject,false); //刷新或加载数据-false
+						itemStore.refreshStore(dataJsonObject, offset == 0); //第1页替换，之后的页追加
 						if(adapter == null){
 							setupList();
 						}else{

@@ -179,7 +179,9 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 				refreshView.onRefreshComplete();
 				return;
 			}
-			dataList.clear();
+			if (loader.isFirstPage()) {
+				dataList.clear();
+			}
 			dataList.addAll(videoInfos);
 			setupAdapter();
 			adapter.notifyDataSetChanged();

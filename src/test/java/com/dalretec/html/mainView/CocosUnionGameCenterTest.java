@@ -36,7 +36,7 @@ public class CocosUnionGameCenterTest {
         CocosUnionGameCenter.getInstance().show(container);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(container.getChildAt(0).getBackground());
+        assertNotNull(CocosUnionGameCenter.getInstance().getBackground(CocosUnionGameCenter.PORTRAIT));
         assertNotNull(CocosUnionGameCenter.getInstance().getBackground(CocosUnionGameCenter.LANDSPACE));
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         String url = shadowOf(web).getLastLoadedUrl();

@@ -65,7 +65,9 @@ public class CreditsTest {
         java.util.function.LongSupplier pageTwo = () -> server.requests("/mobile/apps/jifen_action-getItems").stream()
                 .filter(ex -> ex.path.contains("_page-2_rows-30")).count();
         long before = pageTwo.getAsLong();
-        CreditsStoreActivity store = Robolectric.buildActivity(CreditsStoreActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<CreditsStoreActivity> controller =
+                Robolectric.buildActivity(CreditsStoreActivity.class).setup();
+        CreditsStoreActivity store = controller.get();
         View bar = store.getSupportActionBar().getCustomView();
         Waits.until(() -> "500".equals(((TextView) bar.findViewById(R.id.tv_score)).getText().toString()));
         StaggeredGridView grid = (StaggeredGridView) store.refreshView.getRefreshableView();
@@ -77,6 +79,17 @@ public class CreditsTest {
 
         WebPagesTest.pullDown(store.refreshView);
         Waits.until(() -> grid.getAdapter().getCount() == 30);
+
+        int[] reloads = {0};
+        grid.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        controller.pause().stop().restart().start().resume();
+        Waits.until(() -> reloads[0] > 0);
+        assertEquals(30, grid.getAdapter().getCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.privetix.android.Waits;
 import com.privetix.android.entity.ChannelInfo;
 import com.privetix.android.entity.GanhuoInfo;
 import com.privetix.android.entity.HeroInfo;
+import com.privetix.android.entity.VideoInfo;
 import com.origamilabs.library.views.StaggeredGridView;
 
 import org.junit.BeforeClass;
@@ -192,19 +193,29 @@ public class ListScreensTest {
         hero.title = "鬼剑士";
         hero.url = "http://m.videoportal.example/mobile/apps/hero_id-7001_appver-a0.9_page-1.html";
         HeroActivity heroScreen = start(HeroActivity.class, new Intent().putExtra("HeroInfo", hero));
-        Waits.until(() -> grid(heroScreen).getAdapter() != null && grid(heroScreen).getAdapter().getCount() == 3);
-        tap((BaseAdapter) grid(heroScreen).getAdapter(), 0, grid(heroScreen));
+        Waits.until(() -> grid(heroScreen).getAdapter() != null && grid(heroScreen).getAdapter().getCount() >= 10);
+        BaseAdapter heroGrid = (BaseAdapter) grid(heroScreen).getAdapter();
+        tap(heroGrid, 0, grid(heroScreen));
         assertEquals(PLAYER, shadowOf(heroScreen).getNextStartedActivity().getComponent().getClassName());
-        int loads = server.requests("/mobile/apps/hero_").size();
+        heroGrid.getView(9, null, grid(heroScreen));
+        Waits.until(() -> heroGrid.getCount() == 14);
+        assertEquals("鬼剑士连招 11", ((VideoInfo) heroGrid.getItem(10)).title);
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        heroGrid.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(heroGrid.getCount());
+            }
+        });
         pullDown(heroScreen.refreshView);
-        Waits.until(() -> server.requests("/mobile/apps/hero_").size() == loads + 1 && !heroScreen.refreshView.isRefreshing());
-        assertEquals(3, grid(heroScreen).getAdapter().getCount());
+        Waits.until(() -> !counts.isEmpty());
+        assertEquals(10, (int) counts.get(0));
 
         GanhuoInfo topic = new GanhuoInfo("本周干货", "http://m.videoportal.example/mobile/apps/ganhuo_id-t1_appver-a1_page-1.html");
         GanhuoActivity topicScreen = start(GanhuoActivity.class, new Intent().putExtra("GanhuoInfo", topic));
         Waits.until(() -> topicScreen.adapter != null && topicScreen.adapter.getCount() == 4);
         assertEquals("干货解说 1", text(topicScreen.adapter, 1, grid(topicScreen)));
-        assertNotNull(topicScreen.floatView);
+        assertEquals(View.GONE, topicScreen.floatView.getVisibility());
     }
 
     private static ChannelInfo dnf() {

@@ -145,7 +145,8 @@ public class WebPagesTest {
         String url = shadowOf(page).getLastLoadedUrl();
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", url);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.network_load_error).getVisibility());
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.loadUrl("about:blank"); // so that only the tap's own load names the page again
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // the next load succeeds
         screen.findViewById(R.id.btn_retry).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
