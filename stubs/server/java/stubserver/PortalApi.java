@@ -378,12 +378,16 @@ final class PortalApi {
         if (v == null) {
             return StubServer.Reply.status(404, "no such version");
         }
-        byte[] file = new byte[v.get("size").getAsInt()];
-        byte[] tag = ("PK version " + m.group(1) + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return StubServer.Reply.range(file("PK version " + m.group(1) + "\n", v.get("size").getAsInt()), ex.headers);
+    }
+
+    /** A file of size bytes: the tag over and over. */
+    static byte[] file(String tag, int size) {
+        byte[] file = new byte[size], bytes = tag.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         for (int i = 0; i < file.length; i++) {
-            file[i] = tag[i % tag.length];
+            file[i] = bytes[i % bytes.length];
         }
-        return StubServer.Reply.range(file, ex.headers);
+        return file;
     }
 
     private static StubServer.Reply numdata(JsonArray users, String path) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the apps' own back-end servers, which cannot be had here: the video portal API, the games portal of
  * the earn-coins module, Xifen's coin, prize and template servers, the audit switch and a plain ad server.
- * One JDK HTTP server per JVM on port 80 of this machine (every host name in stubs/hosts points here). It answers by
- * path, keeps its data in memory (loaded from stubs/server/data/) and records every request it is sent.
+ * One JDK HTTP server per JVM on port 80 of this machine (every host name in stubs/hosts points here), which also
+ * answers TLS on port 443 with the certificate of stubs/server/tls.p12 (for update.example; the test JVM's trust
+ * store, see pom.xml). It answers by path, keeps its data in memory (loaded from stubs/server/data/) and records every
+ * request it is sent.
  */
 package stubserver;
 
@@ -11,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     /** Address to listen on; tests that run side by side on one machine may give each its own loopback address. */
@@ -41,6 +50,7 @@ public final class StubServer {
     private final TreeMap<String, Route> routes = new TreeMap<>(Collections.reverseOrder());
     private final List<Exchange> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    private HttpsServer tls;
     private volatile boolean up;
 
     public interface Route {
@@ -66,6 +76,7 @@ public final class StubServer {
     public static synchronized void stop() {
         if (instance != null && instance.up) {
             instance.server.stop(0);
+            instance.tls.stop(0);
             instance.up = false;
         }
     }
@@ -73,13 +84,31 @@ public final class StubServer {
     private void listen() {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), 80), 50);
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in server can't listen on " + ADDRESS + ":80", e);
+            tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), 443), 50);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("stand-in server can't listen on " + ADDRESS + ":80 and :443", e);
         }
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", this::serve);
-        server.start();
+        for (HttpServer s : new HttpServer[] {server, tls}) {
+            s.setExecutor(Executors.newCachedThreadPool());
+            s.createContext("/", this::serve);
+            s.start();
+        }
         up = true;
+    }
+
+    /** The TLS key and certificate of stubs/server/tls.p12 (password "stand-in"). */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        char[] password = "stand-in".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(dataDir()).resolveSibling("tls.p12"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Routes a path prefix; returns the route it had before, if any (an area may answer some hosts and hand on the rest). */

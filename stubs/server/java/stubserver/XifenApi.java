@@ -47,7 +47,10 @@ public final class XifenApi {
         installVideo(server);
     }
 
-    /** The video server's data (stubs/server/data/xifen_video.json): videos by id, the pages recommended beside them. */
+    /**
+     * The video server's data (stubs/server/data/xifen_video.json): videos by id, the pages recommended beside them, the
+     * newest version, and the APKs the update host serves (path: size).
+     */
     public static final JsonObject VIDEO = StubServer.data("xifen_video.json").getAsJsonObject();
 
     /** The user's profile, when the token is the user's (the wall's tokens). */
@@ -129,6 +132,11 @@ public final class XifenApi {
             JsonObject newest = VIDEO.getAsJsonObject("newestVersion").deepCopy();
             newest.addProperty("update", compareVersions(String.valueOf(ex.param("version")), newest.get("version").getAsString()) < 0);
             return ok(newest);
+        });
+        server.route("/apps/", ex -> {
+            JsonObject apks = VIDEO.getAsJsonObject("apks");
+            return apks.has(ex.path) ? StubServer.Reply.range(PortalApi.file("PK " + ex.path + "\n",
+                    apks.get(ex.path).getAsInt()), ex.headers) : StubServer.Reply.status(404, "no such file");
         });
     }
 

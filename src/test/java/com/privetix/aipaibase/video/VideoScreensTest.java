@@ -19,6 +19,8 @@ import com.privetix.aipaibase.video.show.activity.video.VideoNotPublicActivity;
 import com.privetix.xifenapp.XifenTestRunner;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.File;
+
 import org.apache.commons.lang3.SerializationUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -96,6 +99,19 @@ public class VideoScreensTest {
             UMSocialService.postResult = UMSocialService.CANCELLED;
         }
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidashiIsSavedOverTlsAndInstalled() {
+        VideoDetailActivity activity = watch("1004");
+        row(activity, 0).itemView.findViewById(R.id.ibtn_author_detail).performClick();
+        XifenTestRunner.forgetFileProviderFolders();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_paier).performClick();
+        Intent[] install = new Intent[1];
+        until(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("拍大师.apk", install[0].getData().getLastPathSegment());
+        assertEquals(61440, new File(activity.getExternalFilesDir("apk"), "拍大师.apk").length());
     }
 
     private static String notPublicTip(Intent intent) {

@@ -24,15 +24,16 @@ public class UTFragmentActivity extends UTBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ut_activity_fragment);
         initActionBar();
+        Fragment fragment = savedInstanceState != null ? getSupportFragmentManager().findFragmentById(R.id.ut_fragment_container)
+                : Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT), getIntent().getExtras());
+        if (fragment instanceof BaseFragment) {
+            TextView title = (TextView) getLayoutInflater().inflate(R.layout.ut_toolbar_custom_title, toolbar, false);
+            title.setTextColor(getResources().getColor(R.color.white));
+            title.setText(((BaseFragment<?, ?>) fragment).getActionBarTitle());
+            getSupportActionBar().setCustomView(title, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT), getIntent().getExtras());
-            if (fragment instanceof BaseFragment) {
-                TextView title = (TextView) getLayoutInflater().inflate(R.layout.ut_toolbar_custom_title, toolbar, false);
-                title.setTextColor(getResources().getColor(R.color.white));
-                title.setText(((BaseFragment<?, ?>) fragment).getActionBarTitle());
-                getSupportActionBar().setCustomView(title, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            }
             getSupportFragmentManager().beginTransaction().add(R.id.ut_fragment_container, fragment).commit();
         }
     }

@@ -24,6 +24,7 @@ import com.privetix.xifenapp.di.Components;
 import com.privetix.xifenapp.show.activity.base.XifenFragmentActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +69,15 @@ public class XifenZoneTest {
     }
 
     /** The page my zone's entry opens; my zone is opened by its row on the home screen's "我的" tab ("page::" its class). */
-    private static Activity openFromZone(int entry) {
+    private static ActivityController<XifenFragmentActivity> pageFromZone(int entry) {
         Activity activity = zone();
         activity.findViewById(entry).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(XifenFragmentActivity.class, page).setup().get();
+        return Robolectric.buildActivity(XifenFragmentActivity.class, page).setup();
+    }
+
+    private static Activity openFromZone(int entry) {
+        return pageFromZone(entry).get();
     }
 
     /** The profile edit page once it shows the user. */
@@ -136,6 +142,12 @@ public class XifenZoneTest {
     }
 
     @Test
+    public void settingsKeepTheirTitleWhenMadeAgain() {
+        Activity activity = pageFromZone(R.id.rel_zone_setting).recreate().get();
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
+    }
+
+    @Test
     public void feedbackGoesToQqWhenSignedInElseToSignIn() {
         Activity activity = openFromZone(R.id.rel_zone_setting);
         activity.findViewById(R.id.setting_feedback).performClick();
@@ -153,5 +165,12 @@ public class XifenZoneTest {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("1.0", StubServer.start().requests("/api/app/checkVersion").get(0).param("version"));
+        XifenTestRunner.forgetFileProviderFolders();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        until(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("content://com.privetix.xifenapp.apk/apk/xifen-1.1.apk", install[0].getDataString());
+        assertEquals(40960, new File(activity.getExternalFilesDir("apk"), "xifen-1.1.apk").length());
     }
 }
