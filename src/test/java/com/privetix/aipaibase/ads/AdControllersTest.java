@@ -138,6 +138,7 @@ public class AdControllersTest {
 
     @Test
     public void linkTypesDownloadOrOpenAndTrackTheConversion() throws Exception {
+        XifenTestRunner.forgetFileProviderFolders();
         Application app = RuntimeEnvironment.getApplication();
         AdActionHelper.handleAdClick(app, AdViewType.ID_AD_MAIN_VIEW, new JSONObject("{\"linkType\":5,"
                 + "\"downloadUrl\":\"http://m.video-portal.example/mobile/gift.html\",\"cvUrl\":\"http://ad.host.example/ad/cv?bannerid=b1\"}"));
