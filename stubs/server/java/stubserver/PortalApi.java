@@ -378,16 +378,8 @@ final class PortalApi {
         if (v == null) {
             return StubServer.Reply.status(404, "no such version");
         }
-        return StubServer.Reply.range(file("PK version " + m.group(1) + "\n", v.get("size").getAsInt()), ex.headers);
-    }
-
-    /** A file of size bytes: the tag over and over. */
-    static byte[] file(String tag, int size) {
-        byte[] file = new byte[size], bytes = tag.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        for (int i = 0; i < file.length; i++) {
-            file[i] = bytes[i % bytes.length];
-        }
-        return file;
+        return StubServer.Reply.range(StubServer.file("PK version " + m.group(1) + "\n", v.get("size").getAsInt()),
+                ex.headers);
     }
 
     private static StubServer.Reply numdata(JsonArray users, String path) {

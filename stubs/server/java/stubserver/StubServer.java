@@ -170,6 +170,15 @@ public final class StubServer {
         }
     }
 
+    /** A made-up file of size bytes (an APK the server serves): the tag over and over. */
+    static byte[] file(String tag, int size) {
+        byte[] file = new byte[size], bytes = tag.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = bytes[i % bytes.length];
+        }
+        return file;
+    }
+
     static String dataDir() {
         return System.getProperty("stub.data", "stubs/server/data");
     }

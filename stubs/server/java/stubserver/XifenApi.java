@@ -135,7 +135,7 @@ public final class XifenApi {
         });
         server.route("/apps/", ex -> {
             JsonObject apks = VIDEO.getAsJsonObject("apks");
-            return apks.has(ex.path) ? StubServer.Reply.range(PortalApi.file("PK " + ex.path + "\n",
+            return apks.has(ex.path) ? StubServer.Reply.range(StubServer.file("PK " + ex.path + "\n",
                     apks.get(ex.path).getAsInt()), ex.headers) : StubServer.Reply.status(404, "no such file");
         });
     }
