@@ -142,9 +142,16 @@ public class XifenZoneTest {
     }
 
     @Test
-    public void settingsKeepTheirTitleWhenMadeAgain() {
+    public void settingsKeepTheirTitleAndPushSwitchWhenMadeAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE)
+                .edit().putBoolean("flag_push_msg_switch", true).commit();
         Activity activity = pageFromZone(R.id.rel_zone_setting).recreate().get();
         assertEquals("设置", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
+        CheckBox push = activity.findViewById(R.id.setting_push).findViewById(R.id.cb_setting_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertTrue(push.isChecked());
+        assertEquals("继续关闭", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
