@@ -143,8 +143,8 @@ public class XifenZoneTest {
 
     @Test
     public void settingsKeepTheirTitleAndPushSwitchWhenMadeAgain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE)
-                .edit().putBoolean("flag_push_msg_switch", true).commit();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("flag_push_msg_switch", true).commit();
         Activity activity = pageFromZone(R.id.rel_zone_setting).recreate().get();
         assertEquals("设置", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
         CheckBox push = activity.findViewById(R.id.setting_push).findViewById(R.id.cb_setting_switch);
