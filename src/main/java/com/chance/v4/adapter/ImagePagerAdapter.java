@@ -43,6 +43,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		final SpreadProduct item = items.get(position);
 		ImageView image = new ImageView(container.getContext());
