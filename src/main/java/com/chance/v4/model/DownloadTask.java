@@ -100,16 +100,25 @@ public class DownloadTask extends HttpTask implements Runnable {
 			progress = append ? done : 0;
 			fileLength = progress + conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file, append);
-			moveTo(State.LOADING);
-			byte[] buffer = new byte[4096];
-			for (int n; !cancelled && (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-				progress += n;
+			try {
+				OutputStream out = new FileOutputStream(file, append);
+				try {
+					moveTo(State.LOADING);
+					byte[] buffer = new byte[4096];
+					for (int n; !cancelled && (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+						progress += n;
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					conn.disconnect();
+				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			if (!cancelled) {
 				status = Downloader.DownloadStatus.DOWNLOADED;
 			}
