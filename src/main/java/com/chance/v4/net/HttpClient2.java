@@ -129,6 +129,8 @@ public final class HttpClient2 {
 					deliver(handler, body, null);
 				} catch (IOException e) {
 					deliver(handler, null, e);
+				} catch (RuntimeException e) {
+					deliver(handler, null, e);
 				}
 			}
 		});
