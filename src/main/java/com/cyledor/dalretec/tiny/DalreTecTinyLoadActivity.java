@@ -41,7 +41,7 @@ public abstract class DalreTecTinyLoadActivity extends Activity implements Dalre
 				for (String str : keySet) {
 					// value format: "<enabled>|<music>"
 					String[] split = bundleExtra.getString(str).split("\\|");
-					String str2 = split[1];
+					String str2 = split.length > 1 ? split[1] : null;
 					if (DalreTecTinyUtils.isEmpty(str2) || str2.equals("null")) {
 						str2 = null;
 					}
@@ -68,7 +68,6 @@ public abstract class DalreTecTinyLoadActivity extends Activity implements Dalre
 		String stringExtra = getIntent().getStringExtra("dalretec_game_key");
 		if (currentGameKey != null && currentGameKey.equals(stringExtra)) {
 			this.startFromShortcut = true;
-			super.onCreate(bundle);
 			finish();
 		} else if (currentGameKey != null && !currentGameKey.equals(stringExtra)) {
 			this.startFromShortcut = true;
@@ -76,7 +75,6 @@ public abstract class DalreTecTinyLoadActivity extends Activity implements Dalre
 			currentGameKey = null;
 			Intent intent = getIntent();
 			intent.addFlags(335544320);
-			super.onCreate(bundle);
 			finish();
 			DalreTecTinyUtils.restartProcess(getApplicationContext(), android.os.Process.myPid(), intent);
 			runningActivity = null;
