@@ -577,7 +577,17 @@ public class CocosUnionGameCenter {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d(TAG, "overrideurl = " + url);
 
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String homeHost = Uri.parse(mWebUrl).getHost();
+				if (homeHost != null && homeHost.equalsIgnoreCase(target.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (Exception e) {
+						Log.e(TAG, "can not open url = " + url);
+					}
+				}
 				// return false表示由系统自动处理，true表示app自己处理，无需系统处理
 				return true;
 			}
@@ -654,10 +664,14 @@ public class CocosUnionGameCenter {
 			editor.putString(URL_KEY,url);
 			editor.commit();
 			mWebUrl=url;
-			if(environment.equals("0")){
-				Toast.makeText(mContext, "注意！已切换到测试环境，url="+url, Toast.LENGTH_SHORT).show();	
-			}
-			webView.loadUrl(getCompleUrl());
+			((Activity) mContext).runOnUiThread(new Runnable() {
+				public void run() {
+					if(environment.equals("0")){
+						Toast.makeText(mContext, "注意！已切换到测试环境，url="+url, Toast.LENGTH_SHORT).show();	
+					}
+					webView.loadUrl(getCompleUrl());
+				}
+			});
 			
 		}
 		@Override
