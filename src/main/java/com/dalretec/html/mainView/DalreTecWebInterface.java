@@ -67,7 +67,12 @@ public class DalreTecWebInterface {
 
 	@JavascriptInterface
 	private boolean isInstallByread(String packageName) {
-	    return new File("/data/data/" + packageName).exists();
+	    try {
+	        mContext.getPackageManager().getPackageInfo(packageName, 0);
+	        return true;
+	    } catch (PackageManager.NameNotFoundException e) {
+	        return false;
+	    }
 	}
 	
 	@JavascriptInterface
