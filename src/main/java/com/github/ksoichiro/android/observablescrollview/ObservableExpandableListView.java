@@ -316,6 +316,7 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 				} else if (firstVisiblePosition >= this.a) {
 					if (firstVisiblePosition == 0) {
 						this.b = childAt.getHeight();
+						this.c = 0;
 					}
 				} else {
 					i4 = 0;
