@@ -75,6 +75,7 @@ public class SplashAdView extends AdView {
                     handler.removeCallbacksAndMessages(null);
                     handler.sendEmptyMessageDelayed(16, countdownMs);
                 }
+                startTime = System.currentTimeMillis();
             } else {
                 // With no time left, resuming closes the splash immediately instead of scheduling.
                 AdLogger.flush();
