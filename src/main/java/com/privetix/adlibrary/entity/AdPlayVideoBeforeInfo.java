@@ -16,10 +16,10 @@ public class AdPlayVideoBeforeInfo {
     private int code;
 
     /**
-     * Non-static inner class, so constructing one needs an enclosing AdPlayVideoBeforeInfo
+     * Static nested class, so constructing one needs no enclosing AdPlayVideoBeforeInfo
      * instance.
      */
-    public class AdPlayVideoBeforeSettings implements Parcelable{
+    public static class AdPlayVideoBeforeSettings implements Parcelable{
 
         private int closeTime;
         private int count;
@@ -72,7 +72,7 @@ public class AdPlayVideoBeforeInfo {
             return 0;
         }
 
-        public final Creator<AdPlayVideoBeforeSettings> CREATOR = new Creator<AdPlayVideoBeforeSettings>() {
+        public static final Creator<AdPlayVideoBeforeSettings> CREATOR = new Creator<AdPlayVideoBeforeSettings>() {
             @Override
             public AdPlayVideoBeforeSettings createFromParcel(Parcel in) {
                 return new AdPlayVideoBeforeSettings(in);
@@ -112,7 +112,7 @@ public class AdPlayVideoBeforeInfo {
         }
     }
 
-    public class AdPlayVideoBeforeEntity extends PrivetixAdEntity implements Parcelable{
+    public static class AdPlayVideoBeforeEntity extends PrivetixAdEntity implements Parcelable{
         private int adType;
 
         public AdPlayVideoBeforeEntity() {
@@ -122,7 +122,7 @@ public class AdPlayVideoBeforeInfo {
             return adType;
         }
 
-        public final Creator<AdPlayVideoBeforeEntity> CREATOR = new Creator<AdPlayVideoBeforeEntity>() {
+        public static final Creator<AdPlayVideoBeforeEntity> CREATOR = new Creator<AdPlayVideoBeforeEntity>() {
             @Override
             public AdPlayVideoBeforeEntity createFromParcel(Parcel in) {
                 return new AdPlayVideoBeforeEntity(in);
