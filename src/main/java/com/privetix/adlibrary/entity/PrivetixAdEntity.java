@@ -38,6 +38,18 @@ public class PrivetixAdEntity implements Parcelable {
         cvUrl = in.readString();
     }
 
+    public static final Creator<PrivetixAdEntity> CREATOR = new Creator<PrivetixAdEntity>() {
+        @Override
+        public PrivetixAdEntity createFromParcel(Parcel in) {
+            return new PrivetixAdEntity(in);
+        }
+
+        @Override
+        public PrivetixAdEntity[] newArray(int size) {
+            return new PrivetixAdEntity[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(bannerid);
