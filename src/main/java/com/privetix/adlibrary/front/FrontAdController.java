@@ -281,6 +281,9 @@ public class FrontAdController implements View.OnClickListener {
      */
     private void loadVideoAds() {
         if (videoAds != null && videoAds.size() > 0) {
+            for (int i = 0; i < videoAds.size(); i++) {
+                videoAds.get(i).onAdFinished();
+            }
             videoAds.clear();
         }
         if (entities != null && entities.size() > 0) {
@@ -311,6 +314,7 @@ public class FrontAdController implements View.OnClickListener {
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")),
                     0, seconds.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 closeAdText.setText(builder);
+                closeAdText.setVisibility(View.VISIBLE);
             } else {
                 closeAdText.setVisibility(View.GONE);
             }
@@ -451,7 +455,7 @@ public class FrontAdController implements View.OnClickListener {
                 @Override
                 public void onBufferingChanged(boolean buffering) {
                     // onPlayed is forwarded on every buffering change, in either direction.
-                    startTimers();
+                    if (videoShown) startTimers();
                     if (listener != null) listener.onPlayed();
                     // Mid-play buffering pauses the countdowns and shows the spinner. Before the
                     // first frame, the spinner set by start() or playFallback already covers
