@@ -131,6 +131,10 @@ public class BaseMediaPlayer extends MediaPlayer {
             this.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // told as MediaPlayer tells an error: onError, then onCompletion when not handled
+            if (!errorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+                completionListener.onCompletion(this);
+            }
         }
     }
 
