@@ -165,9 +165,8 @@ public class DelayedImageView implements AdViewListener {
 									callback.onDelayStart();
 								}
 							}
-							// This path always waits the full delayMillis, even when a remainder
-							// was saved.
-							handler.sendEmptyMessageDelayed(0, delayMillis);
+							// This path resumes a saved remainder, like the direct show path.
+							handler.sendEmptyMessageDelayed(0, remainingDelay);
 						}
 					}
 				}
