@@ -196,6 +196,7 @@ public class VideoPlayerController implements MediaPlayerListener, AdViewListene
 					mediaPlayer.prepareVideo(url);
 				} catch (Exception e) {
 					e.printStackTrace();
+					buffering = false;
 				}
 			}
 		}
@@ -266,8 +267,13 @@ public class VideoPlayerController implements MediaPlayerListener, AdViewListene
 			        }
 			    });
 			} else {
+			   Surface oldSurface = surface;
 			   surface = new Surface(textureView.getSurfaceTexture());
 			   mediaPlayer.setSurface(surface);
+			   if (oldSurface != null)
+			   {
+				   oldSurface.release();
+			   }
 			   mediaPlayer.start();
 			   if (listener != null)
 			   {
