@@ -1,6 +1,7 @@
 package com.privetix.aipaibase.video.show.detail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -108,7 +109,11 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                         } else if (item.isOut) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(item.url));
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app handles this link; the tap does nothing.
+                            }
                         } else {
                             LoginNavigator.openWebPage(activity, item.url, false, false);
                         }
