@@ -318,6 +318,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         Logger.i(LOG_TAG, "onStop");
     }
 
