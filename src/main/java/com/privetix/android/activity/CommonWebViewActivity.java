@@ -114,17 +114,21 @@ public class CommonWebViewActivity extends ActivityRegistry implements OnClickLi
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				//显示加载结果
-				setLoadingVisible(false);
+				if (pendingFlag) {
+					setLoadingVisible(false);
+				}
 			}
 			
 			@Override
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
+				pendingFlag = false;
 				showErrorView();
 			}
 			
 			@SuppressLint("NewApi")
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pendingFlag = true;
 				setLoadingVisible(true);
 			}
 		});
