@@ -167,7 +167,8 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 			@Override
 			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 				offset = 0 ;//不设置会出多很多recode
-				itemStore.clear();//未重新获取数据前先断掉
+				if(itemStore != null)
+					itemStore.clear();//未重新获取数据前先断掉
 				refreshPoints();
 			}
 		});
@@ -203,12 +204,12 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	}
 	
 	public void refreshPoints(){
-		pointsRequested  = true;
 		if(useWanpu){
 			AppConnect.getInstance(this).getPoints(this);
 		}else{
 			requestPrivetixPoints();
 		}
+		pointsRequested  = true;
 	}
 	
 	public boolean pointsRequested = false;
@@ -216,10 +217,11 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	//用户积分请求方法
 	public void requestPrivetixPoints(){
 		Log.e(TAG, "urlForGetPointsFromAppsite == "	+ pointsUrl);
+		final boolean firstLoad = !pointsRequested;
 		HttpClient2.get(pointsUrl, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				if(!pointsRequested){
+				if(firstLoad){
 					toggleLoading(true); //首次启动显示loading，刷新无loading。
 				}
 			}
@@ -237,10 +239,14 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 					} else {
 						((TextView) actionBarView.findViewById(R.id.tv_score)).setText("0");
 						actionBarView.findViewById(R.id.btn_retry_points).setVisibility(View.VISIBLE);
+						refreshView.onRefreshComplete();
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((TextView) actionBarView.findViewById(R.id.tv_score)).setText("0");
+					actionBarView.findViewById(R.id.btn_retry_points).setVisibility(View.VISIBLE);
+					refreshView.onRefreshComplete();
 				}
 			}
 
@@ -248,6 +254,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 			public void onFailure(Throwable error) {
 				((TextView) actionBarView.findViewById(R.id.tv_score)).setText("网络连接失败");
 				actionBarView.findViewById(R.id.btn_retry_points).setVisibility(View.VISIBLE);
+				refreshView.onRefreshComplete();
 			}
 		});
 	}
@@ -264,8 +271,10 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 					int code = jsonObject.getInt("code");
 					if (code == 0) {
 						JSONObject dataJsonObject = jsonObject.getJSONObject("data");
-						if(itemStore == null)
+						if(itemStore == null){
 						 itemStore = new ItemStore();
+						 adapter = null;
+						}
 						itemStore.refreshStore(dataJsonObject, offset == 0); //第1页替换，之后的页追加
 						if(adapter == null){
 							setupList();
@@ -277,16 +286,19 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 					} else {
 						viewState = STATE_ERROR;
 						Toast.makeText(CreditsStoreActivity.this, "errCode" + code + "\n" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+						refreshView.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					viewState = STATE_ERROR;
+					refreshView.onRefreshComplete();
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error) {
 				showErrorView();
+				refreshView.onRefreshComplete();
 			}
 		});
 	}
@@ -354,6 +366,9 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.log(TAG, "onDestroy");
+		if(idleTimer != null){
+			idleTimer.cancel();
+		}
 	}
 
 	@Override
@@ -401,7 +416,7 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 		
 		if(pendingRefresh && viewState == 4)
 		{
-			if(adapter.getCount() != 0){
+			if(adapter != null && adapter.getCount() != 0){
 				viewState = STATE_SHOW;
 			}
 			pendingRefresh = false;
@@ -429,10 +444,15 @@ public class CreditsStoreActivity extends ActivityRegistry implements OnClickLis
 		idleTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				itemStore = null;
-				pendingRefresh = true;
-				viewState = 4;
-				idleTimer = null;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						itemStore = null;
+						pendingRefresh = true;
+						viewState = 4;
+						idleTimer = null;
+					}
+				});
 			}
 		}, 1 * 60 * 60 * 1000);
 		Log.e(TAG,"CreditsStoreActivity onStop ----------------------");
