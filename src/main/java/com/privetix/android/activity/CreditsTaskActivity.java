@@ -410,6 +410,7 @@ public class CreditsTaskActivity extends BaseActivity implements WallCallback
 		Logger.debug(logTag, "onDestroy");
 		// Pairs with registerReceiver in onCreate; leaving it out would leak the receiver.
 		unregisterReceiver(updateReceiver);
+		handler.removeMessages(88888);
 		CacheManager.getInstance().release(this);
 	}
 	@Override
