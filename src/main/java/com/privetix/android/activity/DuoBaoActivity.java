@@ -112,10 +112,10 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		Logger.log(logTag, "onConfigurationChanged()——LANDSCAPE?:"
-				+ (newConfig.orientation == 0));
+				+ (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE));
 		WindowManager.LayoutParams layoutParam = DuoBaoActivity.this
 				.getWindow().getAttributes();
-		if (!landscapeFullscreen) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landscapeFullscreen = true;
 			layoutParam.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(layoutParam);
@@ -244,10 +244,11 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 
 	protected String readAssetFile(String url) {
 		String result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(getResources()
 					.getAssets().open(url));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				result += line;
@@ -255,6 +256,13 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return result;
 	}
@@ -379,9 +387,12 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 	String buildApkUrl(String url){
 		try {
 			// 对链接中的文件名（不含扩展名）做 URL 编码，并以 .apk 结尾
-			String fileNameNoExt = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-			String encodedFileName = URLEncoder.encode(fileNameNoExt, "utf-8");
-			String apkUrl = url.substring(0, url.lastIndexOf("/"))+  "/" +  encodedFileName + (".apk");
+			int queryIndex = url.indexOf("?");
+			String query = queryIndex >= 0 ? url.substring(queryIndex) : "";
+			String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
+			String fileNameNoExt = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+			String encodedFileName = URLEncoder.encode(fileNameNoExt, "utf-8").replace("+", "%20");
+			String apkUrl = path.substring(0, path.lastIndexOf("/"))+  "/" +  encodedFileName + (".apk") + query;
 			url = apkUrl;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -494,6 +505,10 @@ public class DuoBaoActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		HttpClient2.cancelRequests(this, true);
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+		}
 		super.onDestroy();
 		Logger.log(logTag, "onDestroy");
 	}
