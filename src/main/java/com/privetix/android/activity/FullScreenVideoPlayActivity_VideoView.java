@@ -104,6 +104,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
 
     private Timer subtitleTimer;
     private Timer progressTimer;
+    private boolean destroyed = false;
 
     String videoUrl;
 
@@ -299,8 +300,13 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
                         factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                     } catch (ParserConfigurationException ignored) {
                     }
-                    DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document document = builder.parse(subtitleFileInputStream);
+                    Document document;
+                    try {
+                        DocumentBuilder builder = factory.newDocumentBuilder();
+                        document = builder.parse(subtitleFileInputStream);
+                    } finally {
+                        subtitleFileInputStream.close();
+                    }
                     Element element = document.getDocumentElement();
 
                     /** 表示所有子节点 **/
@@ -321,10 +327,12 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
 
                     // The subtitle timer is started only when at least one caption was read. An
                     // empty or captionless file leaves captionText untouched.
-                    if (subtitles != null && subtitles.size() > 0) {
-                        subtitleTimer = new Timer();
-                        subtitleTimer.schedule(new SubtitleTask(), 0,
-                                SUBTITLE_INTERVAL_MS);
+                    synchronized (this) {
+                        if (!destroyed && subtitles != null && subtitles.size() > 0) {
+                            subtitleTimer = new Timer();
+                            subtitleTimer.schedule(new SubtitleTask(), 0,
+                                    SUBTITLE_INTERVAL_MS);
+                        }
                     }
                 }
             } catch (ParserConfigurationException e1) {
@@ -668,6 +676,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
             case R.id.iv_back_full_screen:
                 finishPlayback();
                 break;
+            case R.id.iv_contralbar_play_full_screen:
             case R.id.iv_central_play_full_screen:
                 videoView.start();
                 // Status 3 re-enables subtitle updates in showSubtitle.
@@ -675,6 +684,7 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
                 scheduleHideControls();
                 showCentralButtons(false);
                 break;
+            case R.id.iv_contralbar_pause_full_screen:
             case R.id.iv_central_pause_full_screen:
                 videoView.pause();
                 // Status 4 stops subtitle updates. The pre-roll ad dialog is then shown over the
@@ -754,10 +764,13 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
         Logger.log(LOG_TAG, "onDestroy()");
         // Both timers are cancelled here so that no subtitle or progress task touches views after
         // destruction.
-        if (subtitleTimer != null) {
-            subtitleTimer.purge();
-            subtitleTimer.cancel();
-            subtitleTimer = null;
+        synchronized (this) {
+            destroyed = true;
+            if (subtitleTimer != null) {
+                subtitleTimer.purge();
+                subtitleTimer.cancel();
+                subtitleTimer = null;
+            }
         }
         if (progressTimer != null) {
             progressTimer.purge();
@@ -780,9 +793,11 @@ public class FullScreenVideoPlayActivity_VideoView extends SherlockActivity impl
     final void showControls() {
         // Each show restarts the 2000 ms auto-hide countdown.
         scheduleHideControls();
-        setLoadingVisible(false);
         if (loadingImage.isShown()) centralButtonLayout.setVisibility(View.GONE);
-        else centralButtonLayout.setVisibility(View.VISIBLE);
+        else {
+            setLoadingVisible(false);
+            centralButtonLayout.setVisibility(View.VISIBLE);
+        }
         // The bottom bar with the seek bar appears only when the stream reports it can seek in
         // some direction.
         if (videoView.canSeekForward() || videoView.canSeekBackward())
