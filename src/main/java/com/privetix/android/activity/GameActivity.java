@@ -109,7 +109,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		loadCachedContent();
 		
 		// Mode 3 shows the full-screen loading view. Mode 4 leaves visibility as it is.
-		if(TextUtils.isEmpty(cachedContent)){
+		if(gridView.getAdapter() == null){
 			loadMode = 3;
 			updateLoadingState(true);
 		}else{
