@@ -206,6 +206,8 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (resumeTimer != null)
+			resumeTimer.cancel();
 		Logger.info(TAG, "onStop");
 	}
 
