@@ -213,7 +213,9 @@ public class GonglueActivity3 extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				isLoading = false;
-				setLoadingState(false);
+				if (errorLayout.getVisibility() != View.VISIBLE) {
+					setLoadingState(false);
+				}
 				updateTitle();
 				webRefreshView.onRefreshComplete();
 			}
@@ -291,6 +293,8 @@ public class GonglueActivity3 extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return result;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 
