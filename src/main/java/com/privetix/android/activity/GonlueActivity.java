@@ -128,17 +128,21 @@ public class GonlueActivity extends ActivityRegistry implements OnClickListener 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				//显示加载结果
-				setLoadingVisible(false);
+				if(loadedFlag){
+					setLoadingVisible(false);
+				}
 			}
 			
 			@Override
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
+				loadedFlag = false;
 				showErrorView();
 			}
 			
 			@SuppressLint("NewApi")
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				loadedFlag = true;
 				setLoadingVisible(true);
 			}
 		});
