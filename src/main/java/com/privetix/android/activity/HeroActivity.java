@@ -227,7 +227,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 		}
 		if (expired) {
 			if (state == STATE_LOAD_FINISHED) {
-				if (adapter.getCount() != 0) {
+				if (adapter != null && adapter.getCount() != 0) {
 					state = STATE_REFRESH;
 					loader.load();
 				}
@@ -253,6 +253,9 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		Logger.log(TAG, "onStop");
 	}
 
