@@ -108,6 +108,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				historyDao = new HistoryDao(this);
 			}
 			historyDao.clearAll();
+			historyDao.close();
 			e.printStackTrace();
 		}
 
@@ -240,6 +241,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	protected void clearHistory() {
 		HistoryDao historyDao = new HistoryDao(this);
 		historyDao.clearAll();
+		historyDao.close();
 	}
 
 	private void showClearDialog() {
@@ -336,6 +338,9 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		Logger.log(TAG, "onStop");
 	}
 
