@@ -105,7 +105,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Logger.d(TAG, "onConfigurationChanged()——LANDSCAPE?:"+(newConfig.orientation == 0));
+		Logger.d(TAG, "onConfigurationChanged()——LANDSCAPE?:"+(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE));
 		final WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		if (!fullscreen) {// 切换成全屏
 			fullscreen = true;
@@ -259,11 +259,12 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 
 	protected String readAssetFile(String fileName) {
 		String Result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					LieyouActivity.this.getResources().getAssets()
 							.open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
@@ -271,6 +272,14 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 			Result = "";
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return Result;
 	}
@@ -466,16 +475,20 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		// 关闭网络请求
 		HttpClient2.cancelRequests(this, true);
+		if (webView != null) {
+			container.removeView(webView);
+			webView.destroy();
+		}
 		super.onDestroy();
 		Logger.d(TAG, "onDestroy");
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (noGoBack) {
+		if (noGoBack && keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
-		} else if (exitOnBack) {
+		} else if (exitOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		} else if (customView != null && keyCode == KeyEvent.KEYCODE_BACK) {
