@@ -267,6 +267,9 @@ public class LiveShowActivity2 extends BaseActivity implements
         resetPlayerUi();
         removeSurfaceCallback();
         restoreState(null);
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCallback.surfaceCreated(surfaceHolder);
+        }
     }
 
     private void removeSurfaceCallback() {
