@@ -54,6 +54,6 @@ class LiveShowCommentLoadListener implements PageLoader.Callback {
 
 	@Override
 	public void onFailure(int errorCode) {
-		showComments(true);
+		showComments(comments().isEmpty());
 	}
 }
