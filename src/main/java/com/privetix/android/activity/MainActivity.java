@@ -257,10 +257,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (-1 != showTipTime)
 		{
 			long currentTime = System.currentTimeMillis();
-			// Shows the tip only when now is within 24 hours, before or after, of the scheduled
+			// Shows the tip only when now is no earlier than 24 hours before the scheduled
 			// time, and it was not shown in the last 24 hours. A missing key, as on first run,
 			// means show it.
-			if (Math.abs(currentTime - showTipTime) < 1000 * 60 * 60 * 24)
+			if (currentTime - showTipTime > -1000 * 60 * 60 * 24)
 			{
 				return !wasTipShownToday();
 			}
@@ -292,12 +292,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 	{
 		String cachePath;
 
-		// Uses the external cache dir when media is mounted or storage is not removable, and the
-		// internal cache dir otherwise. The returned path is not created here.
+		// Uses the external cache dir when media is mounted or storage is not removable and that
+		// dir is available, and the internal cache dir otherwise. The returned path is not
+		// created here.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				|| !Environment.isExternalStorageRemovable())
 		{
-			cachePath = context.getExternalCacheDir().getPath();
+			File externalCacheDir = context.getExternalCacheDir();
+			cachePath = null != externalCacheDir ? externalCacheDir.getPath() : context
+					.getCacheDir().getPath();
 		}
 		else
 		{
@@ -639,7 +642,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					fileInputStream = new FileInputStream(file);
 					ArrayList tempList = parseMenuList(readText(fileInputStream));
 
-					if (isMenuCacheComplete(tempList))
+					if (null != tempList && isMenuCacheComplete(tempList))
 					{
 						// Sort before any index is used. The first five entries after sorting
 						// become the tabs, and the rest become side menu entries.
