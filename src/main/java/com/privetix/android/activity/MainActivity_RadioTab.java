@@ -85,7 +85,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	RelativeLayout.LayoutParams navIndicatorParams;
 	View floatingAirplaneView;
 	private Button privetixMoneyButton;
-	private static LinearLayout adLayout;
+	private LinearLayout adLayout;
 	private static final String TAG = "MainActivity_RadioTab";
 	/** Package of the push targets, named (not linked) while their screens are out of the build. */
 	
@@ -112,6 +112,7 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		handlePushIntent();
 	};
 	
 	@Override
@@ -343,6 +344,8 @@ public class MainActivity_RadioTab extends BaseSlidingActivity implements View.O
 				fragments.add(page);
 				break;
 			default:
+				page = new SherlockFragment();
+				fragments.add(page);
 				break;
 			}
 		}
