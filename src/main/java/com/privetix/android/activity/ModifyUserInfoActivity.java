@@ -72,8 +72,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 
 	private String cameraImageName = "camera_image.jpg";
 	/**
-	 * Set in openCamera and read when the REQUEST_CAMERA result arrives. It is not saved to the
-	 * instance state, so it holds only while this instance lives.
+	 * Set in openCamera and read when the REQUEST_CAMERA result arrives. It is saved to the
+	 * instance state, so it survives recreation of this activity.
 	 */
 	private Uri cameraImageUri = null;
 	NotificationView notificationView;
@@ -81,6 +81,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+		}
 		pageName = getResources().getString(R.string.modify_user_info);
 		initActionBar();
 		setContentLayout(View.inflate(this, R.layout.modify_user_info, null));
@@ -269,7 +272,16 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
 	}
 
 	private void showToast(String aMsg) {
@@ -322,12 +334,20 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			aBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] res = baos.toByteArray();
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				fos.write(res);
-				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// The second URL is checked only when appConfig is present.
@@ -339,12 +359,20 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				aBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] res = baos.toByteArray();
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(avatarFile);
+					fos = new FileOutputStream(avatarFile);
 					fos.write(res);
-					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
