@@ -188,6 +188,8 @@ public class MyIdolsWebViewActivity2 extends BaseActivity {
 		} catch (IOException e) {
 			result = "null";
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;
