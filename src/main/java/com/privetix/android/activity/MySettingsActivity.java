@@ -136,6 +136,8 @@ public class MySettingsActivity extends BaseActivity {
 
       String itemStr = menuItems.get(position);
       holder.tipView.setText(itemStr);
+      convertView.findViewById(R.id.iv_has_update_icon).setVisibility(View.GONE);
+      holder.contentView.setText("");
       if (itemStr.equals(getResources().getString(R.string.check_app_update))) {
         holder.iconView.setImageResource(R.drawable.check_update_icon);
 
