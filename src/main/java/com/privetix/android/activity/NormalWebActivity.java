@@ -180,7 +180,12 @@ public class NormalWebActivity extends BaseActivity {
 				AppUtil.downloadApk((Context) this, buildApkUrl(link), fileName, packName);
 			}
 		} catch (JSONException e) {
-			openExternalUrl(downloadInfo);
+			try {
+				openExternalUrl(downloadInfo);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				Toast.makeText(this, "下载链接异常", Toast.LENGTH_SHORT).show();
+			}
 			e.printStackTrace();
 		}
 	}
