@@ -277,6 +277,8 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		HttpClient2.cancelRequests(this, true);
+		containerLayout.removeView(webView);
+		webView.destroy();
 		super.onDestroy();
 		Logger.log(TAG, "onDestroy");
 	}
