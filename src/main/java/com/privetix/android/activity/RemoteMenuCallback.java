@@ -48,8 +48,11 @@ class RemoteMenuCallback extends AsyncHttpResponseHandler {
 				for (String icon : new String[] { info.iconUrl, info.iconSelectedUrl, info.iconPressedUrl }) {
 					if (!"".equals(icon)) {
 						InputStream in = new BufferedInputStream(new URL(icon).openStream());
-						activity.writeBytesToFile(dir.getPath(), icon.hashCode() + "", activity.readAllBytes(in));
-						in.close();
+						try {
+							activity.writeBytesToFile(dir.getPath(), icon.hashCode() + "", activity.readAllBytes(in));
+						} finally {
+							in.close();
+						}
 					}
 				}
 			}
