@@ -44,6 +44,7 @@ public class StarDetailActivity extends BaseActivity implements
 	private static final String qqLoginUrlPrefix = "videosite-vw://qqlogin/";
 	boolean unusedFlag;
 	boolean reloadRequested = false;
+	boolean loadFailed = false;
 	Animation refreshAnimation = null;
 
 	private TextView titleView;
@@ -105,12 +106,15 @@ public class StarDetailActivity extends BaseActivity implements
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				loadFailed = false;
 				setLoadingState(true);
 			}
 
 			@Override
 			public void onPageFinished(WebView webView, String url) {
-				setLoadingState(false);
+				if (!loadFailed) {
+					setLoadingState(false);
+				}
 				if (!StarDetailActivity.this.unusedFlag) {
 					syncCookies();
 					StarDetailActivity.this.unusedFlag = true;
@@ -120,6 +124,7 @@ public class StarDetailActivity extends BaseActivity implements
 			@Override
 			public void onReceivedError(WebView webView, int errorCode, String description,
 					String failingUrl) {
+				loadFailed = true;
 				showErrorState();
 			}
 
