@@ -104,14 +104,19 @@ public class StarWebViewActivity extends BaseActivity implements
 		});
 
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed;
+
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				loadFailed = false;
 				setLoadingState(true);
 			}
 
 			@Override
 			public void onPageFinished(WebView webView, String url) {
-				setLoadingState(false);
+				if (!loadFailed) {
+					setLoadingState(false);
+				}
 				if (!StarWebViewActivity.this.unusedFlag) {
 					syncCookies();
 					StarWebViewActivity.this.unusedFlag = true;
@@ -121,6 +126,7 @@ public class StarWebViewActivity extends BaseActivity implements
 			@Override
 			public void onReceivedError(WebView webView, int errorCode, String description,
 					String failingUrl) {
+				loadFailed = true;
 				showErrorState();
 			}
 
@@ -190,7 +196,7 @@ public class StarWebViewActivity extends BaseActivity implements
 		HttpConnectionParams.setSoTimeout(httpParams, 3000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		HttpGet request = new HttpGet(url);
-		String sResult = "null";
+		String sResult = null;
 		HttpResponse response = null;
 		try {
 			response = httpClient.execute(request);
@@ -201,6 +207,8 @@ public class StarWebViewActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return sResult;
