@@ -61,6 +61,7 @@ public class StarWebViewActivity3 extends BaseActivity {
 	private String defaultUrl = "http://m.videosite.example";
 
 	boolean webLoading = false;
+	boolean pageLoadFailed = false;
 	boolean unusedFlag = false;
 	boolean reloadOnResume = false;
 	PullToRefreshWebView refreshWebView = null;
@@ -174,13 +175,16 @@ public class StarWebViewActivity3 extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 				webLoading = true;
+				pageLoadFailed = false;
 				setLoadingState(true);
 			}
 
 			@Override
 			public void onPageFinished(WebView webView, String url) {
 				webLoading = false;
-				setLoadingState(false);
+				if (!pageLoadFailed) {
+					setLoadingState(false);
+				}
 				refreshWebView.onRefreshComplete();
 				if (!StarWebViewActivity3.this.unusedFlag) {
 					syncCookies();
@@ -191,6 +195,7 @@ public class StarWebViewActivity3 extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView webView, int errorCode, String description,
 					String failingUrl) {
+				pageLoadFailed = true;
 				showErrorState();
 				refreshWebView.onRefreshComplete();
 			}
@@ -303,6 +308,8 @@ public class StarWebViewActivity3 extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return sResult;
