@@ -126,9 +126,11 @@ public class UpdateActivityHor extends SherlockActivity{
 
 	private void parseVersions(String jsonData) {
 		latestVersion = new JSONObject();
+		versions = new ArrayList<JSONObject>();
+		if (jsonData == null)
+			return;
 		try {
 			JSONArray response = new JSONArray(jsonData);
-			versions = new ArrayList<JSONObject>();
 			int latestVersionNo = getPackageManager().getPackageInfo(
 					getPackageName(), PackageManager.GET_META_DATA).versionCode;
 			for (int i = 0; i < response.length(); ++i) {
@@ -375,6 +377,8 @@ public class UpdateActivityHor extends SherlockActivity{
 		}
 
 		protected Boolean download(String... params) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(getDownloadUrl());
 				URLConnection conn = url.openConnection();
@@ -391,9 +395,9 @@ public class UpdateActivityHor extends SherlockActivity{
 
 				File file = new File(directory, this.fileName);
 
-				InputStream input = new BufferedInputStream(
+				input = new BufferedInputStream(
 						conn.getInputStream());
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				byte data[] = new byte[1024];
 
@@ -413,6 +417,9 @@ public class UpdateActivityHor extends SherlockActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				try { if (output != null) output.close(); } catch (Exception e) { }
+				try { if (input != null) input.close(); } catch (Exception e) { }
 			}
 		}
 		
