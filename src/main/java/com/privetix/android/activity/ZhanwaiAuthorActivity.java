@@ -85,10 +85,12 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
             pullToRefreshGridView.onRefreshComplete();
             setLoading(false);
             ArrayList<VideoInfo> videos = parseEntities(data);
-            // parseEntities returns null for a null or empty array and for malformed JSON, so an
-            // empty page reached by pulling up also switches to the error layout.
+            // parseEntities returns null for a null or empty array and for malformed JSON; the
+            // error layout is shown only when no videos are loaded yet.
             if (videos == null) {
-                showError();
+                if (gridAdapter.getCount() == 0) {
+                    showError();
+                }
                 return;
             }
             dataList.addAll(videos);
@@ -98,8 +100,12 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onError(int errorCode) {
-            // Only hides the loading overlay; the error layout is not shown on this path.
+            // Hides the loading overlay; the error layout is shown only when no videos are loaded.
             ZhanwaiAuthorActivity.this.setLoading(false);
+            pullToRefreshGridView.onRefreshComplete();
+            if (gridAdapter.getCount() == 0) {
+                showError();
+            }
         }
     };
 
@@ -277,6 +283,7 @@ public class ZhanwaiAuthorActivity extends BaseActivity implements View.OnClickL
     void reloadFirstPage() {
         page = 1;
         dataList.clear();
+        gridAdapter.notifyDataSetChanged();
         dataLoader = new PageLoader(videoUrl);
         dataLoader.setOnLoadListener(loadListener);
         dataLoader.load();
