@@ -77,29 +77,38 @@ public class DownloadTask extends AsyncTask<DownloadInfo, Integer, Boolean> {
 			file.getParentFile().mkdirs();
 			long done = file.exists() ? file.length() : 0;
 			HttpURLConnection conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
-			conn.setReadTimeout(10 * 1000);
-			if (done > 0) {
-				conn.setRequestProperty("Range", "bytes=" + done + "-");
-			}
-			boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
-			long total = (append ? done : 0) + conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file, append);
-			long written = append ? done : 0;
-			int shown = -1;
-			byte[] buffer = new byte[4096];
-			for (int n; state == 1 && (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-				written += n;
-				int percent = total > 0 ? (int) (written * 100 / total) : 0;
-				if (percent != shown) {
-					shown = percent;
-					publishProgress(percent);
+			try {
+				conn.setReadTimeout(10 * 1000);
+				if (done > 0) {
+					conn.setRequestProperty("Range", "bytes=" + done + "-");
 				}
+				boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+				long total = (append ? done : 0) + conn.getContentLength();
+				InputStream in = conn.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(file, append);
+					try {
+						long written = append ? done : 0;
+						int shown = -1;
+						byte[] buffer = new byte[4096];
+						for (int n; state == 1 && (n = in.read(buffer)) != -1;) {
+							out.write(buffer, 0, n);
+							written += n;
+							int percent = total > 0 ? (int) (written * 100 / total) : 0;
+							if (percent != shown) {
+								shown = percent;
+								publishProgress(percent);
+							}
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			return state == 1;
 		} catch (Exception e) {
 			Logger.warn("DownloadTask", info + " failed: " + e);
