@@ -416,6 +416,9 @@ public class PrivetixApplication extends Application {
             Intent ie = new Intent();
             ie.setAction("android.intent.action.VIEW");
             ie.setData(Uri.parse(weburl));
+            if (ie.resolveActivity(context.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             showPushNotification(context, ie, cls, title, content, style, message);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, context.getString(R.string.no_browser), Toast.LENGTH_SHORT).show();
@@ -438,7 +441,8 @@ public class PrivetixApplication extends Application {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(intent);
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notifyId = nextNotifyId();
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notifyId, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.logo);
         mBuilder.setContentTitle(title);
@@ -460,7 +464,7 @@ public class PrivetixApplication extends Application {
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mNotificationManager.notify(nextNotifyId(), notification);
+        mNotificationManager.notify(notifyId, notification);
     }
 
     @Override
