@@ -219,9 +219,9 @@ public class ConfirmVirtualEntityExchangeActivity extends BaseActivity implement
 		// results down.
 		layoutParams.width = screenWidth * 50 / 100;
 		tvKahao.setLayoutParams(layoutParams);
-		// Both widths come from tvKahao's params object, so both views end up sharing that one
-		// instance. The parent must be a LinearLayout or the cast throws.
-		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvKahao
+		// Each view's width is set on its own params object. The parent must be a LinearLayout
+		// or the cast throws.
+		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvMima
 				.getLayoutParams();
 		layoutParams1.width = screenWidth * 50 / 100;
 		tvMima.setLayoutParams(layoutParams1);
