@@ -31,6 +31,7 @@ public class DataLoaderActivity extends BaseActivity implements
 	int moneyPage2LoadState;
 	private boolean destroyed;
 	private int requestCount;
+	private int pendingReplies;
 	String logTag = "DataLoaderActivity";
 
 	@Override
@@ -44,6 +45,7 @@ public class DataLoaderActivity extends BaseActivity implements
 
 	private void loadRecommendPage() {
 		Logger.d(logTag, "getRecommendPageDat()");
+		pendingReplies++;
 		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/index_ver-a1.0.0.html",
 				new RecommendPageHandler(this));
@@ -51,6 +53,7 @@ public class DataLoaderActivity extends BaseActivity implements
 
 	private void loadMoneyPage1() {
 		Logger.d(logTag, "getMoneyPage1Data()");
+		pendingReplies++;
 		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/app_action-recommend_page-1.html",
 				new MoneyPage1Handler(this));
@@ -58,6 +61,7 @@ public class DataLoaderActivity extends BaseActivity implements
 
 	private void loadMoneyPage2() {
 		Logger.d(logTag, "getMoneyPage2Data()");
+		pendingReplies++;
 		HttpManager.getInstance().get(
 				"http://m.games.example/play/apps/app_action-all_page-1_rows-6.html",
 				new MoneyPage2Handler(this));
@@ -144,9 +148,15 @@ public class DataLoaderActivity extends BaseActivity implements
 	 * 如果三个页面都加载成功，进入Main，否则重新请求
 	 */
 	final void openMainIfReady() {
-		// Each callback that finds any page not yet at state 1 starts another requestData round.
+		// Once all replies of a round are in, any page not yet at state 1 starts another requestData round.
 		if (destroyed || isFinishing())
 			return;
+		if (pendingReplies > 0) {
+			pendingReplies--;
+		}
+		if (pendingReplies > 0) {
+			return;
+		}
 		if (recommendLoadState == 1) {
 			if (moneyPage1LoadState == 1) {
 				if (moneyPage2LoadState == 1) {
