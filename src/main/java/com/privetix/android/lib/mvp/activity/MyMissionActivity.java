@@ -187,6 +187,11 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void refreshMissions() {
+		if(!AppState.isLoggedIn() || AppState.userInfo == null){
+			ToastUtil.show(this, "请先登录");
+			listView.refresh();
+			return;
+		}
 		String url = "http://m.games.example/play/apps/user.php?action=taskLog&bid=" + AppState.userInfo.bid + 
 				"&deviceId=" + DeviceUtils.getDeviceId(this) + "&page=" + page;
 		HttpManager.getInstance().get(url, new MissionRefreshCallback(this));
