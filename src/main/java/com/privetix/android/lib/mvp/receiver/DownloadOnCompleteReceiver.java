@@ -52,6 +52,7 @@ public class DownloadOnCompleteReceiver extends BroadcastReceiver {
 					}
 				}
 			}
+			c.close();
 		}
 		
 	}
