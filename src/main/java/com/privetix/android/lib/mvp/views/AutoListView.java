@@ -97,7 +97,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void setLoadEnable(boolean loadEnabled) {
         this.loadEnabled = loadEnabled;
-        removeFooterView(footerView);
+        if (!loadEnabled) {
+            removeFooterView(footerView);
+        } else if (getFooterViewsCount() == 0) {
+            addFooterView(footerView);
+        }
     }
 
     public int getPageSize() {
@@ -160,7 +164,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void refreshComplete(String updateTime) {
-        lastUpdateText.setText(getContext().getString(R.string.lastUpdateTime, CommonUtils.getCurrentTime()));
+        lastUpdateText.setText(getContext().getString(R.string.lastUpdateTime, updateTime));
         pullState = STATE_NORMAL;
         updateHeaderState();
     }
