@@ -17,6 +17,7 @@ import com.privetix.android.base.PrivetixApplication;
 import com.chance.v4.util.ApkInstallUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -186,6 +187,8 @@ public class DownloadFileService extends IntentService {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			closeQuietly(outputStream);
+			closeQuietly(inputStream);
 			PrivetixApplication.allowedJs.remove(fileUrl);
 			e.printStackTrace();
 			if(file != null && file.exists()){
@@ -240,6 +243,17 @@ public class DownloadFileService extends IntentService {
 		String base = new File(folder, ".").getCanonicalPath();
 		String target = new File(folder, name).getCanonicalPath();
 		return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if(closeable == null){
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
