@@ -68,7 +68,9 @@ public class LoginService extends IntentService {
 		for(Cookie cookie : HttpClient2.getCookies()){
 			if(cookie.getName().equals("wvp")){
 				String value = cookie.getValue();
-				result = "" + value.charAt(value.length() - 1);
+				if (value != null && value.length() > 0) {
+					result = "" + value.charAt(value.length() - 1);
+				}
 				break;
 			}
 		}
