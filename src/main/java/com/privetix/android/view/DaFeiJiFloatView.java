@@ -24,6 +24,7 @@ public class DaFeiJiFloatView extends FrameLayout {
     ImageView gifView;
     ViewGroup container;
     View contentView;
+    ObjectAnimator marqueeAnimator;
 
     /**
      * Milliseconds after startMarquee before the tips first appear.
@@ -59,7 +60,10 @@ public class DaFeiJiFloatView extends FrameLayout {
     }
 
     public void startMarquee() {
-        ObjectAnimator marqueeAnimator = ObjectAnimator.ofInt(
+        if (marqueeAnimator != null) {
+            marqueeAnimator.cancel();
+        }
+        marqueeAnimator = ObjectAnimator.ofInt(
                 new MarginLayoutParamsWrapper(container), "marginLeft", -DisplayUtils.dip2px(getContext(), 225.0F), PrivetixApplication.screenWidth);
         // 6 s per pass with a linear interpolator, so the speed is constant, and the pass repeats
         // forever.
@@ -79,6 +83,22 @@ public class DaFeiJiFloatView extends FrameLayout {
         alphaAnim.setDuration(1000);
         alphaAnim.setAnimationListener(new HideTipsListener(this, showCount));
         tipsView.startAnimation(alphaAnim);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (marqueeAnimator != null && !marqueeAnimator.isStarted()) {
+            marqueeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (marqueeAnimator != null) {
+            marqueeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnBtnClickListener(OnClickListener listener){
