@@ -102,6 +102,9 @@ public class GuessULikeView extends RelativeLayout {
 			this.ads = ads;
 			adcount = ads.size();
 			if(0==adcount) this.setVisibility(View.GONE);
+			else this.setVisibility(View.VISIBLE);
+			ad1Layout.setVisibility(View.VISIBLE);
+			ad2Layout.setVisibility(View.VISIBLE);
 			if(1==adcount){
 				
 				ad0Image.setOnClickListener(new AdClickListener(ads.get(0)));
