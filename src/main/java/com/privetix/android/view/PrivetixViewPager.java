@@ -15,6 +15,8 @@ public final class PrivetixViewPager extends ViewPager {
 	 */
 	int interval = 7000;
 	boolean shouldSwitch = false;
+	private boolean autoScrollStarted = false;
+	private boolean timerCancelled = false;
 
 	public PrivetixViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,9 +33,29 @@ public final class PrivetixViewPager extends ViewPager {
 		timerTask = new SwitchTask(this);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerCancelled) {
+			timerCancelled = false;
+			initTimer();
+			if (autoScrollStarted) {
+				timer.schedule(timerTask, interval, interval);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		timerCancelled = true;
+		super.onDetachedFromWindow();
+	}
+
 	public void startAutoScroll() {
 		try {
 			shouldSwitch = true;
+			autoScrollStarted = true;
 			// A TimerTask can be scheduled only once. A second call throws IllegalStateException,
 			// which is printed here, and shouldSwitch stays true.
 			timer.schedule(timerTask, interval, interval);
