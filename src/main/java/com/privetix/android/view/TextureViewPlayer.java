@@ -103,12 +103,16 @@ public class TextureViewPlayer extends LinearLayout {
 			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			notifyError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			notifyError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			notifyError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyError();
 		}
 	}
 
