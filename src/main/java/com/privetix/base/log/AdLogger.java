@@ -72,8 +72,8 @@ public final class AdLogger {
     }
 
     private static String caller() {
-        // [0] getStackTrace, [1] caller(), [2] the AdLogger method, [3] its caller
-        StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+        // [0] caller(), [1] the AdLogger method, [2] its caller (no VM frames on ART or the JVM)
+        StackTraceElement e = new Throwable().getStackTrace()[2];
         return e.getClassName() + "." + e.getMethodName() + ":" + e.getLineNumber();
     }
 }
