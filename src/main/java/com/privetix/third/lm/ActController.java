@@ -144,6 +144,7 @@ public class ActController extends Activity {
 	 */
 	public void onClose(){
 		try{
+			LmView view = lmmobView;
 			if(lmmobView!=null){
 				lmmobView.setAdR(false);
 				lmmobView = null;
@@ -153,7 +154,7 @@ public class ActController extends Activity {
 				lmWebView = null;
 			}
 			if(lmAdListener!=null){
-				lmAdListener.onDismissScreen(lmmobView);
+				lmAdListener.onDismissScreen(view);
 				lmAdListener=null;
 			}
 		}catch(Exception e){
@@ -207,7 +208,7 @@ public class ActController extends Activity {
 
 	public void restart() {
 		if (videoView != null && savedPosition != -1) {
-			videoView.seekTo((int) seekTime);
+			videoView.seekTo(savedPosition);
 			videoView.start();
 		}
 	}
