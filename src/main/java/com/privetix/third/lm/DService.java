@@ -159,7 +159,7 @@ public final class DService extends Service {
             task.setSavePath(data.getSavePath());
             task.setFileName(data.getFileName());
         }
-    	if(data.getRequestMethodName()!=null||!"".equals(data.getRequestMethodName().trim())){
+    	if(data.getRequestMethodName()!=null&&!"".equals(data.getRequestMethodName().trim())){
     		LogUtil.info(tag, "startAccessServer() -- the requestMethodname is:"+data.getRequestMethodName());
     		task.setRequestMethodName(data.getRequestMethodName());
 		}else
@@ -183,7 +183,7 @@ public final class DService extends Service {
 	//保存状态
 	private void saveStateInt(String str,int state,Context context) {
 		if(context!=null){
-			SharedPreferences preferences  =  context.getSharedPreferences("AdProperties", Context.MODE_WORLD_WRITEABLE );
+			SharedPreferences preferences  =  context.getSharedPreferences("AdProperties", Context.MODE_PRIVATE );
 			SharedPreferences.Editor edit = preferences.edit();
 			if(str!=null){
 				edit.putInt(str, state);
@@ -374,7 +374,7 @@ public final class DService extends Service {
 					+d.getPackageName()+"; data.sivepath is:"+d.getSavePath());
 			if (d.getPackageName().trim().equals(packageName.trim())) {// 包名相同，但是文件不存在要重新下载
 				if (d.getSavePath() != null && d.getSavePath().length() > 0) {
-					File f = new File(d.getSavePath());	
+					File f = new File(d.getSavePath()+"/"+d.getFileName());	
 					LogUtil.debug("DownloadService",
 							"DownloadService_existssssssssss="+ f.exists());
 					if (f.exists()) {
