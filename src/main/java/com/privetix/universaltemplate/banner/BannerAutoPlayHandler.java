@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.privetix.universaltemplate.widget.BannerPlayViewPager;
 
@@ -23,12 +24,29 @@ public class BannerAutoPlayHandler implements ViewPager.OnPageChangeListener {
             }
         }
     };
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            schedule();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler.removeCallbacks(next);
+        }
+    };
     private BannerPlayViewPager pager;
     private int itemCount;
 
     public void start(Context context, BannerPlayViewPager pager, int itemCount) {
+        if (this.pager != null) {
+            this.pager.removeOnAttachStateChangeListener(attachListener);
+        }
         this.pager = pager;
         this.itemCount = itemCount;
+        if (pager != null) {
+            pager.addOnAttachStateChangeListener(attachListener);
+        }
         schedule();
     }
 
