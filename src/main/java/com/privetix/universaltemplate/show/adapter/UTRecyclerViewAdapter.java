@@ -29,6 +29,7 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter<UTViewHolder> {
 
     private OnLoadingMoreListener onLoadingMoreListener;
     private UTViewModel noMoreDataViewModel;
+    private UTViewModel defaultNoMoreDataViewModel;
 
     public UTRecyclerViewAdapter(Context context, List<UTViewModel> data){
         this.context = context;
@@ -129,11 +130,11 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter<UTViewHolder> {
     }
 
     /**
-     * A null argument builds a default full-width centred text row with height 40. It is appended
+     * A null argument uses a default full-width centred text row with height 40, built once. It is appended
      * only if that exact object is not already the last item. The list must not be empty.
      */
     public void showNoMoreView(UTViewModel viewModel){
-        noMoreDataViewModel = viewModel;
+        noMoreDataViewModel = viewModel == null ? defaultNoMoreDataViewModel : viewModel;
         if(noMoreDataViewModel == null) {
             UTTextViewModel utTextViewModel = new UTTextViewModel();
             utTextViewModel.setTemplateViewId("item_text");
@@ -146,6 +147,7 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter<UTViewHolder> {
             style.setBackground("#00FF0000");
             utTextViewModel.setStyle(style);
             noMoreDataViewModel = utTextViewModel;
+            defaultNoMoreDataViewModel = utTextViewModel;
         }
 
         UTViewModel lastModel = viewModels.get(viewModels.size() - 1);
