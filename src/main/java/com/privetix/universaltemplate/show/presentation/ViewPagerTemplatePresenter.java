@@ -60,6 +60,10 @@ public class ViewPagerTemplatePresenter extends ViewPresenter<IViewPagerFragment
 
     private Fragment currentFragment;
 
+    // Page-change listeners added by the last present(), removed before it adds new ones.
+    private ViewPager.OnPageChangeListener tabPageChangeListener;
+    private ViewPager.OnPageChangeListener radioPageChangeListener;
+
     @Inject
     public ViewPagerTemplatePresenter() {
     }
@@ -90,6 +94,12 @@ public class ViewPagerTemplatePresenter extends ViewPresenter<IViewPagerFragment
 
         adapter = new TabAdapter(getFragmentManager());
         mView.getViewPager().setAdapter(adapter);
+        if (tabPageChangeListener != null) {
+            mView.getViewPager().removeOnPageChangeListener(tabPageChangeListener);
+        }
+        if (radioPageChangeListener != null) {
+            mView.getViewPager().removeOnPageChangeListener(radioPageChangeListener);
+        }
 
         if (mView.getTabLayout() != null) {
             final TabLayout tabLayout = mView.getTabLayout();
@@ -112,13 +122,14 @@ public class ViewPagerTemplatePresenter extends ViewPresenter<IViewPagerFragment
             });
             // The TabLayout listener moves the tab indicator with swipes. currentFragment is
             // updated only here, so it is never set when there is no TabLayout.
-            mView.getViewPager().addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+            tabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
                     currentFragment = fragments.get(position);
                 }
-            });
+            };
+            mView.getViewPager().addOnPageChangeListener(tabPageChangeListener);
             tabLayout.setupWithViewPager(mView.getViewPager());
         }
 
@@ -155,7 +166,7 @@ public class ViewPagerTemplatePresenter extends ViewPresenter<IViewPagerFragment
 
             rg.check(getRadioButtonIdByPosition(defaultSelectedPage));
 
-            mView.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            radioPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The listener is detached while mirroring the pager, so rg.check() does not
@@ -167,7 +178,8 @@ public class ViewPagerTemplatePresenter extends ViewPresenter<IViewPagerFragment
                     }
                     rg.setOnCheckedChangeListener(onCheckedChangeListener);
                 }
-            });
+            };
+            mView.getViewPager().addOnPageChangeListener(radioPageChangeListener);
         }
 
         // Applies the start page whether or not tabs or radio buttons exist.
