@@ -24,6 +24,7 @@ public class UTAdBannerViewHolder extends UTViewHolder<UTAdBannerViewModel> {
     private BannerAdController mPrivetixAdPagerHandler;
     private int viewHeight;
     private Context mContext;
+    private UTAdBannerViewModel mBoundModel;
 
     public UTAdBannerViewHolder(View itemView) {
         super(itemView);
@@ -43,9 +44,11 @@ public class UTAdBannerViewHolder extends UTViewHolder<UTAdBannerViewModel> {
     @Override
     public void bind(UTAdBannerViewModel model, int position, UTViewModel preModel, UTViewModel nextModel) {
         super.bind(model, position, preModel, nextModel);
-        // Once an ad has been shown for this model, later binds skip the load and leave the layout
-        // as it is.
-        if (!model.isAdShowed()) {
+        // Once an ad has been shown for this model in this holder, later binds of the same model
+        // skip the load and leave the layout as it is.
+        boolean sameModel = mBoundModel == model;
+        mBoundModel = model;
+        if (!model.isAdShowed() || !sameModel) {
             // Ads load only when the switch is exactly "1". Any other value hides the slot.
             if (model != null && "1".equals(model.getAdSwitch())) {
                 mPrivetixAdPagerHandler.loadBannerWithZone(mContext, mRlAdLayout, model.getAdId(), new LoadListener() {
