@@ -74,7 +74,7 @@ public class UTHotVideoViewHolder extends UTViewHolder<UTUserVideoViewModel> {
             }
         });
         flAvatar.setOnClickListener(v -> {
-            if (v.getContext() != null) {
+            if (v.getContext() != null && model.getUser() != null) {
                 // bid is turned into a string by concatenation.
                 ServiceLocator.getInstance().getNavigator().startUserActivity(v.getContext(), model.getUser().getBid() + "");
             }
