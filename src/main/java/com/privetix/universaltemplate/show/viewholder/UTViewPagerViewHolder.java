@@ -86,10 +86,12 @@ public class UTViewPagerViewHolder extends UTViewHolder<UTImageListViewModel> {
                 @Override
                 public void onFinished() {
                     if (privetixAdPagerHandler.isFinished()) {
-                        if (entity.getImageItems() != null && bannerAdapter != null) {
+                        if (entity.getImageItems() != null && bannerAdapter != null
+                                && viewPager.getAdapter() == bannerAdapter) {
 
                             // 不是广告 -- 添加广告
-                            if ( entity.getImageItems().get(entity.getImageItems().size() - 1).getType() != 1000 ) {
+                            if ( entity.getImageItems().isEmpty()
+                                    || entity.getImageItems().get(entity.getImageItems().size() - 1).getType() != 1000 ) {
                                 AdLogger.log("更新首页焦点图广告");
                                 UTImageItem htImageItem = new UTImageItem();
                                 htImageItem.setType(1000);
