@@ -451,6 +451,7 @@ public class OActivity extends Activity {
 			AppConfig.removeSetting(this, "decisionUpdateDate");
 
 			finish();
+			return;
 		}
 
 		// 渲染模板并加载应用列表
@@ -463,6 +464,11 @@ public class OActivity extends Activity {
 		OfferServiceHolder.getService(this).release();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+		}
+		if (webView != null && webView.getContext() == this) {
+			rootLayout.removeView(webView);
+			webView.destroy();
+			webView = null;
 		}
 	}
 
