@@ -215,8 +215,9 @@ public final class ZOffer {
 			if ((showrecord_str != null)
 					&& (Integer.decode(showrecord_str) > maxShows)) {
 				Log.e("Zkmm Offer SDK 2.1", "Daily offer showing reaches the max amount permitted.");
-			} else if (!initialized) {
-				Log.e("Zkmm Offer SDK 2.1", "Try to initiate before show offer.");
+			} else {
+				if (!initialized)
+					Log.e("Zkmm Offer SDK 2.1", "Try to initiate before show offer.");
 				if (ZOffer.adwoPid != "") {
 					loadData(context, ZOffer.adwoPid);
 				}
