@@ -103,6 +103,7 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>
         if (AppConnect.pointsNotifier != null)
           AppConnect.pointsNotifier.getUpdatePointsFailed((String)AppConnect.messages.get(MessageKeys.GET_POINTS_FAILED));
         this.appConnect.onPointsFailed((String)AppConnect.messages.get(MessageKeys.GET_POINTS_FAILED));
+        return Boolean.valueOf(false);
       }
       if (!success)
       {
