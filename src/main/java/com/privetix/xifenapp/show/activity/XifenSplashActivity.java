@@ -18,6 +18,7 @@ import com.privetix.xifenapp.R;
 import com.privetix.xifenapp.ad.SplashAdController;
 import com.privetix.xifenapp.show.activity.base.XifenBaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -91,7 +92,14 @@ public class XifenSplashActivity extends XifenBaseActivity {
         options.inPurgeable = true;// 同时设置才会有效
         options.inInputShareable = true;// 当系统内存不够时候图片自动被回收
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
