@@ -187,6 +187,7 @@ public class PrizeWallPresenter extends ViewPresenter<PrizeWallView, Object> {
         } else {
             if (pageIndex == 1) {
                 //进入空页面
+                prizeList.clear();
                 mView.getStateView().showEmpty();
             }
         }
