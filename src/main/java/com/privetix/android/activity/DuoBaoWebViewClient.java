@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 /** The portal's pages: loading and error states, and the commands the pages send (PageCommand). */
 class DuoBaoWebViewClient extends WebViewClient {
 	private final DuoBaoActivity activity;
+	private boolean failed;
 
 	DuoBaoWebViewClient(DuoBaoActivity activity) {
 		this.activity = activity;
@@ -14,16 +15,20 @@ class DuoBaoWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		failed = false;
 		activity.showLoadingView(true);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.showLoadingView(false);
+		if (!failed) {
+			activity.showLoadingView(false);
+		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		failed = true;
 		activity.showErrorView();
 	}
 

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 /** The portal's pages: loading and error states, the history kept, and the commands the pages send (PageCommand). */
 class LieyouWebViewClient extends WebViewClient {
 	private final LieyouActivity activity;
+	private boolean failed;
 
 	LieyouWebViewClient(LieyouActivity activity) {
 		this.activity = activity;
@@ -14,16 +15,20 @@ class LieyouWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		failed = false;
 		activity.showState(true);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.showState(false);
+		if (!failed) {
+			activity.showState(false);
+		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		failed = true;
 		activity.showErrorState();
 	}
 

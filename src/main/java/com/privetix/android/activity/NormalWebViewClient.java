@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 class NormalWebViewClient extends WebViewClient {
 	private static final String QQ_LOGIN = "videoapp-vw://qqlogin/";
 	private final NormalWebActivity activity;
+	private boolean failed;
 
 	NormalWebViewClient(NormalWebActivity activity) {
 		this.activity = activity;
@@ -23,18 +24,22 @@ class NormalWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		failed = false;
 		activity.showLoading(true);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.showLoading(false);
+		if (!failed) {
+			activity.showLoading(false);
+		}
 		activity.setTitleText(view.canGoBack() ? view.getTitle() : activity.title);
 		activity.pullToRefreshWebView.onRefreshComplete();
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		failed = true;
 		activity.showError(view);
 		activity.pullToRefreshWebView.onRefreshComplete();
 	}

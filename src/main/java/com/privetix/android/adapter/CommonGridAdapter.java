@@ -49,8 +49,11 @@ public class CommonGridAdapter extends BaseAdapter {
 		settings.setDomStorageEnabled(true);
 		settings.setUserAgentString(settings.getUserAgentString() + PrivetixApplication.userAgent);
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean failed;
+
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				failed = false;
 				if (host != null) {
 					host.toggleViews(view, true);
 				}
@@ -59,13 +62,16 @@ public class CommonGridAdapter extends BaseAdapter {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				if (host != null) {
-					host.toggleViews(view, false);
+					if (!failed) {
+						host.toggleViews(view, false);
+					}
 					host.updateTitle(view.getTitle());
 				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				failed = true;
 				if (host != null) {
 					host.showError(view);
 					((Activity) context).findViewById(R.id.btn_retry).setOnClickListener(
