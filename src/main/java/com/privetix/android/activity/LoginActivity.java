@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		for (Cookie cookie : HttpClient2.getCookies()) {
 			if (cookie.getName().equals("wvp")) {
 				String value = cookie.getValue();
-				return value.charAt(value.length() - 1) + "";
+				return value.isEmpty() ? "0" : value.charAt(value.length() - 1) + "";
 			}
 		}
 		return "0";

@@ -550,7 +550,7 @@ public class PrivetixApplication extends Application {
         for (Cookie cookie : cookieList) {
             if (cookie.getName().equals("wvp")) {
                 String vipLevel = cookie.getValue();
-                return vipLevel.charAt(vipLevel.length() - 1) + "";
+                return vipLevel.isEmpty() ? "0" : vipLevel.charAt(vipLevel.length() - 1) + "";
             }
         }
         return "0";
