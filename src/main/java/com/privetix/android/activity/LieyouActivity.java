@@ -107,7 +107,7 @@ public class LieyouActivity extends BaseActivity implements View.OnClickListener
 		super.onConfigurationChanged(newConfig);
 		Logger.d(TAG, "onConfigurationChanged()——LANDSCAPE?:"+(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE));
 		final WindowManager.LayoutParams attrs = getWindow().getAttributes();
-		if (!fullscreen) {// 切换成全屏
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 切换成全屏
 			fullscreen = true;
 			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(attrs);
