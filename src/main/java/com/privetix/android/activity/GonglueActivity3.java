@@ -416,9 +416,12 @@ public class GonglueActivity3 extends BaseActivity {
 
 	String buildApkUrl(String originUrl) {
 		try {
-			String str = URLEncoder.encode(originUrl.substring(
-					originUrl.lastIndexOf("/") + 1, originUrl.lastIndexOf(".")), "utf-8");
-			originUrl = originUrl.substring(0, originUrl.lastIndexOf("/")) + "/" + str + ".apk";
+			int queryIndex = originUrl.indexOf("?");
+			String query = queryIndex >= 0 ? originUrl.substring(queryIndex) : "";
+			String path = queryIndex >= 0 ? originUrl.substring(0, queryIndex) : originUrl;
+			String str = URLEncoder.encode(path.substring(
+					path.lastIndexOf("/") + 1, path.lastIndexOf(".")), "utf-8").replace("+", "%20");
+			originUrl = path.substring(0, path.lastIndexOf("/")) + "/" + str + ".apk" + query;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

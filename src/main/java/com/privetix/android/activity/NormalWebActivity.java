@@ -192,11 +192,14 @@ public class NormalWebActivity extends BaseActivity {
 
 	String buildApkUrl(String url) {
 		try {
-			String file = url.substring(url.lastIndexOf("/") + 1,
-					url.lastIndexOf("."));
-			file = URLEncoder.encode(file, "utf-8");
-			String fileDir = url.substring(0, url.lastIndexOf("/"));
-			url = fileDir + "/" + file + ".apk";
+			int queryIndex = url.indexOf("?");
+			String query = queryIndex >= 0 ? url.substring(queryIndex) : "";
+			String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
+			String file = path.substring(path.lastIndexOf("/") + 1,
+					path.lastIndexOf("."));
+			file = URLEncoder.encode(file, "utf-8").replace("+", "%20");
+			String fileDir = path.substring(0, path.lastIndexOf("/"));
+			url = fileDir + "/" + file + ".apk" + query;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
