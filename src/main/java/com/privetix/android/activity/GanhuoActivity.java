@@ -178,7 +178,7 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 		// has items; it then loads in mode 1. The flag is cleared whenever this branch runs, even
 		// when nothing is loaded.
 		if (resumeRefresh && loadMode == 4) {
-			if (adapter.getCount() != 0) {
+			if (adapter != null && adapter.getCount() != 0) {
 				loadMode = 1;
 				pageLoader.load();
 			}

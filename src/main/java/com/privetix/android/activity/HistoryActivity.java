@@ -308,7 +308,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		}
 		if (expired) {
 			if (state == STATE_LOAD_FINISHED) {
-				if (adapter.getCount() != 0) {
+				if (adapter != null && adapter.getCount() != 0) {
 					state = STATE_REFRESH;
 					reloadData();
 				}
