@@ -116,6 +116,10 @@ public class DelayedImageView implements AdViewListener {
 						callback.onDelayStart();
 					}
 				}
+				else
+				{
+					startTime = System.currentTimeMillis() - (delayMillis - remainingDelay);
+				}
 				handler.sendEmptyMessageDelayed(0, remainingDelay);
 			}
 		}
@@ -164,6 +168,10 @@ public class DelayedImageView implements AdViewListener {
 								{
 									callback.onDelayStart();
 								}
+							}
+							else
+							{
+								startTime = System.currentTimeMillis() - (delayMillis - remainingDelay);
 							}
 							// This path resumes a saved remainder, like the direct show path.
 							handler.sendEmptyMessageDelayed(0, remainingDelay);
