@@ -4,6 +4,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -61,7 +62,11 @@ class NormalWebViewClient extends WebViewClient {
 			view.loadUrl(activity.buildPageUrl(url));
 			return true;
 		}
-		activity.openExternalUrl(url);
+		try {
+			activity.openExternalUrl(url);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		return true;
 	}
 
