@@ -140,10 +140,11 @@ public class WebPagesTest {
         retryAfterError(screen, screen.webView);
     }
 
-    /** The page fails as its web view reports it; a tap on retry loads it again and the screen shows it. */
+    /** The page fails as its web view reports it (the error, then the load's end); a tap on retry loads it again and the screen shows it. */
     static void retryAfterError(Activity screen, WebView page) {
         String url = shadowOf(page).getLastLoadedUrl();
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", url);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.network_load_error).getVisibility());
         page.loadUrl("about:blank"); // so that only the tap's own load names the page again
         shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // the next load succeeds
