@@ -122,6 +122,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anEmptyCachedMenuLeavesThePartnerTabs() throws Exception {
+        menuCache().getParentFile().mkdirs();
+        java.nio.file.Files.write(menuCache().toPath(), "[]".getBytes());
+        main();
+        assertEquals("首页", tabTitle(0));
+    }
+
+    @Test
     public void theSystemTipShowsTenSecondsAfterAFirstStartAndThenWaitsAWeek() {
         main();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
