@@ -67,6 +67,19 @@ public class PrivetixSplashActivityTest {
     }
 
     @Test
+    public void anAdPictureAddressThatIsNoUriStillGoesOn() {
+        StubServer server = StubServer.start();
+        StubServer.Route splashAd = server.route("/mobile/apps/splash_appid-", ex -> StubServer.Reply.json(
+                java.util.Map.of("image", "http://m.videoportal.example/mobile/apps/splash 1.png", "showTime", 3000)));
+        try {
+            PrivetixSplashActivity splash = Robolectric.buildActivity(PrivetixSplashActivity.class).setup().get();
+            assertEquals(MainActivity_RadioTab.class.getName(), started(splash).getComponent().getClassName());
+        } finally {
+            server.route("/mobile/apps/splash_appid-", splashAd);
+        }
+    }
+
+    @Test
     public void skipOnTheSplashAdGoesStraightOn() {
         PrivetixSplashActivity splash = Robolectric.buildActivity(PrivetixSplashActivity.class).setup().get();
         View ad = splash.findViewById(R.id.rl_splash_ad);
