@@ -120,6 +120,15 @@ public class CreditsTest {
         Waits.until(() -> grid.getAdapter().getCount() == 35);
         assertEquals(View.GONE, store.findViewById(R.id.network_load_error).getVisibility());
         assertEquals(View.VISIBLE, store.refreshView.getVisibility());
+
+        StubServer.stop();
+        try {
+            store.refreshView.setRefreshing(false); // a pull, shown until its load ends
+            WebPagesTest.pullDown(store.refreshView);
+            Waits.until(() -> !store.refreshView.isRefreshing());
+        } finally {
+            StubServer.start();
+        }
     }
 
     private LiumiActivity exchange(String itemId, String phone) throws Exception {
