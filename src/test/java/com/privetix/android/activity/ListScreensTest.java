@@ -161,6 +161,13 @@ public class ListScreensTest {
                         "http://m.videoportal.example/mobile/apps/uservideo_id-1007_appver-a0.9_page-3.html"));
         Waits.until(() -> author.dataList.size() == 4);
         assertTrue(server.requests("/mobile/apps/uservideo_").stream().anyMatch(r -> r.path.endsWith("_page-1.html")));
+        @SuppressWarnings("unchecked")
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<StaggeredGridView> pullUp =
+                org.robolectric.util.ReflectionHelpers.getField(author.pullToRefreshGridView, "mOnRefreshListener2");
+        pullUp.onPullUpToRefresh(author.pullToRefreshGridView); // page 2 is empty
+        Waits.until(() -> !author.dataLoader.hasMore());
+        assertEquals(View.VISIBLE, author.pullToRefreshGridView.getVisibility());
+        assertEquals(View.GONE, author.findViewById(R.id.network_load_error).getVisibility());
         int pulls = server.requests("/mobile/apps/uservideo_").size();
         pullDown(author.pullToRefreshGridView);
         Waits.until(() -> server.requests("/mobile/apps/uservideo_").size() == pulls + 1);
@@ -233,8 +240,16 @@ public class ListScreensTest {
         Waits.until(() -> first.adapter != null && first.adapter.getCount() == 11);
         assertEquals("置顶：版本前瞻", text(first.adapter, 0, grid(first)));
 
-        GameActivity second = start(GameActivity.class, new Intent().putExtra("choutiInfo", info));
-        assertEquals(11, second.adapter.getCount());
+        StubServer.stop();
+        try {
+            GameActivity second = start(GameActivity.class, new Intent().putExtra("choutiInfo", info));
+            assertEquals(11, second.adapter.getCount());
+            Waits.until(() -> second.loadMode == 4); // once its load has failed
+            assertEquals(View.VISIBLE, second.refreshLayout.getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.network_load_error).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
