@@ -56,6 +56,10 @@ public class PlayerScreensTest {
         assertEquals(3, player.mediaPlayerStatus);
         TextView caption = (TextView) player.findViewById(R.id.tv_caption_full_screen);
         Waits.until(() -> "欢迎收看".equals(caption.getText().toString()));
+        player.findViewById(R.id.iv_contralbar_pause_full_screen).performClick();
+        assertEquals(4, player.mediaPlayerStatus);
+        player.findViewById(R.id.iv_contralbar_play_full_screen).performClick();
+        assertEquals(3, player.mediaPlayerStatus);
 
         player.findViewById(R.id.iv_central_pause_full_screen).performClick();
         assertEquals(4, player.mediaPlayerStatus);
