@@ -88,6 +88,15 @@ public class LiveShowScreensTest {
         assertEquals("36", sent.get("type").getAsString());
         assertEquals("c1", sent.get("replyID").getAsString());
         assertEquals("", live.commentEdit.getText().toString());
+
+        StubServer.stop();
+        try {
+            live.reloadComments();
+            Waits.until(() -> live.loadState == 4); // the reload failed: the comments stay
+            assertEquals(live.commentList.size(), list.getAdapter().getCount());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
