@@ -212,4 +212,18 @@ public class XifenHomeTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1001", video.getStringExtra("id"));
     }
+
+    @Test
+    public void anAvatarTapOnAVideoWithNoUserOpensNothing() {
+        com.google.gson.JsonObject row = XifenApi.DATA.getAsJsonObject("template").getAsJsonObject("rows")
+                .getAsJsonArray("recommend").get(2).getAsJsonObject();
+        com.google.gson.JsonElement user = row.remove("user");
+        try {
+            MainActivity activity = home();
+            rows(activity).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_avatar).performClick();
+            org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            row.add("user", user);
+        }
+    }
 }
