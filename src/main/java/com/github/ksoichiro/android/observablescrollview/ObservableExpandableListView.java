@@ -15,72 +15,72 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ObservableExpandableListView extends ExpandableListView implements Scrollable {
-	private int a;
-	private int b = -1;
-	private int c;
-	private int d;
-	private int e;
-	private SparseIntArray f;
-	private ScrollState g;
-	private boolean h;
-	private boolean i;
-	private boolean j;
-	private MotionEvent k;
-	private ViewGroup l;
-	AbsListView.OnScrollListener m;
-	private OnScrollListener o = new b(this);
-	private List<ObservableScrollViewCallbacks> n;
+	private int prevFirstVisiblePosition;
+	private int prevFirstVisibleChildHeight = -1;
+	private int prevScrolledChildrenHeight;
+	private int prevScrollY;
+	private int scrollY;
+	private SparseIntArray childrenHeights;
+	private ScrollState scrollState;
+	private boolean firstScroll;
+	private boolean dragging;
+	private boolean intercepted;
+	private MotionEvent prevMoveEvent;
+	private ViewGroup touchInterceptionViewGroup;
+	AbsListView.OnScrollListener originalScrollListener;
+	private OnScrollListener scrollListener = new ExpandableListScrollListener(this);
+	private List<ObservableScrollViewCallbacks> callbacks;
 
-	static class a extends BaseSavedState {
-		public static final Parcelable.Creator<a> CREATOR = new d();
-		int a;
-		int b = -1;
-		int c;
-		int d;
-		int e;
-		SparseIntArray f;
+	static class SavedState extends BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+		int prevFirstVisiblePosition;
+		int prevFirstVisibleChildHeight = -1;
+		int prevScrolledChildrenHeight;
+		int prevScrollY;
+		int scrollY;
+		SparseIntArray childrenHeights;
 
-		a(Parcelable parcelable) {
-			super(parcelable);
+		SavedState(Parcelable superState) {
+			super(superState);
 		}
 
-		a(Parcel parcel) {
+		SavedState(Parcel parcel) {
 			super(parcel);
-			this.a = parcel.readInt();
-			this.b = parcel.readInt();
-			this.c = parcel.readInt();
-			this.d = parcel.readInt();
-			this.e = parcel.readInt();
-			this.f = new SparseIntArray();
-			int readInt = parcel.readInt();
-			if (readInt > 0) {
-				for (int i = 0; i < readInt; i++) {
-					int readInt2 = parcel.readInt();
-					int readInt3 = parcel.readInt();
-					this.f.put(readInt2, readInt3);
+			this.prevFirstVisiblePosition = parcel.readInt();
+			this.prevFirstVisibleChildHeight = parcel.readInt();
+			this.prevScrolledChildrenHeight = parcel.readInt();
+			this.prevScrollY = parcel.readInt();
+			this.scrollY = parcel.readInt();
+			this.childrenHeights = new SparseIntArray();
+			int size = parcel.readInt();
+			if (size > 0) {
+				for (int i = 0; i < size; i++) {
+					int position = parcel.readInt();
+					int height = parcel.readInt();
+					this.childrenHeights.put(position, height);
 				}
 			}
 		}
 
 		@Override
-		public void writeToParcel(Parcel parcel, int i) {
+		public void writeToParcel(Parcel parcel, int flags) {
 			int size;
-			super.writeToParcel(parcel, i);
-			parcel.writeInt(this.a);
-			parcel.writeInt(this.b);
-			parcel.writeInt(this.c);
-			parcel.writeInt(this.d);
-			parcel.writeInt(this.e);
-			if (this.f == null) {
+			super.writeToParcel(parcel, flags);
+			parcel.writeInt(this.prevFirstVisiblePosition);
+			parcel.writeInt(this.prevFirstVisibleChildHeight);
+			parcel.writeInt(this.prevScrolledChildrenHeight);
+			parcel.writeInt(this.prevScrollY);
+			parcel.writeInt(this.scrollY);
+			if (this.childrenHeights == null) {
 				size = 0;
 			} else {
-				size = this.f.size();
+				size = this.childrenHeights.size();
 			}
 			parcel.writeInt(size);
 			if (size > 0) {
-				for (int i2 = 0; i2 < size; i2++) {
-					parcel.writeInt(this.f.keyAt(i2));
-					parcel.writeInt(this.f.valueAt(i2));
+				for (int i = 0; i < size; i++) {
+					parcel.writeInt(this.childrenHeights.keyAt(i));
+					parcel.writeInt(this.childrenHeights.valueAt(i));
 				}
 			}
 		}
@@ -88,156 +88,156 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 
 	public ObservableExpandableListView(Context context) {
 		super(context);
-		c();
+		init();
 	}
 
 	public ObservableExpandableListView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		c();
+		init();
 	}
 
-	public ObservableExpandableListView(Context context, AttributeSet attributeSet, int i) {
-		super(context, attributeSet, i);
-		c();
+	public ObservableExpandableListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+		super(context, attributeSet, defStyleAttr);
+		init();
 	}
 
-	public ObservableExpandableListView(Context context, AttributeSet attributeSet, int i, int i2) {
-		super(context, attributeSet, i, i2);
-		c();
+	public ObservableExpandableListView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+		super(context, attributeSet, defStyleAttr, defStyleRes);
+		init();
 	}
 
-	public void addScrollViewCallbacks(ObservableScrollViewCallbacks oVar) {
-		if (this.n == null) {
-			this.n = new ArrayList();
+	public void addScrollViewCallbacks(ObservableScrollViewCallbacks callback) {
+		if (this.callbacks == null) {
+			this.callbacks = new ArrayList();
 		}
-		this.n.add(oVar);
+		this.callbacks.add(callback);
 	}
 
-	public void removeScrollViewCallbacks(ObservableScrollViewCallbacks oVar) {
-		if (this.n != null) {
-			this.n.remove(oVar);
+	public void removeScrollViewCallbacks(ObservableScrollViewCallbacks callback) {
+		if (this.callbacks != null) {
+			this.callbacks.remove(callback);
 		}
 	}
 
 	public void clearScrollViewCallbacks() {
-		if (this.n != null) {
-			this.n.clear();
+		if (this.callbacks != null) {
+			this.callbacks.clear();
 		}
 	}
 
-	private void a(int i, boolean z, boolean z2) {
-		if (this.n != null) {
-			for (ObservableScrollViewCallbacks oVar : this.n) {
-				if (oVar != null) {
-					oVar.onScrollChanged(i, z, z2);
+	private void dispatchOnScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+		if (this.callbacks != null) {
+			for (ObservableScrollViewCallbacks callback : this.callbacks) {
+				if (callback != null) {
+					callback.onScrollChanged(scrollY, firstScroll, dragging);
 				}
 			}
 		}
 	}
 
-	private void b() {
-		if (this.n != null) {
-			for (ObservableScrollViewCallbacks oVar : this.n) {
-				if (oVar != null) {
-					oVar.onDownMotionEvent();
+	private void dispatchOnDownMotionEvent() {
+		if (this.callbacks != null) {
+			for (ObservableScrollViewCallbacks callback : this.callbacks) {
+				if (callback != null) {
+					callback.onDownMotionEvent();
 				}
 			}
 		}
 	}
 
-	private void a(ScrollState pVar) {
-		if (this.n != null) {
-			for (ObservableScrollViewCallbacks oVar : this.n) {
-				if (oVar != null) {
-					oVar.onUpOrCancelMotionEvent(pVar);
+	private void dispatchOnUpOrCancelMotionEvent(ScrollState scrollState) {
+		if (this.callbacks != null) {
+			for (ObservableScrollViewCallbacks callback : this.callbacks) {
+				if (callback != null) {
+					callback.onUpOrCancelMotionEvent(scrollState);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onRestoreInstanceState(Parcelable parcelable) {
-		a aVar = (a) parcelable;
-		this.a = aVar.a;
-		this.b = aVar.b;
-		this.c = aVar.c;
-		this.d = aVar.d;
-		this.e = aVar.e;
-		this.f = aVar.f;
-		super.onRestoreInstanceState(aVar.getSuperState());
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState savedState = (SavedState) state;
+		this.prevFirstVisiblePosition = savedState.prevFirstVisiblePosition;
+		this.prevFirstVisibleChildHeight = savedState.prevFirstVisibleChildHeight;
+		this.prevScrolledChildrenHeight = savedState.prevScrolledChildrenHeight;
+		this.prevScrollY = savedState.prevScrollY;
+		this.scrollY = savedState.scrollY;
+		this.childrenHeights = savedState.childrenHeights;
+		super.onRestoreInstanceState(savedState.getSuperState());
 	}
 
 	@Override
 	public Parcelable onSaveInstanceState() {
-		a aVar = new a(super.onSaveInstanceState());
-		aVar.a = this.a;
-		aVar.b = this.b;
-		aVar.c = this.c;
-		aVar.d = this.d;
-		aVar.e = this.e;
-		aVar.f = this.f;
-		return aVar;
+		SavedState savedState = new SavedState(super.onSaveInstanceState());
+		savedState.prevFirstVisiblePosition = this.prevFirstVisiblePosition;
+		savedState.prevFirstVisibleChildHeight = this.prevFirstVisibleChildHeight;
+		savedState.prevScrolledChildrenHeight = this.prevScrolledChildrenHeight;
+		savedState.prevScrollY = this.prevScrollY;
+		savedState.scrollY = this.scrollY;
+		savedState.childrenHeights = this.childrenHeights;
+		return savedState;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-		if (this.n != null) {
-			switch (motionEvent.getActionMasked()) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (this.callbacks != null) {
+			switch (event.getActionMasked()) {
 				case 0:
-					this.i = true;
-					this.h = true;
-					b();
+					this.dragging = true;
+					this.firstScroll = true;
+					dispatchOnDownMotionEvent();
 					break;
 				default:
 					break;
 			}
 		}
-		return super.onInterceptTouchEvent(motionEvent);
+		return super.onInterceptTouchEvent(event);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionEvent) {
-		float f3 = 0.0f;
-		if (this.n != null) {
-			switch (motionEvent.getActionMasked()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		float offsetY = 0.0f;
+		if (this.callbacks != null) {
+			switch (event.getActionMasked()) {
 				case 1:
 				case 3:
-					this.j = false;
-					this.i = false;
-					a(this.g);
+					this.intercepted = false;
+					this.dragging = false;
+					dispatchOnUpOrCancelMotionEvent(this.scrollState);
 					break;
 				case 2: {
-					if (this.k == null) {
-						this.k = motionEvent;
+					if (this.prevMoveEvent == null) {
+						this.prevMoveEvent = event;
 					}
-					float f4 = motionEvent.getY() - this.k.getY();
-					this.k = MotionEvent.obtainNoHistory(motionEvent);
-					if (getCurrentScrollY() - f4 <= 0.0f) {
-						if (this.j) {
+					float diffY = event.getY() - this.prevMoveEvent.getY();
+					this.prevMoveEvent = MotionEvent.obtainNoHistory(event);
+					if (getCurrentScrollY() - diffY <= 0.0f) {
+						if (this.intercepted) {
 							return false;
 						}
 						// hand the gesture to the intercepting parent, with coordinates translated into it
-						ViewGroup viewGroup = this.l == null ? (ViewGroup) getParent() : this.l;
+						ViewGroup parent = this.touchInterceptionViewGroup == null ? (ViewGroup) getParent() : this.touchInterceptionViewGroup;
 						View view = this;
-						float f = 0.0f;
-						while (view != null && view != viewGroup) {
-							f += (float) (view.getLeft() - view.getScrollX());
-							f3 += (float) (view.getTop() - view.getScrollY());
+						float offsetX = 0.0f;
+						while (view != null && view != parent) {
+							offsetX += (float) (view.getLeft() - view.getScrollX());
+							offsetY += (float) (view.getTop() - view.getScrollY());
 							try {
 								view = (View) view.getParent();
 							} catch (ClassCastException e) {
 								break;
 							}
 						}
-						MotionEvent obtainNoHistory = MotionEvent.obtainNoHistory(motionEvent);
-						obtainNoHistory.offsetLocation(f, f3);
-						if (viewGroup.onInterceptTouchEvent(obtainNoHistory)) {
-							this.j = true;
-							obtainNoHistory.setAction(0);
-							post(new c(this, viewGroup, obtainNoHistory));
+						MotionEvent parentEvent = MotionEvent.obtainNoHistory(event);
+						parentEvent.offsetLocation(offsetX, offsetY);
+						if (parent.onInterceptTouchEvent(parentEvent)) {
+							this.intercepted = true;
+							parentEvent.setAction(0);
+							post(new HandDragToParentRunnable(this, parent, parentEvent));
 							return false;
 						}
-						return super.onTouchEvent(motionEvent);
+						return super.onTouchEvent(event);
 					}
 					break;
 				}
@@ -245,113 +245,113 @@ public class ObservableExpandableListView extends ExpandableListView implements 
 					break;
 			}
 		}
-		return super.onTouchEvent(motionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	@Override
 	public void setOnScrollListener(OnScrollListener onScrollListener) {
-		this.m = onScrollListener;
+		this.originalScrollListener = onScrollListener;
 	}
 
 	@Override
-	public void setScrollViewCallbacks(ObservableScrollViewCallbacks oVar) {
-		addScrollViewCallbacks(oVar);
+	public void setScrollViewCallbacks(ObservableScrollViewCallbacks callback) {
+		addScrollViewCallbacks(callback);
 	}
 
 	@Override
 	public void setTouchInterceptionViewGroup(ViewGroup viewGroup) {
-		this.l = viewGroup;
+		this.touchInterceptionViewGroup = viewGroup;
 	}
 
 	@Override
-	public void scrollVerticallyTo(int i) {
-		View childAt = getChildAt(0);
-		if (childAt != null) {
-			setSelection(i / childAt.getHeight());
+	public void scrollVerticallyTo(int y) {
+		View firstVisibleChild = getChildAt(0);
+		if (firstVisibleChild != null) {
+			setSelection(y / firstVisibleChild.getHeight());
 		}
 	}
 
 	@Override
 	public int getCurrentScrollY() {
-		return this.e;
+		return this.scrollY;
 	}
 
-	private void c() {
-		this.f = new SparseIntArray();
-		super.setOnScrollListener(this.o);
+	private void init() {
+		this.childrenHeights = new SparseIntArray();
+		super.setOnScrollListener(this.scrollListener);
 	}
 
 	// recomputes the scroll offset from the cached heights of the rows scrolled past
-	final void d() {
-		if (this.n != null && getChildCount() > 0) {
-			int i2;
-			int i3;
+	final void onScrollChanged() {
+		if (this.callbacks != null && getChildCount() > 0) {
+			int skippedPosition;
+			int skippedHeightForward;
 			int firstVisiblePosition = getFirstVisiblePosition();
-			int firstVisiblePosition2 = getFirstVisiblePosition();
-			int i4 = 0;
-			while (firstVisiblePosition2 <= getLastVisiblePosition()) {
-				if (this.f.indexOfKey(firstVisiblePosition2) < 0 || getChildAt(i4).getHeight() != this.f.get(firstVisiblePosition2)) {
-					this.f.put(firstVisiblePosition2, getChildAt(i4).getHeight());
+			int visiblePosition = getFirstVisiblePosition();
+			int childIndexOrSkippedHeight = 0;
+			while (visiblePosition <= getLastVisiblePosition()) {
+				if (this.childrenHeights.indexOfKey(visiblePosition) < 0 || getChildAt(childIndexOrSkippedHeight).getHeight() != this.childrenHeights.get(visiblePosition)) {
+					this.childrenHeights.put(visiblePosition, getChildAt(childIndexOrSkippedHeight).getHeight());
 				}
-				firstVisiblePosition2++;
-				i4++;
+				visiblePosition++;
+				childIndexOrSkippedHeight++;
 			}
-			View childAt = getChildAt(0);
-			if (childAt != null) {
-				int i5;
-				if (this.a < firstVisiblePosition) {
-					i4 = 0;
-					if (firstVisiblePosition - this.a != 1) {
-						for (i2 = firstVisiblePosition - 1; i2 > this.a; i2--) {
-							if (this.f.indexOfKey(i2) > 0) {
-								i3 = i4 + this.f.get(i2);
+			View firstVisibleChild = getChildAt(0);
+			if (firstVisibleChild != null) {
+				int skippedHeightBackward;
+				if (this.prevFirstVisiblePosition < firstVisiblePosition) {
+					childIndexOrSkippedHeight = 0;
+					if (firstVisiblePosition - this.prevFirstVisiblePosition != 1) {
+						for (skippedPosition = firstVisiblePosition - 1; skippedPosition > this.prevFirstVisiblePosition; skippedPosition--) {
+							if (this.childrenHeights.indexOfKey(skippedPosition) > 0) {
+								skippedHeightForward = childIndexOrSkippedHeight + this.childrenHeights.get(skippedPosition);
 							} else {
-								i3 = i4 + childAt.getHeight();
+								skippedHeightForward = childIndexOrSkippedHeight + firstVisibleChild.getHeight();
 							}
-							i4 = i3;
+							childIndexOrSkippedHeight = skippedHeightForward;
 						}
 					}
-					this.c += this.b + i4;
-					this.b = childAt.getHeight();
-				} else if (firstVisiblePosition >= this.a) {
+					this.prevScrolledChildrenHeight += this.prevFirstVisibleChildHeight + childIndexOrSkippedHeight;
+					this.prevFirstVisibleChildHeight = firstVisibleChild.getHeight();
+				} else if (firstVisiblePosition >= this.prevFirstVisiblePosition) {
 					if (firstVisiblePosition == 0) {
-						this.b = childAt.getHeight();
-						this.c = 0;
+						this.prevFirstVisibleChildHeight = firstVisibleChild.getHeight();
+						this.prevScrolledChildrenHeight = 0;
 					}
 				} else {
-					i4 = 0;
-					if (this.a - firstVisiblePosition != 1) {
-						i2 = this.a - 1;
-						while (i2 > firstVisiblePosition) {
-							if (this.f.indexOfKey(i2) > 0) {
-								i5 = i4 + this.f.get(i2);
+					childIndexOrSkippedHeight = 0;
+					if (this.prevFirstVisiblePosition - firstVisiblePosition != 1) {
+						skippedPosition = this.prevFirstVisiblePosition - 1;
+						while (skippedPosition > firstVisiblePosition) {
+							if (this.childrenHeights.indexOfKey(skippedPosition) > 0) {
+								skippedHeightBackward = childIndexOrSkippedHeight + this.childrenHeights.get(skippedPosition);
 							} else {
-								i5 = i4 + childAt.getHeight();
+								skippedHeightBackward = childIndexOrSkippedHeight + firstVisibleChild.getHeight();
 							}
-							i2--;
-							i4 = i5;
+							skippedPosition--;
+							childIndexOrSkippedHeight = skippedHeightBackward;
 						}
 					}
-					this.c -= i4 + childAt.getHeight();
-					this.b = childAt.getHeight();
+					this.prevScrolledChildrenHeight -= childIndexOrSkippedHeight + firstVisibleChild.getHeight();
+					this.prevFirstVisibleChildHeight = firstVisibleChild.getHeight();
 				}
-				if (this.b < 0) {
-					this.b = 0;
+				if (this.prevFirstVisibleChildHeight < 0) {
+					this.prevFirstVisibleChildHeight = 0;
 				}
-				this.e = this.c - childAt.getTop();
-				this.a = firstVisiblePosition;
-				a(this.e, this.h, this.i);
-				if (this.h) {
-					this.h = false;
+				this.scrollY = this.prevScrolledChildrenHeight - firstVisibleChild.getTop();
+				this.prevFirstVisiblePosition = firstVisiblePosition;
+				dispatchOnScrollChanged(this.scrollY, this.firstScroll, this.dragging);
+				if (this.firstScroll) {
+					this.firstScroll = false;
 				}
-				if (this.d < this.e) {
-					this.g = ScrollState.UP;
-				} else if (this.e < this.d) {
-					this.g = ScrollState.DOWN;
+				if (this.prevScrollY < this.scrollY) {
+					this.scrollState = ScrollState.UP;
+				} else if (this.scrollY < this.prevScrollY) {
+					this.scrollState = ScrollState.DOWN;
 				} else {
-					this.g = ScrollState.STOP;
+					this.scrollState = ScrollState.STOP;
 				}
-				this.d = this.e;
+				this.prevScrollY = this.scrollY;
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class ObservableExpandableListViewTest {
         Parcel parcel = Parcel.obtain();
         list.onSaveInstanceState().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Parcelable restored = ObservableExpandableListView.a.CREATOR.createFromParcel(parcel);
+        Parcelable restored = ObservableExpandableListView.SavedState.CREATOR.createFromParcel(parcel);
         ObservableExpandableListView again = new ObservableExpandableListView(activity);
         again.onRestoreInstanceState(restored);
         assertEquals(list.getCurrentScrollY(), again.getCurrentScrollY());
