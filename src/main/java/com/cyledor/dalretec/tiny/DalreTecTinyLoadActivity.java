@@ -41,11 +41,11 @@ public abstract class DalreTecTinyLoadActivity extends Activity implements Dalre
 				for (String str : keySet) {
 					// value format: "<enabled>|<music>"
 					String[] split = bundleExtra.getString(str).split("\\|");
-					String str2 = split.length > 1 ? split[1] : null;
-					if (DalreTecTinyUtils.isEmpty(str2) || str2.equals("null")) {
-						str2 = null;
+					String music = split.length > 1 ? split[1] : null;
+					if (DalreTecTinyUtils.isEmpty(music) || music.equals("null")) {
+						music = null;
 					}
-					DalreTecTinySettings.setLoadingMusicPlayEnabled(str, Boolean.parseBoolean(split[0]), str2);
+					DalreTecTinySettings.setLoadingMusicPlayEnabled(str, Boolean.parseBoolean(split[0]), music);
 				}
 			}
 		}
@@ -65,40 +65,40 @@ public abstract class DalreTecTinyLoadActivity extends Activity implements Dalre
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.startFromShortcut = false;
-		String stringExtra = getIntent().getStringExtra("dalretec_game_key");
-		if (currentGameKey != null && currentGameKey.equals(stringExtra)) {
+		String gameKey = getIntent().getStringExtra("dalretec_game_key");
+		if (currentGameKey != null && currentGameKey.equals(gameKey)) {
 			this.startFromShortcut = true;
 			finish();
-		} else if (currentGameKey != null && !currentGameKey.equals(stringExtra)) {
+		} else if (currentGameKey != null && !currentGameKey.equals(gameKey)) {
 			this.startFromShortcut = true;
 			runningActivity.finish();
 			currentGameKey = null;
 			Intent intent = getIntent();
-			intent.addFlags(335544320);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			DalreTecTinyUtils.restartProcess(getApplicationContext(), android.os.Process.myPid(), intent);
 			runningActivity = null;
 		} else {
 			runningActivity = this;
-			currentGameKey = stringExtra;
+			currentGameKey = gameKey;
 			setRequestedOrientation(getIntent().getIntExtra("dalretec_game_orientation", 0));
-			String stringExtra2 = getIntent().getStringExtra("dalretec_channel_id");
-			String stringExtra3 = getIntent().getStringExtra("dalretec_root_path");
-			DalreTecTiny.setChannelId(stringExtra2);
-			DalreTecTiny.setRootPath(stringExtra3);
+			String channelId = getIntent().getStringExtra("dalretec_channel_id");
+			String rootPath = getIntent().getStringExtra("dalretec_root_path");
+			DalreTecTiny.setChannelId(channelId);
+			DalreTecTiny.setRootPath(rootPath);
 			DalreTecTinyHelper.init(this);
 			DalreTecTiny.setActivity(this);
 			DalreTecTiny.initDalreTecSDK(this);
 			startService(new Intent(this, DalreTecTinyRemoteService.class));
 			onCreateViewBefore();
-			View onCreateView = onCreateView();
-			if (onCreateView != null) {
-				setContentView(onCreateView);
+			View view = onCreateView();
+			if (view != null) {
+				setContentView(view);
 			}
 			onCreateViewAfter();
 			applyIntentSettings();
 			DalreTecTiny.setOnGameDownloadListener(this);
-			DalreTecTiny.runGame(this, stringExtra, getIntent().getStringExtra("dalretec_custom_game_activity"), (Intent) getIntent().getParcelableExtra("dalretec_extra_parameters"));
+			DalreTecTiny.runGame(this, gameKey, getIntent().getStringExtra("dalretec_custom_game_activity"), getIntent().getParcelableExtra("dalretec_extra_parameters"));
 		}
 	}
 
