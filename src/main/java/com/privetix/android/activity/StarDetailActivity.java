@@ -42,7 +42,7 @@ public class StarDetailActivity extends BaseActivity implements
 	private String baseUrl;
 	// 登录地址
 	private static final String qqLoginUrlPrefix = "videosite-vw://qqlogin/";
-	boolean unusedFlag;
+	boolean cookiesSynced;
 	boolean reloadRequested = false;
 	boolean loadFailed = false;
 	Animation refreshAnimation = null;
@@ -115,9 +115,9 @@ public class StarDetailActivity extends BaseActivity implements
 				if (!loadFailed) {
 					setLoadingState(false);
 				}
-				if (!StarDetailActivity.this.unusedFlag) {
+				if (!StarDetailActivity.this.cookiesSynced) {
 					syncCookies();
-					StarDetailActivity.this.unusedFlag = true;
+					StarDetailActivity.this.cookiesSynced = true;
 				}
 			}
 

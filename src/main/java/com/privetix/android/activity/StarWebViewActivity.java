@@ -55,7 +55,7 @@ public class StarWebViewActivity extends BaseActivity implements
 	// 登录地址
 	private static final String qqLoginUrlPrefix = "videosite-vw://qqlogin/";
 	StarInfo starInfo;
-	boolean unusedFlag;
+	boolean cookiesSynced;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,9 +117,9 @@ public class StarWebViewActivity extends BaseActivity implements
 				if (!loadFailed) {
 					setLoadingState(false);
 				}
-				if (!StarWebViewActivity.this.unusedFlag) {
+				if (!StarWebViewActivity.this.cookiesSynced) {
 					syncCookies();
-					StarWebViewActivity.this.unusedFlag = true;
+					StarWebViewActivity.this.cookiesSynced = true;
 				}
 			}
 

@@ -62,7 +62,7 @@ public class StarWebViewActivity3 extends BaseActivity {
 
 	boolean webLoading = false;
 	boolean pageLoadFailed = false;
-	boolean unusedFlag = false;
+	boolean cookiesSynced = false;
 	boolean reloadOnResume = false;
 	PullToRefreshWebView refreshWebView = null;
 	WebView webView=null;
@@ -186,9 +186,9 @@ public class StarWebViewActivity3 extends BaseActivity {
 					setLoadingState(false);
 				}
 				refreshWebView.onRefreshComplete();
-				if (!StarWebViewActivity3.this.unusedFlag) {
+				if (!StarWebViewActivity3.this.cookiesSynced) {
 					syncCookies();
-					StarWebViewActivity3.this.unusedFlag = true;
+					StarWebViewActivity3.this.cookiesSynced = true;
 				}
 			}
 
