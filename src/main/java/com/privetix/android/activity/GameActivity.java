@@ -206,7 +206,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		Logger.debug(TAG, "setAdapter");
 		// The adapter is built only once and keeps references to these DataList objects. Later
 		// loads change what is shown by mutating the lists in place, never by replacing them.
-		if ((VideoGridAdapter) gridView.getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new VideoGridAdapter(this, videoList, focusList,
 					stickList, pageLoader);
 			adapter.setItemClickListener(new GameItemClickListener(this));

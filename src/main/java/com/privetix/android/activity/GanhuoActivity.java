@@ -236,7 +236,7 @@ public class GanhuoActivity extends BaseActivity implements View.OnClickListener
 	final void setupAdapter() {
 		// The adapter is built only once and holds these list references, so later loads must
 		// mutate videoList and focusList in place.
-		if ((VideoGridAdapter) gridView.getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new VideoGridAdapter(this, videoList, focusList,
 					pageLoader);
 			adapter.setItemClickListener(new GanhuoAdapterListener(this));

@@ -277,7 +277,7 @@ public class HeroActivity extends BaseActivity implements OnClickListener {
 	}
 
 	final void setupAdapter() {
-		if (((StaggeredGridView) gridView).getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new HeroGridAdapter(this, dataList, itemList,
 					loader);
 			adapter.setOnThumbClickListener(new HeroGridAdapter.OnStaggerThumbClickListener() {

@@ -345,7 +345,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	}
 
 	final void setupAdapter() {
-		if (((StaggeredGridView) gridView).getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new HistoryGridAdapter(this, dataList);
 			adapter.setOnThumbClickListener(new HistoryGridAdapter.OnStaggerThumbClickListener() {
 				@Override
