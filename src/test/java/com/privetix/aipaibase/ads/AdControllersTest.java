@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privetix.adlibrary.R;
 import com.privetix.adlibrary.entity.AdConfigBuilder;
@@ -188,5 +190,42 @@ public class AdControllersTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         until(() -> skipped[0]);
         until(() -> !sent("/ad/played", "v1").isEmpty());
+    }
+
+    @Test
+    public void aPreRollVideoThatCannotBePreparedGivesWayToTheVideo() {
+        JsonArray ads = AdApi.zone("282").getAsJsonArray("ads");
+        JsonArray given = ads.deepCopy();
+        JsonObject video = ads.get(0).getAsJsonObject();
+        video.addProperty("adType", 1);
+        video.addProperty("url", "http://ad.host.example/ad/files/front.mp4?ad=v1");
+        try {
+            activity.setContentView(container);
+            boolean[] skipped = {false};
+            VideoAdController controller = new VideoAdController(container);
+            controller.setPlaybackListener(new VideoAdController.PlaybackListener() {
+                @Override
+                public void onSkip() {
+                    skipped[0] = true;
+                }
+
+                @Override
+                public void onFullScreenChanged(boolean isFullScreen) {
+                }
+
+                @Override
+                public void onBackChanged(boolean isBack) {
+                }
+            });
+            controller.showVideoAd(600, 200);
+            until(() -> controller.getState() == 83);
+            controller.startPlay();
+            android.view.TextureView view = container.findViewById(R.id.ttv_ad);
+            until(() -> view.getSurfaceTextureListener() != null);
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 600, 200);
+            until(() -> skipped[0]);
+        } finally {
+            AdApi.zone("282").add("ads", given);
+        }
     }
 }
