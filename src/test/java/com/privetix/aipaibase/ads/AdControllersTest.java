@@ -160,10 +160,9 @@ public class AdControllersTest {
         assertEquals("content", install.getData().getScheme());
     }
 
-    @Test
-    public void preRollAdPlaysThenGivesWayToTheVideo() {
+    /** Starts zone 282's pre-roll in the container; skipped[0] turns true when it gives way to the video. */
+    private void startPreRoll(boolean[] skipped) {
         activity.setContentView(container);
-        boolean[] skipped = {false};
         VideoAdController video = new VideoAdController(container);
         video.setPlaybackListener(new VideoAdController.PlaybackListener() {
             @Override
@@ -182,6 +181,12 @@ public class AdControllersTest {
         video.showVideoAd(600, 200);
         until(() -> video.getState() == 83);
         video.startPlay();
+    }
+
+    @Test
+    public void preRollAdPlaysThenGivesWayToTheVideo() {
+        boolean[] skipped = {false};
+        startPreRoll(skipped);
         ImageView image = container.findViewById(R.id.iv_ad_full);
         until(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
         assertFalse(skipped[0]);
@@ -200,26 +205,8 @@ public class AdControllersTest {
         video.addProperty("adType", 1);
         video.addProperty("url", "http://ad.host.example/ad/files/front.mp4?ad=v1");
         try {
-            activity.setContentView(container);
             boolean[] skipped = {false};
-            VideoAdController controller = new VideoAdController(container);
-            controller.setPlaybackListener(new VideoAdController.PlaybackListener() {
-                @Override
-                public void onSkip() {
-                    skipped[0] = true;
-                }
-
-                @Override
-                public void onFullScreenChanged(boolean isFullScreen) {
-                }
-
-                @Override
-                public void onBackChanged(boolean isBack) {
-                }
-            });
-            controller.showVideoAd(600, 200);
-            until(() -> controller.getState() == 83);
-            controller.startPlay();
+            startPreRoll(skipped);
             android.view.TextureView view = container.findViewById(R.id.ttv_ad);
             until(() -> view.getSurfaceTextureListener() != null);
             view.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 600, 200);
