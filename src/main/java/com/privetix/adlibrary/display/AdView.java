@@ -146,9 +146,7 @@ public abstract class AdView implements AdDataCallback,AdController {
                 contentView.setVisibility(View.VISIBLE);
                 adConfig.getViewContainer().setVisibility(View.VISIBLE);
                 if (adConfig.getAdListener() != null) {
-                    // The listeners take onAdClosed as "shown": the splash starts its skip countdown, a
-                    // banner counts as done, a video ad that is still playing is left to play.
-                    adConfig.getAdListener().onAdClosed(adType);
+                    adConfig.getAdListener().onAdShown(adType);
                 }
             } else {
                 this.visible = false;

@@ -90,8 +90,8 @@ public class BannerAdController {
                     .setGameId(gameId).setCloseBtnLocation(AdLocationType.GONE)
                     .setAdListener(new DefaultAdListener() {
                         @Override
-                        public void onAdClosed(AdType adType) {
-                            super.onAdClosed(adType);
+                        public void onAdShown(AdType adType) {
+                            super.onAdShown(adType);
                             setFinished(true);
                         }
 

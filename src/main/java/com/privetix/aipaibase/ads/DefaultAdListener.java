@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class DefaultAdListener implements AdListener {
     @Override
-    public void onAdReady(AdType adType) {
+    public void onAdClosed(AdType adType) {
 
     }
 
@@ -20,7 +20,7 @@ public class DefaultAdListener implements AdListener {
     }
 
     @Override
-    public void onAdClosed(AdType adType) {
+    public void onAdShown(AdType adType) {
 
     }
 

@@ -71,8 +71,8 @@ public class FixedBannerAdController {
                     .setAdTagLocation(AdLocationType.RIGHT_BOTTOM)
                     .setAdListener(new DefaultAdListener() {
                         @Override
-                        public void onAdClosed(AdType adType) {
-                            super.onAdClosed(adType);
+                        public void onAdShown(AdType adType) {
+                            super.onAdShown(adType);
                             setFinished(true);
                         }
 

@@ -115,13 +115,13 @@ public class VideoAdController extends DefaultAdListener {
     }
 
     @Override
-    public void onAdReady(AdType adType) {
-        super.onAdReady(adType);
+    public void onAdClosed(AdType adType) {
+        super.onAdClosed(adType);
         skipPlayback();
     }
 
     @Override
-    public void onAdClosed(AdType adType) {
+    public void onAdShown(AdType adType) {
         if (!isAdReady()) {
             skipPlayback();//广告直接关闭
         }

@@ -89,8 +89,8 @@ public class SplashAdController {
             }
 
             @Override
-            public void onAdReady(AdType adType) {
-                super.onAdReady(adType);
+            public void onAdClosed(AdType adType) {
+                super.onAdClosed(adType);
                 Log.e("AbsAdListener", "onAdClose");
                 dismissAd();
             }
@@ -98,8 +98,8 @@ public class SplashAdController {
             // The countdown starts only while a listener is still set, that is, only if the splash
             // has not been dismissed. When it finishes, the splash is dismissed.
             @Override
-            public void onAdClosed(AdType adType) {
-                super.onAdClosed(adType);
+            public void onAdShown(AdType adType) {
+                super.onAdShown(adType);
                 if (listener != null) {
                     listener.onAdShown();
                     skipCountDown.setCountDownTimerListener(new CountDownView.CountDownTimerListener() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.privetix.adlibrary.core.ImageCache;
 import com.privetix.xifenapp.R;
 import com.privetix.adlibrary.state.AdStateHolder;
 import com.privetix.xifenapp.XifenTestRunner;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +80,19 @@ public class XifenSplashActivityTest {
     @Test
     public void handsOverWhenTheCountdownEnds() {
         assertEquals(MAIN, handOver(showAd()).getComponent().getClassName());
+    }
+
+    @Test
+    public void handsOverWhenTheAdsOwnTimeEndsBeforeTheCountdown() {
+        JsonObject filter = AdApi.zone("278").getAsJsonArray("ads").get(0).getAsJsonObject().getAsJsonObject("filter");
+        filter.addProperty("sec", 1000);
+        try {
+            XifenSplashActivity splash = showAd();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertTrue(splash.isFinishing());
+        } finally {
+            filter.addProperty("sec", 4000);
+        }
     }
 
     @Test
