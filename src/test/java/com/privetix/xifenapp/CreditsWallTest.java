@@ -142,6 +142,36 @@ public class CreditsWallTest {
     }
 
     @Test
+    public void aFailedPrizeLoadIsRetriedAndAFailedPageIsAskedForAgain() {
+        StubServer.stop();
+        CreditsWallActivity wall;
+        try {
+            wall = start(CreditsWallActivity.class, new Intent());
+            ((TabLayout) wall.findViewById(R.id.tab_layout_wall)).getTabAt(1).select();
+        } finally {
+            StubServer.start();
+        }
+        View ptr = wall.findViewById(R.id.ptr_prize_list);
+        View error = ((View) ptr.getParent()).findViewById(com.privetix.aipaibase.R.id.state_error);
+        await(error::isShown);
+        error.performClick();
+        RecyclerView grid = prizes(wall);
+        assertEquals(View.GONE, error.getVisibility());
+
+        grid.scrollToPosition(19);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StubServer.stop();
+        try {
+            drag(ptr, 300, 0);
+            await(error::isShown);
+        } finally {
+            StubServer.start();
+        }
+        drag(ptr, 300, 0);
+        await(() -> grid.getAdapter().getItemCount() == XifenApi.WALL.getAsJsonArray("prizes").size());
+    }
+
+    @Test
     public void anExchangeWithEnoughCoinsLowersTheBalanceAndAddsARecord() {
         signIn("1001", "tk-1001", true);
         CreditsWallActivity wall = start(CreditsWallActivity.class, new Intent());

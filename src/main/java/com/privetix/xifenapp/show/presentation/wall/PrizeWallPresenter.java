@@ -162,13 +162,17 @@ public class PrizeWallPresenter extends ViewPresenter<PrizeWallView, Object> {
             }
 
             void onPrizesLoaded(List<PrizeInfo> prizeInfos) {
-                mView.getStateView().hideLoading();
+                mView.getStateView().showContent();
                 mView.getRecyclerView().onRefreshComplete();
                 showPrizes(prizeInfos);
             }
 
             @Override
             public void onFailure(int code, String message) {
+                // The page that failed is asked for again by the next pull-up.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mView.getStateView().hideLoading();
                 mView.getStateView().showError();
                 mView.getRecyclerView().onRefreshComplete();
