@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,12 +91,14 @@ public class Downloader {
 		}
 	}
 
-	/** Starts again every task that is not running or done. */
+	/** Starts again every task that is not running or done; one still waiting in the pool is not handed in twice. */
 	public void resumeAll() {
 		for (DownloadTask task : tasks) {
 			if (!active(task) && task.getState() != HttpTask.State.SUCCESS) {
 				task.queue();
-				pool.execute(task);
+				if (!((ThreadPoolExecutor) pool).getQueue().contains(task)) {
+					pool.execute(task);
+				}
 			}
 		}
 	}

@@ -13,8 +13,11 @@ import com.chance.v4.model.AppInfo;
 import com.privetix.android.Waits;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +59,37 @@ public class DownloaderTest {
                 HttpTask.State.SUCCESS), broadcastStates());
         assertEquals(102400, new File(downloader.getTask(downloader.getCount() - 1).getFilePath()).length());
         assertEquals("下载完成", DownloadReporter.getInstance().getState("com.privetix.update"));
+    }
+
+    @Test
+    public void resumingWhileADownloadWaitsItsTurnFetchesItOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("/held/", ex -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return StubServer.Reply.bytes("application/vnd.android.package-archive", new byte[1024]);
+        });
+        try {
+            DownloadService service = Robolectric.setupService(DownloadService.class);
+            for (int i = 1; i <= 3; i++) {
+                AppInfo app = new AppInfo("游戏" + i, "com.example.game" + i, "http://update.gameapp.example/held/" + i + ".apk");
+                service.onStart(new Intent().putExtra("download_action", DownloadService.INTENT_ACTION_DOWNLOAD)
+                        .putExtra("appinfo", app), i);
+            }
+            Waits.until(() -> server.requests("/held/").size() == 2);
+            service.onStart(new Intent().putExtra("download_action", DownloadService.INTENT_ACTION_RESUME), 4);
+            held.countDown();
+            Downloader downloader = ((DownloadService.DownloadBinder) service.onBind(new Intent())).getDownloader();
+            Waits.until(() -> IntStream.range(0, 3).allMatch(i -> downloader.getTask(i).getState() == HttpTask.State.SUCCESS));
+            Thread.sleep(300);
+            assertEquals(3, server.requests("/held/").size());
+        } finally {
+            held.countDown();
+        }
     }
 
     @Test
