@@ -2,7 +2,6 @@ package com.privetix.download;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -37,7 +36,7 @@ public class Downloader {
 	private final Context context;
 	private final SharedPreferences store;
 	private final List<DownloadTask> tasks = new CopyOnWriteArrayList<DownloadTask>();
-	private final ExecutorService pool = Executors.newFixedThreadPool(2);
+	private final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(2);
 	private Listener listener;
 
 	public Downloader(Context context) {
@@ -96,7 +95,7 @@ public class Downloader {
 		for (DownloadTask task : tasks) {
 			if (!active(task) && task.getState() != HttpTask.State.SUCCESS) {
 				task.queue();
-				if (!((ThreadPoolExecutor) pool).getQueue().contains(task)) {
+				if (!pool.getQueue().contains(task)) {
 					pool.execute(task);
 				}
 			}

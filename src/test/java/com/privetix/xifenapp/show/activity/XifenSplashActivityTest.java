@@ -85,13 +85,14 @@ public class XifenSplashActivityTest {
     @Test
     public void handsOverWhenTheAdsOwnTimeEndsBeforeTheCountdown() {
         JsonObject filter = AdApi.zone("278").getAsJsonArray("ads").get(0).getAsJsonObject().getAsJsonObject("filter");
+        int sec = filter.get("sec").getAsInt();
         filter.addProperty("sec", 1000);
         try {
             XifenSplashActivity splash = showAd();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertTrue(splash.isFinishing());
         } finally {
-            filter.addProperty("sec", 4000);
+            filter.addProperty("sec", sec);
         }
     }
 
